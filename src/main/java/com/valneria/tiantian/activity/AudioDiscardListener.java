@@ -1,0 +1,26 @@
+package com.valneria.tiantian.activity;
+
+import android.content.DialogInterface;
+
+class AudioDiscardListener implements DialogInterface.OnClickListener {
+	
+	final Question_DetailActivity activity;
+	AudioDiscardListener(Question_DetailActivity activity){
+		this.activity = activity;
+	}
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+       activity.audioFlag = true;
+       // Discarding resets len to 0, shuts util down like the confirm path, then drops it. The
+       // timer may be null here.
+       activity.len = 0;
+       activity.util.playDownloaded();
+       activity.util.setState(1);
+       activity.util.playDownloadedWithText();
+       activity.util = null;
+       if (activity.timer != null) {
+           activity.timer.cancel();
+       }
+   }
+}

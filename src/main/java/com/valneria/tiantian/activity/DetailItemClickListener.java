@@ -1,0 +1,90 @@
+package com.valneria.tiantian.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valneria.tiantian.adapter2.QuestionAdapter;
+import com.valneria.tiantian.search.VoicePlayer;
+import com.valneria.tiantian.tolerate.Tolerate;
+
+import java.io.File;
+
+class DetailItemClickListener implements
+AdapterView.OnItemClickListener {
+	
+	final Question_DetailActivity activity;
+	DetailItemClickListener(Question_DetailActivity activity){
+		this.activity = activity;
+	}
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view,
+           int position, long id) {
+		// Only type 2 (audio) and type 3 (image) items respond; other types do nothing.
+		if (activity.details.get(position).getType() == 2) {
+           activity.qd = activity.details.get(position);
+           activity.len = activity.qd.getAudio_time();
+           RelativeLayout rl = (RelativeLayout) view;
+           // voice is the row's first TextView child; the duration text is written into it later.
+           for (int i = 0; i < rl.getChildCount(); i++) {
+               if (rl.getChildAt(i) instanceof TextView) {
+                   activity.voice = (TextView) rl.getChildAt(i);
+                   break;
+               }
+
+           }
+
+           // isPlay toggles. Starting shows a playing label; stopping restores the duration and
+           // releases the player.
+           if (!activity.isPlay) {
+               activity.voice.setText("正在播放....");
+               if (activity.cav == null) {
+                   // releaseHelper runs before every new playback. cav is created once and then
+                   // reused.
+                   QuestionAdapter.releaseHelper();
+                   activity.cav = new VoicePlayer();
+                   activity.cav.downloadAndPlay(
+                           activity.qd.getPath(), activity);
+                   activity.isPlay = !activity.isPlay;
+               } else {
+                   QuestionAdapter.releaseHelper();
+                   activity.cav.downloadAndPlay(
+                           activity.qd.getPath(), activity);
+                   activity.isPlay = !activity.isPlay;
+               }
+           } else {
+               if(activity.mm>=1){
+					// Same format as handler code 2. For example, mm 2 and len 130 show "2分10秒".
+					activity.voice.setText("时长"+activity.mm+"分"+(activity.len-activity.mm*60)+"秒");
+				}else{
+					activity.voice.setText("时长" + activity.len + "秒");
+				}
+               if (activity.cav != null) {
+                   activity.cav.release();
+               }
+               activity.mAdapter.notifyDataSetChanged();
+               activity.isPlay = !activity.isPlay;
+           }
+       } else if (activity.details.get(position).getType() == 3) {
+           // Images are read from /pic/<id>, where QuestionHandler moves temp.jpg. Nothing opens
+           // if the file is missing.
+           String imageUri = Environment
+                   .getExternalStorageDirectory()
+                   + "/pic/"
+                   + activity.details.get(position).getId();
+           File f = new File(imageUri);
+           if (f.exists()) {
+               Intent intent = new Intent();
+               intent.setClass(activity.getApplicationContext(),
+                      Tolerate.class);
+               intent.putExtra("uri", imageUri);
+               activity.startActivity(intent);
+           }
+
+       }
+   }
+}

@@ -1,0 +1,80 @@
+package com.valneria.tiantian.adapter2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class ConfigDownloadTask extends AsyncTask {
+	private String url = null;
+	private Context context = null;
+	private Message message;
+
+	 public ConfigDownloadTask(String downloadUrl, Context context) {
+		this.url = downloadUrl;
+		this.context = context;
+		message = new Message();
+	}
+
+	protected Void downloadInBackground(Void... params) {
+		downloadConfig(url);
+		// This runs on the UI thread after the download finishes or fails; onProgress does
+		// nothing.
+		publishProgress();
+		return null;
+	}
+
+	@SuppressLint("NewApi")
+	public void downloadConfig(String url) {
+		// mkdir creates only the xml folder, so /tiantian must already exist or the write below
+		// fails and is only logged.
+		File dir = new File(Environment.getExternalStorageDirectory()
+				+ "/tiantian/xml");
+		if (!dir.exists()) {
+			dir.mkdir();
+		}
+		String fileName = "jiajiao_facade_config";
+		// The fixed file name means each download overwrites the previous config.
+		File file = new File(dir, fileName + ".xml");
+		try {
+			URL httpUrl = new URL(url);
+			URLConnection urlconnection = httpUrl.openConnection();
+			// 获得文件的长度
+			int contentLength = urlconnection.getContentLength();
+			System.out.println("长度 :" + contentLength);
+			// 获得输入流
+			InputStream inputstream = urlconnection.getInputStream();
+			// 创建缓冲区
+			byte[] buffer = new byte[1024 * 1024];
+			int offset = 0;
+			OutputStream os = new FileOutputStream(file);
+			while ((offset = inputstream.read(buffer)) != -1) {
+				os.write(buffer, 0, offset);
+			}
+			os.close();
+			inputstream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onProgress(Void... values) {
+
+	}
+
+	protected Object doInBackground(Object... params) {
+		return downloadInBackground((Void[]) params);
+	}
+
+	public void onProgressUpdate(Object... values) {
+		onProgress((Void[]) values);
+	}
+}

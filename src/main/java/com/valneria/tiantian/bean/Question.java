@@ -1,0 +1,283 @@
+package com.valneria.tiantian.bean;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+/**
+ * Data holder for one question. Every field is package-private, so other classes in this package
+ * can read and write them directly without the accessors. Any field a constructor does not set
+ * keeps its Java default: null for references and 0 for ints.
+ */
+public class Question implements Serializable{
+	String title;
+	String content;
+	String path;
+	String c_time;
+	String user_name;
+	String tag_names;
+	String tag_refs;
+	String photo_path;
+	String questionPage;
+	int ref;
+	int question_id;
+	int type;
+	int user_id;
+	int export_answer;
+	int is_open;
+	int status;
+	int answer_count;
+	int enable;
+	int tag_id;
+	int c_user_id;
+	int m_user_id;
+	int audio_time;
+	int is_essence;
+	/**
+	 * No constructor sets the two Bitmap fields. They stay null until setPhotoBitmap or
+	 * setContentBitmap is called.
+	 */
+	Bitmap photoBitmap;
+	Bitmap contentBitmap;
+	
+	/**
+	 * Leaves every field at its default, so callers must fill the object through the setters.
+	 */
+	public Question() {
+	}
+
+	/**
+	 * Arguments are positional and do not follow the field declaration order. The third argument
+	 * fills user_name, the fourth fills path, and p_p and is_essence come last. Many neighbouring
+	 * parameters share a type, so swapping two of them still compiles and silently stores values
+	 * in the wrong fields. questionPage is not set here and stays null.
+	 */
+	public Question(String t, String c, String u_n, String o_p, String cT,
+			String tn, String ts, int r, int q_i, int type, int u_id, int e_a,
+			int is_open, int s, int a_c, int enable, int t_i, int c_u_id,
+			int m_u_id, int a_t, String p_p, int is_essence) {
+		this.title = t;
+		this.content = c;
+		this.user_name = u_n;
+		this.path = o_p;
+		this.c_time = cT;
+		this.tag_names = tn;
+		this.tag_refs = ts;
+		this.ref = r;
+		this.question_id = q_i;
+		this.type = type;
+		this.user_id = u_id;
+		this.export_answer = e_a;
+		this.is_open = is_open;
+		this.status = s;
+		this.answer_count = a_c;
+		this.enable = enable;
+		this.tag_id = t_i;
+		this.c_user_id = c_u_id;
+		this.m_user_id = m_u_id;
+		this.audio_time = a_t;
+		this.photo_path = p_p;
+		this.is_essence = is_essence;
+	}
+
+	public int getAnswer_count() {
+		return answer_count;
+	}
+
+	public int getAudio_time() {
+		return audio_time;
+	}
+
+	public String getC_time() {
+		return c_time;
+	}
+
+	public int getC_user_id() {
+		return c_user_id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public Bitmap getContentBitmap() {
+		return contentBitmap;
+	}
+
+	public int getEnable() {
+		return enable;
+	}
+
+	public int getExport_answer() {
+		return export_answer;
+	}
+
+	public int getIs_essence() {
+		return is_essence;
+	}
+
+	public int getIs_open() {
+		return is_open;
+	}
+
+	public int getM_user_id() {
+		return m_user_id;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public Bitmap getPhotoBitmap() {
+		return photoBitmap;
+	}
+
+	public String getPhoto_path() {
+		return photo_path;
+	}
+
+	public String getQuestionPage() {
+		return questionPage;
+	}
+
+	public int getQuestion_id() {
+		return question_id;
+	}
+
+	public int getRef() {
+		return ref;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public int getTag_id() {
+		return tag_id;
+	}
+
+	public String getTag_names() {
+		return tag_names;
+	}
+
+	public String getTag_refs() {
+		return tag_refs;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public String getUser_name() {
+		return user_name;
+	}
+
+	public void setAnswer_count(int answer_count) {
+		this.answer_count = answer_count;
+	}
+
+	public void setAudio_time(int audio_time) {
+		this.audio_time = audio_time;
+	}
+
+	public void setC_time(String c_time) {
+		this.c_time = c_time;
+	}
+
+	public void setC_user_id(int c_user_id) {
+		this.c_user_id = c_user_id;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setContentBitmap(Bitmap contentBitmap) {
+		this.contentBitmap = contentBitmap;
+	}
+
+	public void setEnable(int enable) {
+		this.enable = enable;
+	}
+
+	public void setExport_answer(int export_answer) {
+		this.export_answer = export_answer;
+	}
+
+	public void setIs_essence(int is_essence) {
+		this.is_essence = is_essence;
+	}
+
+	public void setIs_open(int is_open) {
+		this.is_open = is_open;
+	}
+
+	public void setM_user_id(int m_user_id) {
+		this.m_user_id = m_user_id;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public void setPhotoBitmap(Bitmap photoBitmap) {
+		this.photoBitmap = photoBitmap;
+	}
+
+	public void setPhoto_path(String photo_path) {
+		this.photo_path = photo_path;
+	}
+
+	public void setQuestionPage(String questionPage) {
+		this.questionPage = questionPage;
+	}
+
+	public void setQuestion_id(int question_id) {
+		this.question_id = question_id;
+	}
+
+	public void setRef(int ref) {
+		this.ref = ref;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setTag_id(int tag_id) {
+		this.tag_id = tag_id;
+	}
+
+	public void setTag_names(String tag_names) {
+		this.tag_names = tag_names;
+	}
+
+	public void setTag_refs(String tag_refs) {
+		this.tag_refs = tag_refs;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUser_id(int user_id) {
+		this.user_id = user_id;
+	}
+
+	public void setUser_name(String user_name) {
+		this.user_name = user_name;
+	}
+	
+}

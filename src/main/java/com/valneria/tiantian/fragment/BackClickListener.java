@@ -1,0 +1,22 @@
+package com.valneria.tiantian.fragment;
+
+import android.view.View;
+
+/**
+ * Pops the top back-stack entry synchronously. With an empty back stack nothing happens.
+ */
+class BackClickListener implements View.OnClickListener
+{
+  final BaseFragment fragment;
+
+  BackClickListener(BaseFragment paramBaseFragment)
+  {
+    this.fragment = paramBaseFragment;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.getFragmentManager().popBackStackImmediate();
+  }
+}

@@ -1,0 +1,18 @@
+package com.valneria.tiantian.fragment;
+
+import android.content.DialogInterface;
+
+import com.valneria.tiantian.search.Constants;
+
+class ProgressCancelListener implements DialogInterface.OnCancelListener{
+	final AskQuestionFragment owner;
+	
+	ProgressCancelListener(AskQuestionFragment owner){
+		this.owner=owner;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Cancelling the progress dialog only sets Constants.featureFlagH. No request is aborted.
+		Constants.featureFlagH=true;
+	}
+}

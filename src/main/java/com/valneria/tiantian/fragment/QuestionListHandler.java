@@ -1,0 +1,60 @@
+package com.valneria.tiantian.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.valneria.tiantian.adapter2.QuestionAdapter;
+import com.valneria.tiantian.bean.Question;
+import com.valneria.tiantian.db.QuestionDao;
+import com.valneria.tiantian.search.Constants;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class QuestionListHandler implements Handler.Callback {
+	final QuestionListFragment fragment;
+
+	QuestionListHandler(QuestionListFragment questionlistfragment) {
+		fragment = questionlistfragment;
+	}
+
+	@Override
+	public boolean handleMessage(Message message) {
+		if (message.what == 0) {
+			fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(), fragment.listType, fragment.mode);
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.adapter.notifyDataSetChanged();
+			if (Constants.allLoaded) {
+	            fragment.listView.footerView.hide();
+	        } else {
+	            fragment.listView.footerView.show();
+	        }
+		} else if (131 == message.what) {
+			QuestionDao questiondao = new QuestionDao(fragment.getActivity());
+			if (questiondao.deleteQuestion((new StringBuilder(String.valueOf(fragment.userId))).toString(), message.obj.toString())) {
+				Toast.makeText(fragment.getActivity(), "删除成功", 0).show();
+				fragment.loadFromCache();
+				fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(),
+						fragment.listType, fragment.mode);
+				fragment.listView.setAdapter(fragment.adapter);
+				fragment.adapter.notifyDataSetChanged();
+			}
+			fragment.reloadFirstPage();
+		} else if (130 == message.what) {
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+		} else if (132 == message.what) {
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+		} else if (133 == message.what) {
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+		} else if (134 == message.what) {
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+		} else {
+			Question question;
+			for (Iterator<Question> iterator = ((ArrayList<Question>) (message.obj)).iterator(); iterator.hasNext(); fragment.questions.add(question))
+				question = (Question) iterator.next();
+			fragment.refreshListView();
+		}
+		return false;
+	}
+}

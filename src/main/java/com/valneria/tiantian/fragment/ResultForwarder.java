@@ -1,0 +1,29 @@
+package com.valneria.tiantian.fragment;
+
+import com.valneria.tiantian.parser.ResultListener;
+
+/**
+ * Turns task callbacks into messages on the fragment's handler, where 0 means success and 1 means
+ * error. onResult therefore runs on that handler's thread.
+ */
+class ResultForwarder implements ResultListener
+{
+  final BaseFragment fragment;
+
+  ResultForwarder(BaseFragment paramBaseFragment)
+  {
+    this.fragment = paramBaseFragment;
+  }
+
+  @Override
+  public void onError(Exception paramException)
+  {
+    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(1, paramException));
+  }
+
+  @Override
+  public void onSuccess(Object paramObject)
+  {
+    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(0, paramObject));
+  }
+}

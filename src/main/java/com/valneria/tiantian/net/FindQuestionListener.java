@@ -1,0 +1,34 @@
+package com.valneria.tiantian.net;
+
+import android.os.Message;
+
+import com.a.a.ap;
+import com.android.volley.Response.Listener;
+import com.valneria.tiantian.activity.FindActivity;
+import com.valneria.tiantian.bean.QuestionDetailList;
+
+import org.json.JSONObject;
+
+class FindQuestionListener implements Listener {
+	final FindQuestionThread thread;
+	
+	FindQuestionListener(FindQuestionThread findQuestionThread) {
+		this.thread = findQuestionThread;
+	}
+
+	@Override
+	public void onResponse(Object arg0) {
+		handleResponse((JSONObject)arg0);
+	}
+	
+	public void handleResponse(JSONObject response) {
+		QuestionDetailList detail;
+		ap gson = new ap();
+		detail = gson.a(response.toString(), QuestionDetailList.class);
+		Message message = new Message();
+		message.what = 111;
+		message.obj = detail.getData().get(0);
+		((FindActivity)thread.context).handler.sendMessage(message);
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.valneria.tiantian.net;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.valneria.tiantian.activity.LoginActivity;
+import com.valneria.tiantian.activity.RegistActivity;
+import com.valneria.tiantian.response.UserParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+public class LoginTask2 extends Thread {
+
+	String url;
+	String responseText;
+	
+	String username;
+	String password;
+	String repassword;
+	Context context;
+	Message message;
+	
+	// 1 = register, 2 = login
+	int type;
+
+	public LoginTask2(String username, String password, Context context) {
+		this.username = username;
+		this.password = password;
+		this.context = context;
+		this.type = 2;
+		this.message = new Message();
+	}
+
+	public LoginTask2(String username, String password,String repassowrd,Context context) {
+		this.username = username;
+		this.password = password;
+		this.repassword = repassowrd;
+		this.context = context;
+		this.type = 1;
+		this.message = new Message();
+	}
+	
+	public void run() {
+		super.run();
+
+		if(type == 1 ){
+			url = "http://a.m.learning.example/jiajiao/register.jsp";
+		}else{
+			url = "http://a.m.learning.example/jiajiao/login.jsp";
+		}
+		HttpPost httpPost = new HttpPost(url);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("username", username));
+		params.add(new BasicNameValuePair("password", password));
+		if(type == 1){
+			params.add(new BasicNameValuePair("repassword", repassword));
+		}
+		
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(params,
+					HTTP.UTF_8));
+			HttpResponse response = new DefaultHttpClient()
+					.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				responseText = EntityUtils
+						.toString(response.getEntity());
+				JSONObject jObject = new JSONObject(responseText);
+				if(type == 1 ){
+					message.what = 111 ;
+					message.obj = jObject;
+					((RegistActivity) context).handler.sendMessage(message);
+				}else{
+					if (jObject.getInt("code") == 2
+							|| jObject.getInt("code") == 1) {
+						message.what = 111;
+						message.obj = UserParser.parseUser(responseText);
+					} else {
+						message.what = 101;
+						message.obj = jObject.getString("msg");
+					}
+					((LoginActivity) context).handler.sendMessage(message);
+				}
+				
+			} else {
+				message.what = 102;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.valneria.tiantian.net;
+
+import android.os.Message;
+
+import com.a.a.ap;
+import com.android.volley.Response.Listener;
+import com.valneria.tiantian.activity.Question_DetailActivity;
+import com.valneria.tiantian.bean.QuestionDetailList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class QuestionDetailListener implements Listener {
+	final QuestionDetailThread thread ;
+	QuestionDetailListener(QuestionDetailThread questionDetailThread) {
+		this.thread = questionDetailThread;
+	}
+
+	@Override
+	public void onResponse(Object arg0) {
+		this.handleResponse((JSONObject) arg0);
+	}
+	
+	public void handleResponse(JSONObject response) {
+		QuestionDetailList detail;
+		Message message = new Message();
+		String res = response.toString();
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(res);
+			if(jsonObject.getInt("code")==1){
+				ap gson = new ap();
+				detail = gson.a(response.toString(), QuestionDetailList.class);
+				message.what = 111;
+				message.obj = detail;
+			}else{
+				message.what = 101;
+				message.obj = jsonObject.getString("msg");
+			}
+			((Question_DetailActivity)thread.context).handler.sendMessage(message);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.valneria.tiantian.response;
+
+import com.a.a.ap;
+import com.valneria.tiantian.bean.NewsDetail;
+import com.valneria.tiantian.parser.ResponseParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsDetailParser implements ResponseParser {
+	
+	
+	@Override
+	public Object parse(ByteArrayOutputStream baos) {
+		String responseText = null;
+		JSONObject jsonObject = null;
+		JSONObject jsonObject1 = null;
+		NewsDetail news = new NewsDetail();
+		try {
+				responseText = new String(baos.toByteArray(),"utf-8");
+				jsonObject = new JSONObject(responseText);
+				jsonObject1 = jsonObject.getJSONObject("data");
+				ap gson = new ap();
+				news = gson.a(jsonObject1.toString(),NewsDetail.class);
+				return news;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}finally{
+			return news;
+		}
+	}
+
+	
+	public Object parseString(String responseText){
+		JSONObject jsonObject = null;
+		JSONObject jsonObject1 = null;
+		NewsDetail news = new NewsDetail();
+		try {
+				jsonObject = new JSONObject(responseText);
+				jsonObject1 = jsonObject.getJSONObject("data");
+				ap gson = new ap();
+				news = gson.a(jsonObject1.toString(),NewsDetail.class);
+				return news;
+		}catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			return news;
+		}
+		
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.valneria.tiantian.response;
+
+import com.a.a.ap;
+import com.valneria.tiantian.bean.User;
+
+import org.json.JSONObject;
+
+public class UserParser {
+	
+	
+	public static Object parseUser(String responseText){
+		JSONObject jsonObject = null;
+		JSONObject jsonArr =null;
+		User user = new User();
+		try {
+			jsonObject = new JSONObject(responseText);
+			jsonArr = jsonObject.getJSONObject("data");
+			ap gson = new ap();
+			user = gson.a(jsonArr.toString(),User.class);
+			return user;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			return user;
+		}
+	}
+
+}

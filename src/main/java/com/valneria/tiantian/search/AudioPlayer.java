@@ -1,0 +1,105 @@
+package com.valneria.tiantian.search;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.valneria.tiantian.activity.Question_DetailActivity;
+
+import java.io.File;
+
+public class AudioPlayer {
+	public MediaPlayer player;
+	public String url;
+	public Handler handler = new PlaybackHandler(this);
+	File file;
+	Thread thread;
+	Context context;
+	TextView textView;
+	String text;	
+	int sampleRate = 11025;
+	int channelConfig = 2;
+	int audioFormat = 2;
+	boolean enabled = true;
+
+	
+	public void release(){
+		if(player!=null){
+			player.stop();
+			player.release();
+			player = null;
+		}
+	}
+		
+	public void downloadAndPlay(String url,Context context){	
+		
+		this.context = context;
+		this.url = url;
+		
+		file =  new File(Environment.getExternalStorageDirectory(), "test.mp3");	
+		thread = new Thread(new DownloadAndPlayRunnable(this));
+		thread.start();		
+	}
+	
+	public void downloadAndShowText(String url,Context context,String text,TextView textView){
+		this.context = context;
+		this.url = url;
+		this.textView = textView;
+		this.text = text;
+		
+		file =  new File(Environment.getExternalStorageDirectory(), "test.mp3");	
+		thread = new Thread(new DownloadAndShowRunnable(this));
+		thread.start();
+	}
+	
+	public void playDownloaded(){
+	
+		try {
+			player = new MediaPlayer();
+			
+			player.setOnCompletionListener(new PlaybackCompletionListener(this));
+			player.setOnErrorListener(new PlaybackErrorListener(this));
+			        
+			try {
+				player.setDataSource(file.getAbsolutePath());
+				player.prepare();
+				player.start();
+			} catch (Exception e) {
+				((Question_DetailActivity)context).handler.sendEmptyMessage(2);
+			}
+			
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+	}
+			
+	public void playDownloadedWithText(){
+	
+			try {
+				player = new MediaPlayer();				
+				player.setOnCompletionListener(new TextCompletionListener(this));
+				player.setOnErrorListener(new TextErrorListener(this));
+					try {
+						player.setDataSource(file.getAbsolutePath());
+						player.prepare();
+						player.start();
+					} catch (Exception e) {
+						((Question_DetailActivity)context).handler.sendEmptyMessage(2);
+					}	
+					
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
+	
+}

@@ -1,0 +1,4 @@
+package com.valneria.tiantian.search;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+package com.valneria.tiantian.ui;
+
+import android.content.DialogInterface;
+
+import com.valneria.tiantian.adapter2.ConfigDownloadTask;
+
+class UpdateDialogPositiveListener implements DialogInterface.OnClickListener {
+
+	final UpdateMessageCallback handler;
+
+	UpdateDialogPositiveListener(UpdateMessageCallback callback) {
+		handler = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		StringBuilder strBuilder;
+		// The URL is hostUrl, then pathSuffix, then ".jsp?". For example, host "H" and suffix "S"
+		// give "HS.jsp?".
+		strBuilder = new StringBuilder(handler.fragment.hostUrl)
+				.append(handler.fragment.pathSuffix).append(".jsp?");
+		ConfigDownloadTask task = new ConfigDownloadTask(strBuilder
+				.toString(), handler.fragment.getActivity()
+				.getApplicationContext());
+		// The task receives three null parameters.
+		task.execute(new Void[] { null, null, null });
+	}
+}
