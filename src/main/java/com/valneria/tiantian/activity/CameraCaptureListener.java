@@ -15,12 +15,12 @@ class CameraCaptureListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The camera app writes the image to photoUri, and its result returns with request code
 		// 11.
-		activity.cameraIntent = new Intent(
+		activity.intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		activity.cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-				activity.photoUri);
-		activity.startActivityForResult(activity.cameraIntent,
+		activity.intent.putExtra(MediaStore.EXTRA_OUTPUT,
+				activity.imageUri);
+		activity.startActivityForResult(activity.intent,
 				11);
-		activity.popupDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valneria.tiantian.adapter2.QuestionAdapter;
-import com.valneria.tiantian.search.VoicePlayer;
+import com.valneria.tiantian.search.AudioPlayer;
 import com.valneria.tiantian.tolerate.Tolerate;
 
 import java.io.File;
@@ -46,7 +46,7 @@ AdapterView.OnItemClickListener {
                    // releaseHelper runs before every new playback. cav is created once and then
                    // reused.
                    QuestionAdapter.releaseHelper();
-                   activity.cav = new VoicePlayer();
+                   activity.cav = new AudioPlayer();
                    activity.cav.downloadAndPlay(
                            activity.qd.getPath(), activity);
                    activity.isPlay = !activity.isPlay;

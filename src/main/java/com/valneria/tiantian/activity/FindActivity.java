@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FindActivity extends BaseActivity implements View.OnClickListener {
+public class FindActivity extends ScreenLightActivity implements View.OnClickListener {
 
 	List<SearchKey> hotKeys;
 	ImageView searchIcon;
@@ -72,7 +72,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
 	String queryText;
 	private final String tag = "FindActivity";
 	SearchThread searchThread;
-	Intent searchDetail;
+	Intent launchIntent;
 	
 	//加载历史记录
 	public void loadHistory() {

@@ -16,7 +16,7 @@ import com.valneria.tiantian.edu.R;
 
 import java.io.File;
 
-public class InstallActivity extends BaseActivity {
+public class InstallActivity extends ScreenLightActivity {
 
 	private String message;
 	String appName;

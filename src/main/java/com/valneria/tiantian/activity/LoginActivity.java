@@ -22,7 +22,7 @@ import com.valneria.tiantian.collection.FavoriteTask;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.net.LoginTask2;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
+public class LoginActivity extends ScreenLightActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
 	private EditText nameInput, passwordInput;
 	private Button submitButton;

@@ -123,13 +123,13 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.login_register_cancel, null);
 		((TextView)layout.findViewById(R.id.tlogin)).setOnClickListener(new NewsDetailLoginListener(this));
 		((TextView)layout.findViewById(R.id.tregister)).setOnClickListener(new NewsDetailRegistListener(this));
-		((TextView)layout.findViewById(R.id.tcancel)).setOnClickListener(new NewsDetailCancelListener(this));
+		((TextView)layout.findViewById(R.id.tcancel)).setOnClickListener(new NewsDetailDismissListener(this));
 		loginDialog = new Dialog(this);
 		loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loginDialog.setContentView(layout);
 		loginDialog.setCancelable(true);
 		loginDialog.show();
-		loginDialog.setOnCancelListener(new NewsDetailDismissListener(this));
+		loginDialog.setOnCancelListener(new NewsDetailCancelListener(this));
 		dialogParams = loginDialog.getWindow().getAttributes();
 		// The dialog is the screen width divided by 1.2, e.g. 1080 px gives 900 px. metrics is
 		// filled in loadContent.

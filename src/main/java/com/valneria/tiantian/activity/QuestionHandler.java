@@ -67,10 +67,10 @@ class QuestionHandler extends Handler {
 					activity.mListView.setClickable(true);
 				}
 			} else if (msg.what == 825) {
-				// Only user_type 2 sets the shared answerSubmitted flag.
+				// Only user_type 2 sets the shared refreshNeeded flag.
 				if(activity.sp.getInt(
 						"user_type", 0)==2){
-					Constants.answerSubmitted = true;
+					Constants.refreshNeeded = true;
 				}
 				if (activity.pd2 != null)
 					activity.pd2.dismiss();

@@ -21,7 +21,7 @@ import com.valneria.tiantian.net.LoginTask2;
 
 //注册
 @TargetApi(9)
-public class RegistActivity extends BaseActivity implements View.OnClickListener,View.OnFocusChangeListener {
+public class RegistActivity extends ScreenLightActivity implements View.OnClickListener,View.OnFocusChangeListener {
     int width=400;//TextView的width
     TextView usernameLabel;
     TextView passwordLabel;

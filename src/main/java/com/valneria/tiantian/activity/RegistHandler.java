@@ -41,7 +41,7 @@ class RegistHandler extends Handler {
 			if (code.equals("-2")) {
 				activity.nameInput.setText("");
 				activity.passwordInput.setText("");
-				activity.confirmInput.setText("");
+				activity.repasswordInput.setText("");
 				return;
 			}
 			// Code 1 logs in straight away with the entered name and password. Any other code
@@ -65,7 +65,7 @@ class RegistHandler extends Handler {
 			User userMsg = (User) msg.obj;
 			Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
 			activity.saveUser(userMsg);
-			activity.syncFavorites();
+			activity.loadFavorites();
 			activity.finish();
 		} else if (msg.what == 44) {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Search_Result extends BaseActivity {
+public class Search_Result extends ScreenLightActivity {
 
     ListView resultList;
     List<Map<String, Object>> resultData;
@@ -57,7 +57,7 @@ public class Search_Result extends BaseActivity {
         adapter=new SimpleAdapter(this, resultData, R.layout.find_result_item, new String[]{"type","title"},new int[]{R.id.find_result_type,R.id.find_result_title});
         resultList.setAdapter(adapter);
         //设置监听
-        resultList.setOnItemClickListener(new ResultItemClickListener(this));
+        resultList.setOnItemClickListener(new SearchItemClickListener(this));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

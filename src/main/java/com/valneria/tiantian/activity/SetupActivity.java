@@ -28,11 +28,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.umeng.analytics.MobclickAgent;
+import com.valneria.tiantian.bean.User;
 import com.valneria.tiantian.edu.R;
-import com.valneria.tiantian.net.HeadPhotoTask;
+import com.valneria.tiantian.net.UserDetailTask;
 import com.valneria.tiantian.net.JsonRequestThread;
 import com.valneria.tiantian.net.PhotoUploadTask;
-import com.valneria.tiantian.net.UserInfoTask;
+import com.valneria.tiantian.net.PersonNameTask;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.sdcard.SDCard;
 
@@ -42,7 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class SetupActivity extends BaseActivity implements View.OnClickListener{
+public class SetupActivity extends ScreenLightActivity implements View.OnClickListener{
     //textsize
     private LinearLayout textSizeLayout;
 
@@ -66,6 +67,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener{
     private final String tag="SetupActivity";
     Button offButton;//退出按钮
     Intent intent;
+    User user;//当前登录用户，退出时清空
     private boolean flag=false;
     public Handler handler=new SetupHandler(this);
     /**
@@ -100,9 +102,9 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener{
         photoFile = new File(photoDirectory, "photo."+userId);
         tempFile=new File(photoDirectory,"temp.jpg");
         imageUri=Uri.fromFile(tempFile);
-        if(Constants.featureFlagT)
+        if(Constants.photoUpdated)
         {
-            new HeadPhotoTask(String.valueOf(userId),String.valueOf(preferences.getInt("user_type", 1)), SetupActivity.this).start();
+            new UserDetailTask(String.valueOf(userId),String.valueOf(preferences.getInt("user_type", 1)), SetupActivity.this).start();
             offButton.setVisibility(View.VISIBLE);
         }
         else
@@ -116,7 +118,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener{
             }
             else if(!photoFile.exists()&&userId!=0)
             {
-                new HeadPhotoTask(String.valueOf(userId),String.valueOf(preferences.getInt("user_type", 1)), SetupActivity.this).start();
+                new UserDetailTask(String.valueOf(userId),String.valueOf(preferences.getInt("user_type", 1)), SetupActivity.this).start();
                 offButton.setVisibility(View.VISIBLE);
             }
             else if(userId==0)
@@ -189,7 +191,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener{
         SharedPreferences preferences=getApplicationContext().getSharedPreferences("user",MODE_APPEND);
         int userId=preferences.getInt("user_id", 0);
         String userIdString=String.valueOf(userId);
-        new UserInfoTask(this, userIdString).start();//根据id加载用户资料
+        new PersonNameTask(this, userIdString).start();//根据id加载用户资料
     }
     /**
      * 得到当前的字体大小

@@ -14,6 +14,6 @@ class SetupDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.popupDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -26,14 +26,14 @@ class SetupHandler extends Handler {
 		if (msg.what == 111) {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();
-			activity.logoutView.setVisibility(View.GONE);
+			activity.offButton.setVisibility(View.GONE);
 			activity.editor.putInt("user_type", 0);
 			activity.editor.putString("user_token", "");
 			activity.editor.putInt("user_id", 0);
 			activity.editor.putString("user_name", "");
 			activity.editor.commit();
-			activity.photoView.setImageResource(R.drawable.head);
-			activity.userNameView.setText("");
+			activity.headImage.setImageResource(R.drawable.head);
+			activity.nameText.setText("");
 			activity.user = null;
 			activity.userId = 0;
 			// The cached avatar file is removed with the account data.
@@ -44,32 +44,32 @@ class SetupHandler extends Handler {
 			// The avatar is read from storage under "photo." plus the user id, e.g. "photo.42".
 			activity.photoBitmap = SDCard
 					.getPhotoFromSD("photo." + activity.userId);
-			activity.photoView.setImageBitmap(activity.photoBitmap);
+			activity.headImage.setImageBitmap(activity.photoBitmap);
 		} else if (msg.what == 130) {
-			activity.userNameView.setText(activity.preferences.getString(
+			activity.nameText.setText(activity.preferences.getString(
 					"user_name", null));
 		} else if (msg.what == 121) {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();
 			// 121 means the upload succeeded. If the temp file can't be renamed onto photoFile,
 			// the temp image is shown instead and photoSaved is left unchanged.
-			if (activity.tempPhotoFile.renameTo(activity.photoFile)) {
-				activity.photoView.setImageBitmap(BitmapFactory
+			if (activity.tempFile.renameTo(activity.photoFile)) {
+				activity.headImage.setImageBitmap(BitmapFactory
 						.decodeFile(activity.photoFile.getAbsolutePath()));
 				Constants.photoSaved = true;
 			} else {
-				activity.photoView.setImageBitmap(BitmapFactory
-						.decodeFile(activity.tempPhotoFile.getAbsolutePath()));
+				activity.headImage.setImageBitmap(BitmapFactory
+						.decodeFile(activity.tempFile.getAbsolutePath()));
 			}
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
 			// photoUpdated is set whether or not the rename worked.
 			Constants.photoUpdated = true;
-			activity.refreshView();
+			activity.initViews();
 		} else if (msg.what == 101) {
 			// 101 means the upload failed, so the temp photo is discarded.
-			activity.tempPhotoFile.delete();
+			activity.tempFile.delete();
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();
 		} else if (msg.what == 188) {

@@ -17,6 +17,6 @@ class SetupLoginListener implements View.OnClickListener {
 		intent.setClass(activity.getApplicationContext(),
 				LoginActivity.class);
 		activity.startActivity(intent);
-		activity.popupDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -17,6 +17,6 @@ class SetupRegistListener implements View.OnClickListener {
 		intent.setClass(activity.getApplicationContext(),
 				RegistActivity.class);
 		activity.startActivity(intent);
-		activity.popupDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class SpecialClassActivity extends BaseActivity implements XListViewListener {
+public class SpecialClassActivity extends ScreenLightActivity implements XListViewListener {
 	private final String TAG = "StartActivity";
 	ArrayList<Video> videoBitmaps;
 	TextView classView;
@@ -41,6 +41,7 @@ public class SpecialClassActivity extends BaseActivity implements XListViewListe
 	TextView openButton;
 	private ImageView backView;
 	String isExpanded;
+	String pendingText;//课程简介原文
 	private LinearLayout openLayout;
 	XListView listView;
 	public int currentPage = 0;

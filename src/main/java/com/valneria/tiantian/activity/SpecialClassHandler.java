@@ -27,7 +27,7 @@ class SpecialClassHandler extends Handler {
 			// A null course or list means no more data: the footer is hidden and nothing else
 			// changes.
 			if (classess == null || activity.videoBitmaps == null) {
-				activity.listView.footer.hide();
+				activity.listView.footerView.hide();
 				Toast.makeText(activity.getApplicationContext(), "没有更多数据了",
 						Toast.LENGTH_SHORT).show();
 				return;

@@ -11,7 +11,7 @@ import com.valneria.tiantian.adapter2.BitmapLoadTask;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.sdcard.SDCard;
 
-public class TeacherIntroductionActivity extends BaseActivity {
+public class TeacherIntroductionActivity extends ScreenLightActivity {
 	private final String TAG = "TeacherIntroductionActivity";
 	private TextView titleView;
 	private ImageView backView;

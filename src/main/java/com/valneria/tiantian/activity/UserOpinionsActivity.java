@@ -16,7 +16,7 @@ import com.valneria.tiantian.net.OpinionRequestTask;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class UserOpinionsActivity extends BaseActivity {
+public class UserOpinionsActivity extends ScreenLightActivity {
 
 	private final String TAG = "UserOpinionsActivity";
 	private Button submitButton;

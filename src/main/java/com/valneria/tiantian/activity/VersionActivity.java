@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.valneria.tiantian.edu.R;
 
-public class VersionActivity extends BaseActivity implements View.OnClickListener {
+public class VersionActivity extends ScreenLightActivity implements View.OnClickListener {
 
 	private final String TAG = "VersionActivity";
 	private ImageView backButton;

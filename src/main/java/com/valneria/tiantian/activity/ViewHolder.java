@@ -14,4 +14,8 @@ class ViewHolder {
 	}
    ImageView leftImage, rightImage;
    TextView queryContent;
+   // 文字内容、图片内容、用户头像（同 ChatRightHolder）
+   TextView contentView;
+   ImageView pictureView;
+   ImageView imageView;
 }

@@ -109,7 +109,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      * Decodes the file at a power-of-two sample size so its long side lands near 1024 px. Returns
      * null if the file can't be opened or read.
      */
-    private Bitmap decodeSampledBitmap(String path) {
+    Bitmap decodeSampledBitmap(String path) {
         int sampleSize = 1;
         Uri uri = fileToUri(path);
         try {

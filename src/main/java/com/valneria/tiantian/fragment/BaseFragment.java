@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valneria.tiantian.parser.HttpPostTask;
-import com.valneria.tiantian.parser.RequestTask;
+import com.valneria.tiantian.parser.HttpTask;
 import com.valneria.tiantian.parser.ResultListener;
 import com.valneria.tiantian.ui.SlidingActivity;
 
@@ -25,7 +25,7 @@ import com.valneria.tiantian.ui.SlidingActivity;
 public abstract class BaseFragment extends Fragment{
 	protected SlidingActivity activity;
 	protected HttpPostTask httpTask;	/**http 请求任务*/
-    RequestTask secondTask;
+    HttpTask secondTask;
     ProgressDialog progressDialog;	/**等待对话框*/
     AlertDialog.Builder alertBuilder;
 	

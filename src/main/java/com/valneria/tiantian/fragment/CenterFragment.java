@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valneria.tiantian.adapter2.VideoAdapter2;
-import com.valneria.tiantian.f.AudioRecorder;
+import com.valneria.tiantian.audio.AudioRecorder;
 import com.valneria.tiantian.bean.Video;
 import com.valneria.tiantian.db.VideoDao;
 import com.valneria.tiantian.edu.R;
@@ -226,7 +226,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
      * 下拉刷新
      */
     @Override
-    public void abortTasks() {
+    public void onRefresh() {
         SharedPreferences mSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
         String oldTime = mSharedPreferences.getString("publish_time", "");
         String currentTime = getCurrentDateTime();
@@ -279,7 +279,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     public void initList() {
         // Offline, page 0 of the cache is shown at once. Online, the adapter is built only when
         // page 0 arrives in the handler.
-        networkAvailable = activity.isNetworkConnected();
+        networkAvailable = activity.isNetworkAvailable();
         if (!networkAvailable) {
             Toast.makeText(getActivity().getApplicationContext(), "网络无法连接，请检查网络", Toast.LENGTH_SHORT).show();
             loadLocalVideos();

@@ -140,7 +140,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	 * shown on first use.
 	 */
 	@Override
-	public void abortTasks() { 
+	public void onRefresh() { 
 		
 		loadPage(0);
 		//读取上次刷新时间并记录本次时间
@@ -180,7 +180,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 		
 		// The cache must exist before loadCachedClasses and onResult use it.
 		this.cache=new ClassDao(getActivity());
-		networkConnected=activity.isNetworkConnected();
+		networkConnected=activity.isNetworkAvailable();
 		if(!networkConnected){
 			
 			// classes is filled only here, so onStop recycles bitmaps of cached entries only.

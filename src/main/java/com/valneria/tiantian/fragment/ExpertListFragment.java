@@ -88,7 +88,7 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
     }
 
     @Override
-    public void abortTasks() {
+    public void onRefresh() {
         requestExpertList();
         // 上次更新时间
         SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);

@@ -28,7 +28,7 @@ class LocalFileConfirmListener implements DialogInterface.OnClickListener{
 		try {
 			// The recorded mp3 becomes the upload stream. If the file is missing, nothing is
 			// uploaded, but the dialog still closes.
-			owner.imageStream=new FileInputStream(owner.mp3File);
+			owner.imageStream=new FileInputStream(owner.mp3_file);
 			owner.animationTimer.cancel();
 			owner.uploadQuestion(pageIndex);
 		} catch (IllegalArgumentException e) {

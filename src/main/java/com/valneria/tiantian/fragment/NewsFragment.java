@@ -121,12 +121,12 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	final void refreshList(){
 		if(null!=adapter){
 			adapter.notifyDataSetChanged();
-				listView.a();
-				listView.b();
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				if(Constants.featureFlagR){
-					listView. a.a();
+					listView. footerView.hide();
 				}else{
-					listView. a.b();
+					listView. footerView.show();
 				}
 		}
 	}
@@ -159,12 +159,12 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		if( newNews==null || newNews.size()==0 ){
 			if (hasLoaded) {			//已加载数据
 				refreshList();
-    			listView. a.a();
+    			listView. footerView.hide();
     			hasMore=false;
 			} else {					//没有新闻
 				adapter=new NewsAdapter(newsList,getActivity(),screenWidth,imageWidth);
 				listView.setAdapter(adapter);
-				listView. a.setState(-1);
+				listView. footerView.setState(-1);
 			}
 		}else{
 			hasLoaded=true;
@@ -218,8 +218,8 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		SharedPreferences.Editor ea = sharePreferences.edit();
 		ea.putString("publish_time", lastRefreshTime);
     		ea.commit();
-    		listView. a();
-			listView.b();
+    		listView. stopRefresh();
+			listView.stopLoadMore();
 			listView.setRefreshTime(publish_time);
 	}
 	
@@ -267,7 +267,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 				newsList.add(news);
 			}
 			adapter.notifyDataSetChanged();
-			listView. a.a();
+			listView. footerView.hide();
 			Toast.makeText(getActivity(),"网络无法连接，请检查网络!", Toast.LENGTH_SHORT).show();
 		}else{
 			cachedNews=newsCache.loadByPageAndType("0", newsType);
@@ -313,7 +313,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		
 		newsCache = new NewsDao(getActivity());
 		Constants.featureFlagA=false;
-		listView.a.a();
+		listView.footerView.hide();
 		initList();
 		resetLoadState();
 		// Widths are computed after initList, so any adapter created inside initList receives 0

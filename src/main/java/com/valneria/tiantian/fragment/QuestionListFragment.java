@@ -265,7 +265,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * 功能描述：下拉刷新监听，提交网络请求，保存数据
      */
     @Override
-    public void abortTasks() {
+    public void onRefresh() {
         if (needRefresh) {
             // 上次更新时间
             SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
@@ -389,21 +389,21 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         case 0:
             if (QuestionAdapter.photoCache != null) {
                 if (QuestionAdapter.photoCache.size() > 0) {
-                    QuestionAdapter.photoCache.clear();// 清空缓存
+                    QuestionAdapter.photoCache.evictAll();// 清空缓存
                 }
             }
             break;
         case 1:
             if (QuestionAdapter.contentCache != null) {
                 if (QuestionAdapter.contentCache.size() > 0) {
-                    QuestionAdapter.contentCache.clear();// 清空缓存
+                    QuestionAdapter.contentCache.evictAll();// 清空缓存
                 }
             }
             break;
         case 4:
             if (QuestionAdapter.audioCache != null) {
                 if (QuestionAdapter.audioCache.size() > 0) {
-                    QuestionAdapter.audioCache.clear();// 清空缓存
+                    QuestionAdapter.audioCache.evictAll();// 清空缓存
                 }
             }
             break;
@@ -450,7 +450,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * 功能描述：初始化列表项
      */
     public void initList() {
-        abortTasks();
+        onRefresh();
         networkAvailable = NetworkUtil.isNetworkConnected();// 判断网络状态
         dao = new QuestionDao(getActivity());
         adapter = new QuestionAdapter(questions, getActivity(), listType, mode);

@@ -18,7 +18,7 @@ import com.valneria.tiantian.db.VideoDao;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.parser.HttpPostTask;
 import com.valneria.tiantian.parser.TaskExecutor;
-import com.valneria.tiantian.f.AudioRecorder;
+import com.valneria.tiantian.audio.AudioRecorder;
 import com.valneria.tiantian.response.VideoListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.xlistview.XListView;
@@ -192,7 +192,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   }
 
   @Override
-  public void abortTasks()
+  public void onRefresh()
   {
     // Swaps the stored refresh time and shows the previous one ("" on first use). No reload
     // happens here.
@@ -246,7 +246,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     // notifyDataSetChanged.
     this.adapter = new VideoAdapter2(this.videos,getActivity(),getScreenWidth(),getThumbHeight(),false);
     this.listView.setAdapter(this.adapter);
-    this.networkConnected = Boolean.valueOf(this.activity.isNetworkConnected());
+    this.networkConnected = Boolean.valueOf(this.activity.isNetworkAvailable());
     if(this.networkConnected==false){
     	
     	  Toast.makeText(getActivity().getApplicationContext(), "网络无法连接，请检查网络", Toast.LENGTH_SHORT).show();

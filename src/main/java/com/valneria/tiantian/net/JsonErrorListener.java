@@ -5,9 +5,16 @@ import com.android.volley.VolleyError;
 
 class JsonErrorListener implements ErrorListener {
 	final JsonRequestThread thread; 
+	final ListRequestTask owner;
 	
 	JsonErrorListener(JsonRequestThread jsonRequestThread) {
 		this.thread = jsonRequestThread;
+		this.owner = null;
+	}
+
+	JsonErrorListener(final ListRequestTask owner) {
+		this.thread = null;
+		this.owner = owner;
 	}
 
 	@Override

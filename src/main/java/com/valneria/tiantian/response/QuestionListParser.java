@@ -28,8 +28,8 @@ public class QuestionListParser implements ResponseParser {
 				jsonObject = new JSONObject(responseText);
 				jsonArr = jsonObject.getJSONArray("data");
 				if(((String) jsonObject.get("code")).equals("2")){
-					Constants.featureFlagO = true;
-				}else Constants.featureFlagO = false;
+					Constants.allLoaded = true;
+				}else Constants.allLoaded = false;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
 					ap gson = new ap();

@@ -28,8 +28,8 @@ public class VideoListParser implements ResponseParser {
 				jsonObject = new JSONObject(responseText);
 				jsonArr = jsonObject.getJSONArray("data");
 				if(((String) jsonObject.get("code")).equals("2")){
-					Constants.featureFlagP = true;
-				}else Constants.featureFlagP = false;
+					Constants.hideFooter = true;
+				}else Constants.hideFooter = false;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
 					ap gson = new ap();

@@ -44,6 +44,30 @@ public class Constants {
 	
 	public static boolean testEducationInfo = false;
 	
+	//*********************界面与列表状态**************************//
+	public static boolean featureFlagD = false;//左侧菜单已打开
+	public static boolean featureFlagE = false;//右侧菜单已打开
+	public static boolean featureFlagA = false;
+	public static boolean menuOpened = false;
+	public static boolean leftMenuDisabled = false;
+	public static boolean pagerTouchMoved = false;
+	public static boolean featureFlag = false;
+	public static boolean videoListFlag = false;
+	public static boolean allLoaded = false;//问题列表已到最后一页
+	public static boolean hideFooter = false;//视频列表已到最后一页
+	public static boolean featureFlagR = false;//新闻列表已到最后一页
+	public static boolean refreshNeeded = false;//专家已回答，返回时刷新列表
+	public static boolean featureFlagH = false;
+	public static boolean featureFlagI = false;
+	public static boolean featureFlagJ = false;
+	public static boolean photoSaved = false;
+	public static boolean photoUpdated = false;//头像已上传
+	public static boolean registerSucceeded = false;
+	public static boolean dialogCancelled = false;
+	public static boolean canShowDialog = false;
+	public static boolean imageTaskStopped = false;
+	public static boolean isPlaying = false;
+	
 	
 	public static String sessionToken=null;
 	public static String baseUrl = "http://app.example/jiajiao/";

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.valneria.tiantian.adapter.LeftMenuAdapter;
 import com.valneria.tiantian.bean.LeftBean;
 import com.valneria.tiantian.edu.R;
-import com.valneria.tiantian.menu.model.ConfigItem;
+import com.valneria.tiantian.menu.bean.ConfigItem;
 import com.valneria.tiantian.menuparse.MenuParser;
 
 import java.io.IOException;

@@ -87,12 +87,12 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 				// single-page adapter opens neither.
 				if ((owner.viewPager.getCurrentItem() == owner.viewPager
 						.getAdapter().getCount() - 1) && !scrolling) {
-					((SlidingActivity) owner.getActivity()).showRightMenu();
+					((SlidingActivity) owner.getActivity()).openRightMenu();
 					Constants.menuOpened = true;
 
 				} else if ((owner.viewPager.getCurrentItem() == 0)
 						&& !scrolling && !Constants.leftMenuDisabled) {
-					((SlidingActivity) owner.getActivity()).showLeftMenu();
+					((SlidingActivity) owner.getActivity()).openLeftMenu();
 					Constants.menuOpened = true;
 				}
 			}
@@ -115,12 +115,12 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 				if (pageNum == 2 && owner.userId!=0) {
 					QuestionListFragment fragment = (QuestionListFragment) owner.pages
 							.get(pageNum);
-					fragment.refresh();
+					fragment.reloadFirstPage();
 				}
 				if (pageNum == 1 && owner.userType==2) {
 					QuestionListFragment fragment = (QuestionListFragment) owner.pages
 							.get(pageNum);
-					fragment.refresh();
+					fragment.reloadFirstPage();
 				}
 			}else if(SampleListFragment.sectionType.equals("家长阅读")){
 				

@@ -30,7 +30,7 @@ import com.valneria.tiantian.bean.AppUpgrade;
 import com.valneria.tiantian.adapter2.ConfigDownloadTask;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.lib.SlidingMenu;
-import com.valneria.tiantian.menuconfig.ConfigItem;
+import com.valneria.tiantian.menu.bean.ConfigItem;
 import com.valneria.tiantian.menuparse.MenuParser;
 import com.valneria.tiantian.net.UpgradeCheckThread;
 import com.valneria.tiantian.search.Constants;

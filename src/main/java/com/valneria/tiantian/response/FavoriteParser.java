@@ -1,0 +1,29 @@
+package com.valneria.tiantian.response;
+
+import com.a.a.ap;
+import com.valneria.tiantian.collection.Favorite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 收藏列表解析：{"code":1,"msg":…,"data":[Favorite…]} **/
+public class FavoriteParser {
+
+	public static List<Favorite> parseFavorites(String json) {
+		List<Favorite> list = new ArrayList<Favorite>();
+		try {
+			JSONArray jsonArr = new JSONObject(json).getJSONArray("data");
+			ap gson = new ap();
+			for (int i = 0; i < jsonArr.length(); i++) {
+				list.add(gson.a(jsonArr.getJSONObject(i).toString(), Favorite.class));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

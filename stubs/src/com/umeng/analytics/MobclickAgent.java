@@ -1,0 +1,20 @@
+// Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent): the page and session
+// statistics calls the app makes, doing nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onPageStart(String pageName) {
+	}
+
+	public static void onPageEnd(String pageName) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
