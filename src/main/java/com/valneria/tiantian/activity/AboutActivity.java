@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.analytics.MobclickAgent;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.ui.SlidingActivity;
 
@@ -25,21 +24,5 @@ public class AboutActivity extends ScreenLightActivity {
 		backButton.setOnClickListener(new AboutBackListener(this));
 		((TextView) findViewById(R.id.about_app_name)).setText(getApplicationInfo().loadLabel(getPackageManager()));
 		((TextView) findViewById(R.id.about_version)).setText("版本号：" + SlidingActivity.getVersionName(this));
-	}
-
-	private final String pageName = "AboutActivity";
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd(pageName);
-		MobclickAgent.onPause(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart(pageName); // 统计页面
-		MobclickAgent.onResume(this); // 统计时长
 	}
 }
