@@ -57,6 +57,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	private HttpURLConnection connection=null;
 	private ImageView imageView=null;
 	private NewsDao newsCache=null;
+	private NewsListParser listParser;	/**最近一次请求的解析器，记录是否最后一页*/
 	
 	private boolean hasLoaded=false;
 	
@@ -92,7 +93,8 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	
 	
 	private final void startRequest(NewsListParser messageParser,String url){
-		httpTask=new HttpPostTask(new NewsListParser(),url,messageParser,callback);
+		listParser=new NewsListParser();
+		httpTask=new HttpPostTask(listParser,url,messageParser,callback);
 		TaskExecutor.getInstance().execute(httpTask);
 	}
 
@@ -123,7 +125,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 			adapter.notifyDataSetChanged();
 				listView.stopRefresh();
 				listView.stopLoadMore();
-				if(Constants.featureFlagR){
+				if(listParser.lastPage){
 					listView. footerView.hide();
 				}else{
 					listView. footerView.show();

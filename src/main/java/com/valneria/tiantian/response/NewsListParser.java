@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsListParser implements ResponseParser {
+	public boolean lastPage;	/**本次请求是最后一页（各栏目的请求共用 Constants.featureFlagR）*/
 
 	@Override
 	public Object parse(ByteArrayOutputStream baos) {
@@ -29,6 +30,7 @@ public class NewsListParser implements ResponseParser {
 				if(jsonObject.getString("code").equals("2")){
 					Constants.featureFlagR = true;
 				}else  Constants.featureFlagR = false;
+				lastPage = Constants.featureFlagR;
 				if(jsonObject.getString("code").equals("3")){
 					return list;
 				}

@@ -1,0 +1,276 @@
+package com.valneria.tiantian.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.NewsDetailActivity;
+import com.valneria.tiantian.bean.LeftBean;
+import com.valneria.tiantian.bean.News;
+import com.valneria.tiantian.db.CollectionDao;
+import com.valneria.tiantian.edu.R;
+import com.valneria.tiantian.menu.bean.ConfigItem;
+import com.valneria.tiantian.menu.bean.SectionItem;
+import com.valneria.tiantian.ui.SampleListFragment;
+import com.valneria.tiantian.ui.SlidingActivity;
+import com.valneria.tiantian.xlistview.XListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** 家长阅读: the news list, the news detail and its favourite. */
+public class NewsTest extends AppTest {
+
+	static final String FIRST = "初中家庭教育第1期：一元二次方程";
+
+	/** The main screen with 家长阅读 picked from the left menu. */
+	static SlidingActivity openNews() {
+		prefs("type").edit().putString("range", "初中").commit();
+		SlidingActivity main = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		waitUntil("the 视频教室 tabs", () -> findText(main.getWindow().getDecorView(), "专题课程") != null);
+		ListView menu = (ListView) main.findViewById(R.id.left_list);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if ("家长阅读".equals(((LeftBean) menu.getItemAtPosition(i)).getLeft_name())) {
+				menu.performItemClick(menu.getChildAt(i), i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The shown news list whose first row has that title. */
+	static XListView list(Activity main, String first) {
+		XListView[] found = new XListView[1];
+		waitUntil("the list starting with " + first, () -> (found[0] = find(main.getWindow().getDecorView(), first)) != null);
+		return found[0];
+	}
+
+	private static XListView find(View v, String first) {
+		if (v instanceof XListView && v.isShown() && count((XListView) v) > 0
+				&& first.equals(((News) ((XListView) v).getItemAtPosition(1)).getTitle())) {
+			return (XListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				XListView l = find(((ViewGroup) v).getChildAt(i), first);
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	static int count(XListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A finger dragged down from the top of the list and let go. */
+	static void pullDown(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row with that title. */
+	static void tap(XListView list, String title) {
+		for (int i = 1; i <= count(list); i++) {
+			if (title.equals(((News) list.getItemAtPosition(i)).getTitle())) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** Logs in at the server stand-in as LoginTask2 does and stores the user as the app does. */
+	static void logIn(String name) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("username=" + name + "&password=123456").getBytes(StandardCharsets.UTF_8));
+		}
+		JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+		prefs("user").edit().putInt("user_id", data.getInt("user_id")).putInt("user_type", data.getInt("user_type"))
+				.putString("user_token", data.getString("user_token")).putString("user_name", name).commit();
+	}
+
+	static int star(Activity detail) {
+		return shadowOf(((ImageView) detail.findViewById(R.id.news_collect)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void newsListShowsTabsRowsReloadsAndOpensTheDetail() throws Exception {
+		SlidingActivity main = openNews();
+		View root = main.getWindow().getDecorView();
+		for (String tab : Arrays.asList("家庭教育", "升学指导", "健康成长")) {
+			assertNotNull(tab, findText(root, tab));
+		}
+		XListView list = list(main, FIRST);
+		assertEquals(10, count(list));
+		TextView first = findText(root, FIRST);
+		assertEquals(R.id.news_first_title, first.getId());
+		View row = (View) first.getParent();
+		waitUntil("the first picture", () -> ((ImageView) ((View) findText(main.getWindow().getDecorView(), FIRST).getParent())
+				.findViewById(R.id.news_first_pic)).getDrawable() != null);
+		assertEquals(R.id.list_news_title, findText(root, "初中家庭教育第2期：勾股定理").getId());
+
+		list.footerView.performClick();
+		waitUntil("page 2", () -> count(list) == 12);
+		pullDown(list);
+		waitUntil("page 1 again", () -> count(list) == 10);
+		assertTrue(!list.footerView.isHidden());
+
+		tap(list, "初中家庭教育第2期：勾股定理");
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("初中家庭教育第2期：勾股定理", intent.getStringExtra("title"));
+		assertEquals("38", intent.getStringExtra("resource_id"));
+	}
+
+	@Test
+	public void detailShowsTheFetchedTextThenTheStoredOneInTheChosenSize() throws Exception {
+		SlidingActivity main = openNews();
+		XListView list = list(main, FIRST);
+		tap(list, FIRST);
+		Activity detail = next(main);
+		TextView content = (TextView) detail.findViewById(R.id.news_content);
+		assertEquals(FIRST, ((TextView) detail.findViewById(R.id.news_title)).getText().toString());
+		waitUntil("the text", () -> content.getText().length() > 0);
+		assertTrue(content.getText().toString().startsWith("一元二次方程是初中阶段家长常问的话题。\n第一，"));
+		assertEquals(16f, content.getTextSize(), 0.01);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "tiantian/news/" + FIRST).exists());
+		detail.findViewById(R.id.news_back).performClick();
+		assertTrue(detail.isFinishing());
+
+		prefs("user").edit().putString("size", "偏大").commit();
+		tap(list, FIRST);
+		Activity again = next(main);
+		TextView text = (TextView) again.findViewById(R.id.news_content);
+		assertEquals(content.getText().toString(), text.getText().toString());
+		assertEquals(25f, text.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void favouriteAsksForLoginThenAddsOnceAndHidesFromMyFavourites() throws Exception {
+		SlidingActivity main = openNews();
+		XListView list = list(main, FIRST);
+		tap(list, FIRST);
+		Activity detail = next(main);
+		detail.findViewById(R.id.news_collect).performClick();
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertTrue(login.isShowing());
+		assertNotNull(login.findViewById(R.id.tlogin));
+		login.findViewById(R.id.tcancel).performClick();
+
+		logIn("parent@example.com");
+		tap(list, FIRST);
+		detail = next(main);
+		assertEquals(R.drawable.unfavorite, star(detail));
+		detail.findViewById(R.id.news_collect).performClick();
+		waitForToast("收藏成功");
+		assertEquals(R.drawable.favorite, star(detail));
+		detail.findViewById(R.id.news_collect).performClick();
+		waitForToast("已收藏");
+
+		waitUntil("the favourites fetched", () -> new CollectionDao(app()).loadAll().size() == 1);
+		ListView right = (ListView) main.findViewById(R.id.right_list);
+		right.performItemClick(null, 1, 1);
+		Activity favourites = next(main);
+		ListView rows = (ListView) favourites.findViewById(R.id.collect_list);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		Activity fromFavourites = next(favourites);
+		assertEquals(View.GONE, fromFavourites.findViewById(R.id.news_collect).getVisibility());
+		assertEquals(FIRST, ((TextView) fromFavourites.findViewById(R.id.news_title)).getText().toString());
+	}
+
+	@Test
+	public void pagesUntilTheLastHideTheFooter() throws Exception {
+		XListView list = list(openNews(), FIRST);
+		list.footerView.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitUntil("page 2", () -> count(list) == 12);
+		assertTrue(list.footerView.isHidden());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		list.footerView.performClick();
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aTypeWithoutNewsShowsAnEmptyListWithoutFooter() throws Exception {
+		SlidingActivity main = openNews();
+		list(main, FIRST);
+		SectionItem empty = new SectionItem();
+		empty.setName("新栏目");
+		empty.setCourseId("339");
+		ConfigItem section = new ConfigItem();
+		section.setName("家长阅读");
+		section.setSubMenus(Collections.singletonList(empty));
+		main.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.center_frame, new SampleListFragment("家长阅读", Collections.singletonList(section))).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView[] list = new XListView[1];
+		waitUntil("the empty list", () -> (list[0] = (XListView) main.findViewById(R.id.center_list)) != null
+				&& list[0].getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter() != null);
+		assertEquals(0, count(list[0]));
+		assertTrue(list[0].footerView.isHidden());
+	}
+
+	@Test
+	public void offlineShowsTheCachedPagesWithAToast() throws Exception {
+		SlidingActivity before = openNews();
+		XListView online = list(before, FIRST);
+		online.footerView.performClick();
+		waitUntil("page 2", () -> count(online) == 12);
+		tap(online, FIRST);
+		TextView read = (TextView) next(before).findViewById(R.id.news_content);
+		waitUntil("the text", () -> read.getText().length() > 0);
+
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SlidingActivity main = openNews();
+		XListView list = list(main, FIRST);
+		assertEquals(12, count(list));
+		assertTrue(list.footerView.isHidden());
+		assertEquals("网络无法连接，请检查网络!", ShadowToast.getTextOfLatestToast());
+		tap(list, "初中家庭教育第12期：几何证明");
+		assertEquals("网络无法连接，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		tap(list, FIRST);
+		assertEquals(read.getText().toString(), ((TextView) next(main).findViewById(R.id.news_content)).getText().toString());
+	}
+}
