@@ -33,6 +33,7 @@ import com.valneria.tiantian.menu.bean.SectionItem;
 import com.valneria.tiantian.ui.SampleListFragment;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -143,7 +144,6 @@ public class NewsTest extends AppTest {
 		assertEquals(10, count(list));
 		TextView first = findText(root, FIRST);
 		assertEquals(R.id.news_first_title, first.getId());
-		View row = (View) first.getParent();
 		waitUntil("the first picture", () -> ((ImageView) ((View) findText(main.getWindow().getDecorView(), FIRST).getParent())
 				.findViewById(R.id.news_first_pic)).getDrawable() != null);
 		assertEquals(R.id.list_news_title, findText(root, "初中家庭教育第2期：勾股定理").getId());
@@ -243,11 +243,10 @@ public class NewsTest extends AppTest {
 		main.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.center_frame, new SampleListFragment("家长阅读", Collections.singletonList(section))).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		XListView[] list = new XListView[1];
-		waitUntil("the empty list", () -> (list[0] = (XListView) main.findViewById(R.id.center_list)) != null
-				&& list[0].getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list[0].getAdapter()).getWrappedAdapter() != null);
-		assertEquals(0, count(list[0]));
-		assertTrue(list[0].footerView.isHidden());
+		XListView list = (XListView) main.findViewById(R.id.center_list);
+		waitUntil("the answer for the empty type", () -> list.footerView.getState() == XListViewFooter.STATE_EMPTY);
+		assertEquals(0, count(list));
+		assertTrue(list.footerView.isHidden());
 	}
 
 	@Test
