@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class InstallActivity extends ScreenLightActivity {
 		webView = (WebView) this.findViewById(R.id.webView1);
 		this.sourcePath = this.getIntent().getStringExtra("path");
 		this.appName = this.getIntent().getStringExtra("name");
-		apkPath = "/sdcard/tiantian/apk/"
+		apkPath = Environment.getExternalStorageDirectory() + "/tiantian/apk/"
 				+ new File(String.valueOf(appName)).getName() + ".APK";
 		this.message = "确定要下载" + appName + "吗";
 		if (this.getIntent().getBooleanExtra("downdirect", false)) {

@@ -1,5 +1,7 @@
 package com.valneria.tiantian.activity;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,9 +27,9 @@ class InstallDownloadTask implements Runnable{
 			// 获取网络输入流
 			InputStream is = conn.getInputStream();
 			// 判断文件目录是否存在
-			File file1 = new File("/sdcard/tiantian/apk/");
+			File file1 = new File(Environment.getExternalStorageDirectory() + "/tiantian/apk/");
 			if (!file1.exists()) {
-				file1.mkdir();
+				file1.mkdirs();
 			}
 			String APK_PATH = InstallActivity.apkPath;
 			File apkFile = new File(APK_PATH);

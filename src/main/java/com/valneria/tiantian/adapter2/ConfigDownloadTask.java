@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class ConfigDownloadTask extends AsyncTask {
+public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 	private String url = null;
 	private Context context = null;
 	private Message message;
@@ -34,12 +34,10 @@ public class ConfigDownloadTask extends AsyncTask {
 
 	@SuppressLint("NewApi")
 	public void downloadConfig(String url) {
-		// mkdir creates only the xml folder, so /tiantian must already exist or the write below
-		// fails and is only logged.
 		File dir = new File(Environment.getExternalStorageDirectory()
 				+ "/tiantian/xml");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		String fileName = "jiajiao_facade_config";
 		// The fixed file name means each download overwrites the previous config.
@@ -70,11 +68,11 @@ public class ConfigDownloadTask extends AsyncTask {
 
 	}
 
-	protected Object doInBackground(Object... params) {
-		return downloadInBackground((Void[]) params);
+	protected Void doInBackground(Void... params) {
+		return downloadInBackground(params);
 	}
 
-	public void onProgressUpdate(Object... values) {
-		onProgress((Void[]) values);
+	public void onProgressUpdate(Void... values) {
+		onProgress(values);
 	}
 }

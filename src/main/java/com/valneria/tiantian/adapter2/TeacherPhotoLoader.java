@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * must be the same list the adapter holds, because items are fetched from the adapter by the same
  * index.
  */
-public class TeacherPhotoLoader extends AsyncTask {
+public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 	private ArrayList<Teacher> teachers;
 	private TeacherAdapter adapter;
 	int imageWidth;
@@ -137,12 +137,12 @@ public class TeacherPhotoLoader extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadPhotoBitmaps((Void[]) params);
+	protected Void doInBackground(Void... params) {
+		return loadPhotoBitmaps(params);
 	}
 
 	@Override
-	public void onProgressUpdate(Object... values) {
-		refreshAdapter((Void[]) values);
+	public void onProgressUpdate(Void... values) {
+		refreshAdapter(values);
 	}
 }

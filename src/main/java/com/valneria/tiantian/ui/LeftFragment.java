@@ -184,10 +184,6 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
 
-		if (contentFragment != null) {
-			contentFragment.onDestroy();
-		}
-
 		LeftBean info = (LeftBean) listView.getItemAtPosition(idx);
 
 		((SlidingActivity) getActivity()).messageHandler.obtainMessage(100,
@@ -196,7 +192,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 		// This relies on the clicked position matching the index in leftItems.
 		selectedName = leftItems.get(idx).getLeft_name();
 
-		((SlidingActivity) getActivity()).openLeftMenu();
+		((SlidingActivity) getActivity()).closeLeftMenu();
 
 		contentFragment = new SampleListFragment(selectedName, facadeList);
 

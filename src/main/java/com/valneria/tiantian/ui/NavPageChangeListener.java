@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 
 import com.valneria.tiantian.edu.R;
-import com.valneria.tiantian.fragment.CenterFragment;
 import com.valneria.tiantian.fragment.QuestionListFragment;
 import com.valneria.tiantian.search.Constants;
 
@@ -49,10 +48,7 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (SampleListFragment.sectionType == null
 				|| SampleListFragment.sectionType.equals("")
 				|| SampleListFragment.sectionType.equals("教育看点")) {
-			// Only this section's pages are CenterFragment. The new title goes to the page's
-			// handler in a what-1 message.
-			CenterFragment fragment = (CenterFragment) owner.pages.get(i);
-			fragment.getHandler().obtainMessage(1, SampleListFragment.currentTitle).sendToTarget();
+			// Only this section's pages are CenterFragment. Each page was built with its own value.
 
 		} else if (SampleListFragment.sectionType.equals("视频教室")) {
 
@@ -104,12 +100,8 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 			break;
 
 		case 2:
-			// On settling, the previous page is stopped. In 天天互动, page 2 refreshes for a non-zero
-			// user id and page 1 for userType 2.
+			// In 天天互动, page 2 refreshes for a non-zero user id and page 1 for userType 2.
 			scrolling = true;
-			if (owner.currentFragment != null) {
-				owner.currentFragment.onStop();
-			}
 			int pageNum = owner.viewPager.getCurrentItem();
 			if (SampleListFragment.sectionType.equals("天天互动")) {
 				if (pageNum == 2 && owner.userId!=0) {

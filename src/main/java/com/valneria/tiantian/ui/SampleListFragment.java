@@ -285,9 +285,8 @@ public class SampleListFragment extends Fragment {
 			menuLayout.setVisibility(View.GONE);
 			navScroll.setVisibility(View.GONE);
 			for (String label : navValues) {
-				// Every center page starts with the current title. NavPageChangeListener sends the
-				// new title later, when the page is selected.
-				CenterFragment centerFragment = new CenterFragment(currentTitle);
+				// Each center page loads its own value.
+				CenterFragment centerFragment = new CenterFragment(label);
 				pages.add(centerFragment);
 			}
 
