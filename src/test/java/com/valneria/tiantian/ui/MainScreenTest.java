@@ -104,6 +104,22 @@ public class MainScreenTest extends AppTest {
 		return ((RadioButton) findText(activity.getWindow().getDecorView(), tab)).isChecked();
 	}
 
+	/** True when an image on screen shows a recycled bitmap (a phone then fails to draw it). */
+	private static boolean showsRecycledBitmap(View view) {
+		if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+			Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+			return b != null && b.isRecycled();
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				if (showsRecycledBitmap(((android.view.ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void titleBarButtonsAndEdgeSwipesSlideTheMenusAndASectionRebuildsTheTabs() {
 		SlidingActivity main = openMain("初中");
@@ -143,5 +159,139 @@ public class MainScreenTest extends AppTest {
 		assertFalse(checked(main, "升学指导"));
 		swipe(main, pager(main), -300);
 		assertEquals("an edge swipe on the last page opens the right menu", -1, main.getStation());
+	}
+
+	@Test
+	public void aPageLeftByATabTapStillShowsItsPicturesOnTheWayBack() {
+		SlidingActivity main = openMain("初中");
+		waitForText(main, "初中名师讲堂：一元二次方程");
+		findText(main.getWindow().getDecorView(), "专题课程").performClick();
+		settle(main);
+		assertEquals(1, pager(main).getCurrentItem());
+		swipe(main, pager(main), 300);
+		assertEquals(0, pager(main).getCurrentItem());
+		assertFalse(showsRecycledBitmap(main.getWindow().getDecorView()));
+		ListView left = (ListView) main.findViewById(R.id.left_list);
+		left.performItemClick(left.getChildAt(0), 0, 0);
+		assertFalse("a section pick leaves the shown page's pictures until it is replaced", showsRecycledBitmap(main.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void menuConfigDownloadedOverHttpsIsParsedOnTheNextStartAndEach教育看点PageLoadsItsOwnValue() throws Exception {
+		String xml = new String(Files.readAllBytes(new File("src/main/assets/jiajiao_facade_config.xml").toPath()), StandardCharsets.UTF_8);
+		File changed = File.createTempFile("config", ".xml");
+		Files.write(changed.toPath(), xml.replace("<sub_col_name>专题课程</sub_col_name><course_id>312",
+				"<sub_col_name>专题精讲</sub_col_name><course_id>312").replace(
+				"<sub_col_name>教育看点</sub_col_name><course_id>321</course_id></subcolumn>",
+				"<sub_col_name>教育看点</sub_col_name><course_id>321</course_id></subcolumn>"
+						+ "<subcolumn><sub_col_name>名师</sub_col_name><course_id>311</course_id></subcolumn>").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubserver.config", changed.getPath());
+		try {
+			SlidingActivity first = openMain("初中");
+			waitForText(first, "专题课程");
+			File saved = new File(Environment.getExternalStorageDirectory(), "tiantian/xml/jiajiao_facade_config.xml");
+			waitUntil("the config saved", () -> saved.length() == changed.length());
+
+			SlidingActivity main = openMain("初中");
+			waitForText(main, "专题精讲");
+			click(main, R.id.showLeft);
+			pickRow(main, R.id.left_list, "教育看点");
+			waitForText(main, "教育看点：初中家长如何陪孩子学几何证明");
+			swipe(main, pager(main), -300);
+			assertEquals(1, pager(main).getCurrentItem());
+			waitForText(main, "初中名师讲堂：一元二次方程");
+		} finally {
+			System.clearProperty("stubserver.config");
+		}
+	}
+
+	@Test
+	public void aForcedUpgradeDownloadsTheApkWithProgressAndHandsItToTheInstaller() throws Exception {
+		StubServer.setAppVersion("2.0", "2.0");
+		SlidingActivity main = openMain("初中");
+		waitUntil("the upgrade dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本2.0，请更新", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity install = next(main);
+		assertTrue(install instanceof InstallActivity);
+		ProgressBar progress = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progress);
+		waitUntil("the download", install::isFinishing);
+		assertTrue(progress.getProgress() >= 99);
+		Intent installer = shadowOf(install).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		File apk = new File(installer.getData().getPath());
+		assertTrue(apk.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		byte[] served = Files.readAllBytes(apk.toPath());
+		assertEquals("PK", new String(served, 0, 2, StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	public void anOptionalUpgradeMarksTheVersionRowAndACurrentOneToasts() throws Exception {
+		SlidingActivity current = openMain("初中");
+		click(current, R.id.showRight);
+		pickRow(current, R.id.right_list, "版本更新");
+		assertEquals("当前已经是最新版本！", ShadowToast.getTextOfLatestToast());
+
+		StubServer.setAppVersion("2.0", "1.0");
+		SlidingActivity main = openMain("初中");
+		waitUntil("the new version mark", () -> main.rightFragment.hasNewVersion);
+		settle(main);
+		click(main, R.id.showRight);
+		View row = main.findViewById(R.id.right_list);
+		assertTrue(((ListView) row).getChildAt(3).findViewById(R.id.icon_up).isShown());
+		pickRow(main, R.id.right_list, "版本更新");
+		Activity install = next(main);
+		assertTrue(install instanceof InstallActivity);
+		assertTrue(install.getIntent().getStringExtra("path").endsWith("/apk/tiantian.apk"));
+		assertEquals("确定要下载天天家教吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void switchingTheStageRebuildsTheMainScreenForIt() throws Exception {
+		prefs("type").edit().putString("range", "初中").commit();
+		ActivityController<SlidingActivity> controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+		SlidingActivity main = controller.get();
+		waitForText(main, "初中名师讲堂：一元二次方程");
+		click(main, R.id.showRight);
+		pickRow(main, R.id.right_list, "切换学段");
+		Activity stage = next(main);
+		assertTrue(stage instanceof VersionActivity);
+		controller.pause().stop();
+		clickText(stage, "高中");
+		assertTrue(stage.isFinishing());
+		controller.restart().resume();
+		waitForText(main, "高中名师讲堂：三角函数");
+		assertEquals(0, main.getStation());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+		SlidingActivity main = openMain("初中");
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		Thread.sleep(2100);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse("a press after 2 s only warns again", main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void brightnessPrefsApplyToEachScreensWindow() {
+		Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 204);
+		assertEquals(0.8f, Robolectric.buildActivity(VersionActivity.class).setup().get().getWindow().getAttributes().screenBrightness, 0.01f);
+		assertEquals(0.8f, openMain("初中").getWindow().getAttributes().screenBrightness, 0.01f);
+		prefs("user").edit().putString("light", "off").commit();
+		assertEquals(0.1f, Robolectric.buildActivity(VersionActivity.class).setup().get().getWindow().getAttributes().screenBrightness, 0.01f);
+		assertEquals(0.1f, openMain("初中").getWindow().getAttributes().screenBrightness, 0.01f);
+		Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		prefs("user").edit().putString("light", "on").commit();
+		assertEquals(-1f, Robolectric.buildActivity(VersionActivity.class).setup().get().getWindow().getAttributes().screenBrightness, 0.01f);
 	}
 }
