@@ -107,7 +107,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 			Toast.makeText(getApplicationContext(), "刷新失败",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			currentPage = page;
+			currentPage++;
 			loadPage(page);
 		}
 	}
@@ -119,12 +119,13 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 			Toast.makeText(getApplicationContext(), "刷新失败",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			loadPage(currentPage);
+			loadPage(page);
 		}
 	}
 
 	@Override
 	public void onRefresh() {
+		currentPage = 0;
 		loadPage(0);
 		SharedPreferences preferences = getApplicationContext()
 				.getSharedPreferences("time", Context.MODE_APPEND);

@@ -71,7 +71,7 @@ public class ClassDao {
 				values.put("courseId", cla.getCourseId());
 				values.put("courseDesc", cla.getCourseDesc());
 				values.put("teacherName", cla.getTeacherName());
-				values.put("resCount", cla.getTeacherName());
+				values.put("resCount", cla.getResCount());
 				values.put("courseType", courseType);
 				db.insert("class", null, values);
 				values.clear();

@@ -235,6 +235,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         mEditor.putString("publish_time", currentTime);
         mEditor.commit();
         this.page = 0;
+        hasMore = true;
+        this.loadPage(this.page);
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(oldTime);

@@ -46,6 +46,7 @@ import com.valneria.tiantian.edu.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -116,14 +117,9 @@ public class VideoPlayer extends ScreenLightActivity{
 					
 					//change the format of timedisplay
 					SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date da = new Date(current);
-					Date curtime = new Date(427968);
-					int hour = 0;
-					if(curtime.getHours() == 7){
-						hour = da.getHours()-7;
-					}else{
-						hour = da.getHours()-8;
-					}
+					int hour = (int) (current / 3600000);
 					
 					//end
 					
@@ -132,15 +128,10 @@ public class VideoPlayer extends ScreenLightActivity{
 					
 					//change the format of timedisplay
 					SimpleDateFormat formatter1 = new SimpleDateFormat("mm:ss");
+					formatter1.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date da1 = new Date();
 					da1.setTime(duration);
-					Date curtime1 = new Date(427968);
-					int hour1 = 0;
-					if(curtime1.getHours() == 7){
-						hour1 = da1.getHours()-7;
-					}else{
-						hour1 = da1.getHours()-8;
-					}
+					int hour1 = (int) (duration / 3600000);
 					//end
 					
 					dt_time.setText("0"+hour1+":"+formatter1.format(da1).toString());
