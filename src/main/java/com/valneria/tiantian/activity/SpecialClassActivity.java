@@ -119,7 +119,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 			Toast.makeText(getApplicationContext(), "刷新失败",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			loadPage(page);
+			loadPage(currentPage);
 		}
 	}
 
