@@ -1,0 +1,427 @@
+package com.valneria.tiantian.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.SpecialClassActivity;
+import com.valneria.tiantian.adapter2.ClassAdapter;
+import com.valneria.tiantian.adapter2.VideoAdapter;
+import com.valneria.tiantian.adapter2.VideoAdapter2;
+import com.valneria.tiantian.bean.Classess;
+import com.valneria.tiantian.bean.Video;
+import com.valneria.tiantian.collection.Favorite;
+import com.valneria.tiantian.db.CollectionDao;
+import com.valneria.tiantian.edu.R;
+import com.valneria.tiantian.player.CoursesFormat;
+import com.valneria.tiantian.player.VideoPlayer;
+import com.valneria.tiantian.response.VideoListParser;
+import com.valneria.tiantian.search.Constants;
+import com.valneria.tiantian.ui.SlidingActivity;
+import com.valneria.tiantian.xlistview.XListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+/** 视频教室, 教育看点, course detail, the player and its favourite, as the main screen opens them. */
+public class VideoJobsTest extends AppTest {
+
+	// ------------------------------------------------------------------ jobs
+
+	@Test
+	public void firstTabShowsTheStagesVideosPagesToTheLastAndTapOpensThePlayer() throws Exception {
+		SlidingActivity main = openMain();
+		XListView list = waitForList(main, VideoAdapter2.class, 10);
+		Video first = (Video) list.getItemAtPosition(1);
+		assertEquals("初中名师讲堂：一元二次方程", first.getVideoName());
+		View row = list.getAdapter().getView(2, null, list);
+		assertNotNull(findText(row, "09:07"));
+		waitUntil("the thumbnail", () -> first.getBitmap() != null);
+		assertFalse(list.footerView.isHidden());
+
+		list.footerView.performClick();
+		waitUntil("page 2", () -> rows(list).size() == 12);
+		assertTrue("footer hides on the last page", list.footerView.isHidden());
+
+		tapRow(list, 11);
+		Intent play = shadowOf(main).getNextStartedActivity();
+		Video tapped = (Video) rows(list).get(11);
+		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+		assertEquals(tapped.getVideoUrl(), ((CoursesFormat) play.getSerializableExtra("video")).getResources().get(0).getResUrl());
+		assertEquals(tapped.getResourceId(), prefs("user").getInt("baseflag", 0));
+		View marked = list.getAdapter().getView(12, null, list);
+		assertEquals(View.VISIBLE, marked.findViewById(R.id.list_base_label).getVisibility());
+	}
+
+	@Test
+	public void secondTabListsCoursesAndTapOpensTheCourse() throws Exception {
+		SlidingActivity main = openMain();
+		clickText(main, "专题课程");
+		XListView list = waitForList(main, ClassAdapter.class, 3);
+		View row = list.getAdapter().getView(1, null, list);
+		assertNotNull(findText(row, "初中专题：一元二次方程"));
+		assertNotNull(findText(row, "张明"));
+		assertNotNull(findText(row, "12课时"));
+		Classess course = (Classess) list.getItemAtPosition(1);
+		waitUntil("the cover", () -> course.getBitmap() != null);
+
+		tapRow(list, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(SpecialClassActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("301", open.getStringExtra("course_ID"));
+		assertEquals("初中专题：一元二次方程", open.getStringExtra("courseName"));
+	}
+
+	@Test
+	public void courseDetailShowsTheCoursePagesReloadsOnPullDownAndPlays() throws Exception {
+		SlidingActivity main = openMain();
+		clickText(main, "专题课程");
+		tapRow(waitForList(main, ClassAdapter.class, 3), 0);
+		Activity detail = next(main);
+		XListView list = waitForList(detail, VideoAdapter.class, 10);
+		View root = detail.getWindow().getDecorView();
+		assertNotNull(findText(root, "张明"));
+		assertNotNull(findText(root, "12课时"));
+		waitUntil("the cover", () -> ((ImageView) detail.findViewById(R.id.detailclass_pic)).getDrawable() != null);
+		TextView shortText = (TextView) detail.findViewById(R.id.detailclass_content);
+		assertTrue(shortText.getText().toString().contains("本专题由张明老师主讲"));
+		assertEquals(3, shortText.getMaxLines());
+		// Robolectric's plain text measuring keeps the description on few lines, so the toggle row
+		// may stay hidden here: its button is pressed directly.
+		TextView toggle = (TextView) detail.findViewById(R.id.detailclass_open);
+		toggle.performClick();
+		assertEquals("收缩", toggle.getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailclass_content1).getVisibility());
+		assertEquals(View.GONE, shortText.getVisibility());
+		toggle.performClick();
+		assertEquals("展开", toggle.getText().toString());
+		assertEquals(View.VISIBLE, shortText.getVisibility());
+
+		list.footerView.performClick();
+		waitUntil("page 2 appended", () -> rows(list).size() == 12);
+		pullDown(list);
+		waitUntil("page 1 again", () -> rows(list).size() == 10);
+		list.footerView.performClick();
+		waitUntil("page 2 after the reload", () -> rows(list).size() == 12);
+
+		tapRow(list, 3);
+		Video tapped = (Video) rows(list).get(3);
+		Intent play = shadowOf(detail).getNextStartedActivity();
+		assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+		assertEquals(tapped.getVideoUrl(), ((CoursesFormat) play.getSerializableExtra("video")).getResources().get(0).getResUrl());
+		assertEquals(tapped.getResourceId(), prefs("user").getLong("specialClass_id", 0));
+	}
+
+	@Test
+	public void educationWatchListsItsTypePagesReloadsOnPullDownAndPlays() throws Exception {
+		SlidingActivity main = openMain();
+		waitForList(main, VideoAdapter2.class, 10);
+		pickSection(main, "教育看点");
+		XListView list = waitForList(main, VideoAdapter2.class, 10);
+		assertEquals("教育看点：初中家长如何陪孩子学几何证明", ((Video) list.getItemAtPosition(1)).getVideoName());
+		assertNotNull(findText(list.getAdapter().getView(2, null, list), "4分11秒"));
+
+		list.footerView.performClick();
+		waitUntil("page 2", () -> rows(list).size() == 12);
+		pullDown(list);
+		waitUntil("page 1 again", () -> rows(list).size() == 10);
+
+		tapRow(list, 1);
+		Video tapped = (Video) rows(list).get(1);
+		Intent play = shadowOf(main).getNextStartedActivity();
+		assertEquals(tapped.getVideoUrl(), ((CoursesFormat) play.getSerializableExtra("video")).getResources().get(0).getResUrl());
+		assertEquals(tapped.getResourceId(), prefs("user").getInt("flag", 0));
+	}
+
+	@Test
+	public void playerPlaysPausesShowsTimesHidesControlsAndFollowsVolumeAndGestures() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		ActivityController<VideoPlayer> controller = null;
+		try {
+			network(ConnectivityManager.TYPE_WIFI);
+			controller = playFirstVideo();
+			VideoPlayer player = controller.get();
+			VideoView view = (VideoView) player.findViewById(R.id.videoview);
+			ShadowVideoView video = shadowOf(view);
+			assertEquals("初中名师讲堂：一元二次方程", ((TextView) player.findViewById(R.id.vp_title)).getText().toString());
+			assertTrue(video.getVideoURIString().endsWith("/jiajiao/files/video/85.mp4"));
+			assertTrue(view.isPlaying());
+
+			player.findViewById(R.id.pause).performClick();
+			assertFalse(view.isPlaying());
+			assertEquals(View.VISIBLE, player.findViewById(R.id.start).getVisibility());
+			player.findViewById(R.id.start_bt).performClick();
+			assertTrue(view.isPlaying());
+
+			video.setDuration(3723000);
+			view.seekTo(65000);
+			TextView played = (TextView) player.findViewById(R.id.pl_time);
+			TextView length = (TextView) player.findViewById(R.id.dt_time);
+			waitUntil("time labels", () -> "00:01:05".equals(played.getText().toString()));
+			assertEquals("01:02:03", length.getText().toString());
+
+			View control = player.findViewById(R.id.video_control);
+			control.setVisibility(View.GONE);
+			touch(player, 500, 300, 500, 300);
+			assertEquals(View.VISIBLE, control.getVisibility());
+			waitUntil("the controls hide", () -> control.getVisibility() == View.GONE);
+
+			SeekBar bar = (SeekBar) player.findViewById(R.id.sb);
+			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+			int lower = bar.getProgress();
+			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertTrue(bar.getProgress() > lower);
+
+			touch(player, 20, 400, 20, 100);
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前亮度 : "));
+			int volume = bar.getProgress();
+			int width = player.getResources().getDisplayMetrics().widthPixels;
+			touch(player, width - 20, 100, width - 20, 400);
+			assertTrue(bar.getProgress() < volume);
+
+			player.findViewById(R.id.bk).performClick();
+			assertTrue(player.isFinishing());
+		} finally {
+			TimeZone.setDefault(zone);
+			if (controller != null) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	@Test
+	public void favouriteFromThePlayerAsksForLoginThenAddsOnceAndSyncsTheLocalTable() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ActivityController<VideoPlayer> controller = playFirstVideo();
+		try {
+			VideoPlayer player = controller.get();
+			player.findViewById(R.id.point).performClick();
+			Dialog login = ShadowDialog.getLatestDialog();
+			assertTrue(login.isShowing());
+			for (String choice : new String[] { "登录", "注册", "取消" }) {
+				assertNotNull(findText(login.getWindow().getDecorView(), choice));
+			}
+			findText(login.getWindow().getDecorView(), "取消").performClick();
+			assertFalse(login.isShowing());
+
+			logIn("parent@example.com", "123456");
+			ImageView star = (ImageView) player.findViewById(R.id.point);
+			star.performClick();
+			waitForToast("收藏成功");
+			assertEquals(R.drawable.collection, shadowOf(star.getDrawable()).getCreatedFromResId());
+			waitUntil("the favourites synced", () -> {
+				for (Favorite f : new CollectionDao(app()).loadAll()) {
+					if (f.getResource_id() == 85 && f.getResource_type() == 1) {
+						return true;
+					}
+				}
+				return false;
+			});
+			star.performClick();
+			waitForToast("已收藏");
+		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	// ------------------------------------------------------------------ rules
+
+	@Test
+	public void offlineTheCachedVideosAndCoursesShowWithAToast() throws Exception {
+		SlidingActivity online = openMain();
+		XListView videos = waitForList(online, VideoAdapter2.class, 10);
+		videos.footerView.performClick();
+		waitUntil("page 2", () -> rows(videos).size() == 12);
+		waitForList(online, ClassAdapter.class, 3);
+
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		SlidingActivity offline = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		assertTrue(ShadowToast.showedToast("网络无法连接，请检查网络"));
+		XListView cached = waitForList(offline, VideoAdapter2.class, 12);
+		assertTrue(cached.footerView.isHidden());
+		XListView courses = waitForList(offline, ClassAdapter.class, 3);
+		assertNotNull(findText(courses.getAdapter().getView(1, null, courses), "12课时"));
+	}
+
+	@Test
+	public void videoListParserMarksTheLastPageAndAnswersABadReplyWithAnEmptyList() throws Exception {
+		VideoListParser parser = new VideoListParser();
+		List<?> last = (List<?>) parser.parse(body("{\"code\":\"2\",\"msg\":\"\",\"data\":[{\"resourceId\":7,\"videoName\":\"v\"}]}"));
+		assertEquals(7, ((Video) last.get(0)).getResourceId());
+		assertTrue(Constants.hideFooter);
+		parser.parse(body("{\"code\":\"1\",\"msg\":\"\",\"data\":[]}"));
+		assertFalse(Constants.hideFooter);
+		assertTrue(((List<?>) parser.parse(body("<html>服务器错误</html>"))).isEmpty());
+		assertTrue(((List<?>) parser.parse(body("{\"code\":1,\"data\":[{\"resourceId\":7}]}"))).isEmpty());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	private static SlidingActivity openMain() {
+		prefs("type").edit().putString("range", "初中").commit();
+		prefs("in").edit().putBoolean("isFirstIn", true).commit();
+		return Robolectric.buildActivity(SlidingActivity.class).setup().get();
+	}
+
+	private static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED));
+	}
+
+	/** The main screen's first video row tapped, and the player it starts. */
+	private static ActivityController<VideoPlayer> playFirstVideo() {
+		SlidingActivity main = openMain();
+		tapRow(waitForList(main, VideoAdapter2.class, 10), 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+	}
+
+	/** Logs in at the server stand-in and keeps the user as LoginActivity does. */
+	private static void logIn(String name, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(reply);
+		}
+		JSONObject user = new JSONObject(reply.toString("UTF-8")).getJSONObject("data");
+		prefs("user").edit().putInt("user_id", user.getInt("user_id")).putInt("user_type", user.getInt("user_type"))
+				.putString("user_token", user.getString("user_token")).putString("user_name", name).commit();
+	}
+
+	private static ByteArrayOutputStream body(String text) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(text.getBytes(StandardCharsets.UTF_8));
+		return out;
+	}
+
+	/** Waits for a shown list whose adapter is of that type and holds that many rows. */
+	private static XListView waitForList(Activity activity, Class<?> adapterType, int count) {
+		XListView[] found = new XListView[1];
+		waitUntil(count + " rows of " + adapterType.getSimpleName(), () -> {
+			found[0] = null;
+			for (XListView list : lists(activity.getWindow().getDecorView(), new ArrayList<XListView>())) {
+				if (list.getAdapter() instanceof HeaderViewListAdapter
+						&& adapterType.isInstance(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+						&& rows(list).size() == count) {
+					found[0] = list;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static List<XListView> lists(View view, List<XListView> into) {
+		if (view instanceof XListView && view.isShown()) {
+			into.add((XListView) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				lists(((ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	private static List<Object> rows(XListView list) {
+		List<Object> rows = new ArrayList<Object>();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getWrappedAdapter().getCount(); i++) {
+			rows.add(adapter.getWrappedAdapter().getItem(i));
+		}
+		return rows;
+	}
+
+	/** Taps the row showing item index (after the list's header row). */
+	private static void tapRow(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags the list down from its top past the refresh height and lets go. */
+	private static void pullDown(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 410; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A touch on the player's screen from one point to another (a tap when they are the same). */
+	private static void touch(Activity activity, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		if (x1 != x2 || y1 != y2) {
+			for (int i = 1; i <= 5; i++) {
+				activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+						x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+			}
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a section in the main screen's left menu. */
+	private static void pickSection(SlidingActivity main, String name) {
+		TextView label = findText(main.findViewById(R.id.left_frame), name);
+		View row = label;
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView menu = (ListView) row.getParent();
+		int position = menu.getPositionForView(row);
+		menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
