@@ -194,8 +194,12 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   @Override
   public void onRefresh()
   {
-    // Swaps the stored refresh time and shows the previous one ("" on first use). No reload
-    // happens here.
+    // Swaps the stored refresh time and shows the previous one ("" on first use), then reloads
+    // the first page, which replaces the shown list.
+    this.page = 0;
+    this.hasMore = Boolean.valueOf(true);
+    this.newVideos.clear();
+    loadPage(this.page);
     SharedPreferences localSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", 32768);
     String str1 = localSharedPreferences.getString("publish_time", "");
     String str2 = getCurrentTime();

@@ -67,7 +67,7 @@ public class VideoJobsTest extends AppTest {
 	// ------------------------------------------------------------------ jobs
 
 	@Test
-	public void firstTabShowsTheStagesVideosPagesToTheLastAndTapOpensThePlayer() throws Exception {
+	public void firstTabShowsTheStagesVideosPagesToTheLastReloadsAndTapOpensThePlayer() throws Exception {
 		SlidingActivity main = openMain();
 		XListView list = waitForList(main, VideoAdapter2.class, 10);
 		Video first = (Video) list.getItemAtPosition(1);
@@ -80,6 +80,10 @@ public class VideoJobsTest extends AppTest {
 		list.footerView.performClick();
 		waitUntil("page 2", () -> rows(list).size() == 12);
 		assertTrue("footer hides on the last page", list.footerView.isHidden());
+		pullDown(list);
+		waitUntil("page 1 again", () -> rows(list).size() == 10 && !list.footerView.isHidden());
+		list.footerView.performClick();
+		waitUntil("page 2 again", () -> rows(list).size() == 12);
 
 		tapRow(list, 11);
 		Intent play = shadowOf(main).getNextStartedActivity();
@@ -266,6 +270,33 @@ public class VideoJobsTest extends AppTest {
 	// ------------------------------------------------------------------ rules
 
 	@Test
+	public void playerAsksOnAMobileNetworkAndClosesWithoutNetwork() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		ActivityController<VideoPlayer> mobile = playFirstVideo();
+		try {
+			Dialog ask = ShadowDialog.getLatestDialog();
+			assertNotNull(findText(ask.getWindow().getDecorView(), "当前网络是3G环境，是否继续播放"));
+			findText(ask.getWindow().getDecorView(), "取消").performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(mobile.get().isFinishing());
+		} finally {
+			mobile.pause().stop().destroy();
+		}
+
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		SlidingActivity main = openMain();
+		tapRow(waitForList(main, VideoAdapter2.class, 10), 0);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<VideoPlayer> offline = startPlayer(shadowOf(main).getNextStartedActivity());
+		try {
+			assertEquals("网络无法连接，请检查网络！", ShadowToast.getTextOfLatestToast());
+			assertTrue(offline.get().isFinishing());
+		} finally {
+			offline.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void offlineTheCachedVideosAndCoursesShowWithAToast() throws Exception {
 		SlidingActivity online = openMain();
 		XListView videos = waitForList(online, VideoAdapter2.class, 10);
@@ -315,7 +346,14 @@ public class VideoJobsTest extends AppTest {
 		SlidingActivity main = openMain();
 		tapRow(waitForList(main, VideoAdapter2.class, 10), 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+		return startPlayer(intent);
+	}
+
+	/** Starts the player; its stand-in view reports the stream's length (00:08:00) as a prepared one would. */
+	private static ActivityController<VideoPlayer> startPlayer(Intent intent) {
+		ActivityController<VideoPlayer> player = Robolectric.buildActivity(VideoPlayer.class, intent).create();
+		shadowOf((VideoView) player.get().findViewById(R.id.videoview)).setDuration(480000);
+		return player.start().postCreate(null).resume().visible();
 	}
 
 	/** Logs in at the server stand-in and keeps the user as LoginActivity does. */
