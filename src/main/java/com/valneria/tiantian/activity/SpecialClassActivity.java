@@ -107,7 +107,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 			Toast.makeText(getApplicationContext(), "刷新失败",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			currentPage = page;
+			currentPage++;
 			loadPage(page);
 		}
 	}
@@ -125,6 +125,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 
 	@Override
 	public void onRefresh() {
+		currentPage = 0;
 		loadPage(0);
 		SharedPreferences preferences = getApplicationContext()
 				.getSharedPreferences("time", Context.MODE_APPEND);
