@@ -46,6 +46,7 @@ public class ClassDao {
 			cla.setCourseDesc(cursor.getString(3));
 			cla.setTeacherName(cursor.getString(4));
 			cla.setResCount(cursor.getInt(5));
+			cla.setCourseName(cursor.getString(cursor.getColumnIndex("courseName")));
 			classes.add(cla);
 		}
 		cursor.close();
@@ -73,6 +74,7 @@ public class ClassDao {
 				values.put("teacherName", cla.getTeacherName());
 				values.put("resCount", cla.getResCount());
 				values.put("courseType", courseType);
+				values.put("courseName", cla.getCourseName());
 				db.insert("class", null, values);
 				values.clear();
 			}

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
-	 * Opens the database file "tiantian" at schema version 2. Raising this number makes
+	 * Opens the database file "tiantian" at schema version 3. Raising this number makes
 	 * SQLiteOpenHelper call onUpgrade on existing installs.
 	 */
 	public DatabaseHelper(Context context) {
@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	// 传入的 factory 被忽略，始终使用默认游标工厂
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-		this(context, name, null, 2);
+		this(context, name, null, 3);
 	}
 
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// 老师详情表
 		String TEACHER = "CREATE TABLE IF NOT EXISTS teacher(teacherID integer primary key autoincrement,name text, intro text,photo text)";
 		// 备课详情表
-		String CLASS = "CREATE TABLE IF NOT EXISTS class(classID integer primary key autoincrement,imageUrl text, courseId text,courseDesc text,teacherName text,resCount integer,courseType text)";
+		String CLASS = "CREATE TABLE IF NOT EXISTS class(classID integer primary key autoincrement,imageUrl text, courseId text,courseDesc text,teacherName text,resCount integer,courseType text,courseName text)";
 		// 收藏表
 		String COLLECTION = "CREATE TABLE IF NOT EXISTS collection(collectionID integer primary key autoincrement,id integer ,resource_type integer,resource_id integer,resource_url text,resource_title text)";
 		// 社区交互列表
@@ -62,12 +62,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * These statements do not look at oldVersion; they add the version 2 columns. ALTER TABLE
+	 * Adds the columns of each later version. ALTER TABLE
 	 * appends columns at the end, so an upgraded table can order them differently from a fresh
 	 * one.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		if (oldVersion < 3) {
+			db.execSQL("ALTER TABLE class ADD COLUMN courseName text;");
+		}
+		if (oldVersion < 2) {
 		String QUESTION_from1to2 = "ALTER TABLE question ADD COLUMN is_essence integer;";
 		db.execSQL(QUESTION_from1to2);
 		String QUESTION2_from1to2 = "ALTER TABLE question ADD COLUMN photo_path text;";
@@ -75,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		String VIDEO_from1to2 = "ALTER TABLE video ADD COLUMN videoType text;";
         db.execSQL(VIDEO_from1to2);
+		}
 
 		// Every CREATE uses IF NOT EXISTS, so this only adds missing tables and leaves existing
 		// rows alone.

@@ -312,7 +312,9 @@ public class VideoJobsTest extends AppTest {
 		XListView cached = waitForList(offline, VideoAdapter2.class, 12);
 		assertTrue(cached.footerView.isHidden());
 		XListView courses = waitForList(offline, ClassAdapter.class, 3);
-		assertNotNull(findText(courses.getAdapter().getView(1, null, courses), "12课时"));
+		View cachedRow = courses.getAdapter().getView(1, null, courses);
+		assertNotNull(findText(cachedRow, "12课时"));
+		assertNotNull(findText(cachedRow, "初中专题：一元二次方程"));
 	}
 
 	@Test
