@@ -157,7 +157,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 
 	public void startSearch(String key) {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				.hideSoftInputFromWindow(searchInput.getWindowToken(),
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 		searchInput.setSelected(false);
 		searchInput.clearFocus();
