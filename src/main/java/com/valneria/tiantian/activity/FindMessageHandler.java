@@ -1,5 +1,6 @@
 package com.valneria.tiantian.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -44,15 +45,15 @@ class FindMessageHandler extends Handler{
 		    	activity.launchIntent = new Intent(activity, Question_DetailActivity.class);
 		    	activity.launchIntent.putExtra("obj", activity.simpleQuestion);
 				activity. startActivity(activity.launchIntent);
-			}else if(activity.simpleQuestion.getUser_id() == FindActivity.historyPrefs.getInt("user_id", 0)){
+			}else if(activity.simpleQuestion.getUser_id() == activity.getSharedPreferences("user", Context.MODE_APPEND).getInt("user_id", 0)){
 				activity.launchIntent = new Intent(activity, Question_DetailActivity.class);
 		    	activity.launchIntent.putExtra("obj", activity.simpleQuestion);
 				activity. startActivity(activity.launchIntent);
-			}else if (FindActivity.historyPrefs.getInt("user_type", 0) == 2) {
+			}else if (activity.getSharedPreferences("user", Context.MODE_APPEND).getInt("user_type", 0) == 2) {
 				activity.launchIntent = new Intent(activity, Question_DetailActivity.class);
 		    	activity.launchIntent.putExtra("obj", activity.simpleQuestion);
 				activity. startActivity(activity.launchIntent);
-			}else if (activity.simpleQuestion.getIs_open() == 0 && (FindActivity.historyPrefs.getInt("user_id", 0) != activity.simpleQuestion.getUser_id())) {
+			}else if (activity.simpleQuestion.getIs_open() == 0 && (activity.getSharedPreferences("user", Context.MODE_APPEND).getInt("user_id", 0) != activity.simpleQuestion.getUser_id())) {
 				Toast.makeText(activity, "问题非公开", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valneria.tiantian.bean.Question;
 import com.valneria.tiantian.bean.Search;
+import com.valneria.tiantian.bean.SimpleQuestion;
 import com.valneria.tiantian.net.FindQuestionThread;
 import com.valneria.tiantian.player.CoursesFormat;
 import com.valneria.tiantian.player.Pts;
@@ -60,7 +60,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			String questionUrl = search.getUrl();
 			String questionId = questionUrl
 					.substring(questionUrl.indexOf("=") + 1);
-			activity.question = new Question();
+			activity.question = new SimpleQuestion();
 			activity.question.setTitle(search.getTitle());
 			activity.question.setType(search.getResource_type());
 			// questionId must parse as an int, or parseInt throws. The question is filled in

@@ -11,10 +11,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.valneria.tiantian.bean.Question;
 import com.valneria.tiantian.bean.QuestionDetail;
 import com.valneria.tiantian.bean.Search;
 import com.valneria.tiantian.bean.SearchList;
+import com.valneria.tiantian.bean.SimpleQuestion;
 import com.valneria.tiantian.edu.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class Search_Result extends ScreenLightActivity {
     Intent intent;
     SharedPreferences preferences;
     SearchList searchList;
-    Question question;
+    SimpleQuestion question;
     private final String tag="Search_Result";
     public void showResults(SearchList searchList)
     {

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.a.a.ap;
 import com.android.volley.Response.Listener;
 import com.valneria.tiantian.activity.FindActivity;
+import com.valneria.tiantian.activity.Search_Result;
 import com.valneria.tiantian.bean.QuestionDetailList;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class FindQuestionListener implements Listener {
 		Message message = new Message();
 		message.what = 111;
 		message.obj = detail.getData().get(0);
-		((FindActivity)thread.context).handler.sendMessage(message);
+		(thread.context instanceof FindActivity ? ((FindActivity)thread.context).handler : ((Search_Result)thread.context).handler).sendMessage(message);
 	}
 
 }
