@@ -173,11 +173,12 @@ public class SearchTest extends AppTest {
 		tapRow(find, R.id.search_result, "初中家庭教育第9期：函数图像");
 		Activity news = next(find);
 		assertTrue(news instanceof NewsDetailActivity);
-		assertEquals("45", news.getIntent().getStringExtra("resource_id"));
+		waitUntil("the news", () -> findText(news.getWindow().getDecorView(), "初中家庭教育第9期：函数图像") != null);
 
 		tapRow(find, R.id.search_result, "孩子做函数图像总是粗心，怎么办？");
 		Activity question = follow(started(find));
 		assertTrue(question instanceof Question_DetailActivity);
+		waitUntil("the question", () -> findText(question.getWindow().getDecorView(), "孩子做函数图像总是粗心，怎么办？") != null);
 		assertEquals(24, ((SimpleQuestion) question.getIntent().getSerializableExtra("obj")).getQuestion_id());
 	}
 
