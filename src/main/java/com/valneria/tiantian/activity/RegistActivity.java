@@ -159,7 +159,7 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
         if(!userName.equals("")&&!userName.equals(""))
         {
             int num=userName.indexOf("@");
-            int num2=userName.indexOf(".");
+            int num2=userName.indexOf(".",num);
             if(num!=-1&&num2!=-1)
                 mailNeed=userName.substring(num+1,num2);
         }

@@ -8,12 +8,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.ClauseActivity;
 import com.valneria.tiantian.activity.LoginActivity;
+import com.valneria.tiantian.activity.RegistActivity;
 import com.valneria.tiantian.bean.LeftBean;
 import com.valneria.tiantian.bean.RightBean;
 import com.valneria.tiantian.db.CollectionDao;
@@ -107,6 +111,66 @@ public class AccountTest extends AppTest {
 		waitForToast("密码错误");
 		assertEquals(0, prefs("user").getInt("user_id", 0));
 		assertTrue(!login.isFinishing());
+	}
+
+	// ------------------------------------------------------------------ 2. register
+
+	static void register(Activity regist, String name, String password, String repeat) {
+		type(regist, R.id.regist_edittext_name, name);
+		type(regist, R.id.regist_edittext_password, password);
+		type(regist, R.id.regist_edittext_repassword, repeat);
+		regist.findViewById(R.id.regist_button_submit).performClick();
+	}
+
+	@Test
+	public void registerFromTheLoginScreenLogsTheNewUserInAndATakenNameLogsInThroughTheLoginScreen() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		clickText(login, "注册");
+		Activity regist = next(login);
+		clickText(regist, "《服务条款》");
+		assertTrue(next(regist) instanceof ClauseActivity);
+		((CheckBox) regist.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
+		register(regist, "mama@example.com", "abcd", "abcd");
+		waitForToast("登录成功");
+		assertTrue(regist.isFinishing());
+		assertEquals("mama@example.com", prefs("user").getString("user_name", ""));
+		assertTrue(prefs("user").getInt("user_id", 0) >= 10000);
+
+		prefs("user").edit().clear().commit();
+		clickText(login, "注册");
+		Intent again = shadowOf(login).getNextStartedActivityForResult().intent;
+		Activity second = follow(again);
+		((CheckBox) second.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
+		register(second, "parent@example.com", "123456", "123456");
+		waitForToast("该用户名已被注册");
+		assertTrue(second.isFinishing());
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_edittext_name)); // a phone focuses the first field
+		shadowOf(login).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+		waitForToast("登录成功");
+		assertEquals(1, prefs("user").getInt("user_id", 0));
+	}
+
+	@Test
+	public void registerRefusesBadAddressesAndPasswordsAndWantsTheTerms() throws Exception {
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		String[][] refused = {
+				{ "", "abcd", "abcd", "用户名不能为空！" },
+				{ "mama", "abcd", "abcd", "邮箱地址有误" },
+				{ "mama@x.com", "abcd", "abcd", "邮箱地址有误" },
+				{ "wang.mama@example.com", "", "", "密码不能为空！" },
+				{ "wang.mama@example.com", "ab cd", "ab cd", "密码不能有空格" },
+				{ "wang.mama@example.com", "abc", "abc", "密码长度不能小于4位" },
+				{ "wang.mama@example.com", "abcdefghijklm", "abcdefghijklm", "密码长度不能大于12位" },
+				{ "wang.mama@example.com", "abcd", "", "重置密码不能为空！" },
+				{ "wang.mama@example.com", "abcd", "abce", "两次密码不一致，请重新输入密码！" },
+				{ "wang.mama@example.com", "abcd", "abcd", "请查阅《服务条款》，并接受" } };
+		for (String[] r : refused) {
+			register(regist, r[0], r[1], r[2]);
+			assertEquals(r[0], r[3], ShadowToast.getTextOfLatestToast());
+		}
+		((CheckBox) regist.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
+		register(regist, "wang.mama@example.com", "abcd", "abcd");
+		waitForToast("登录成功");
 	}
 
 	// ------------------------------------------------------------------ server helpers (set-up only)
