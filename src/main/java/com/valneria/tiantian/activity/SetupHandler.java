@@ -46,8 +46,7 @@ class SetupHandler extends Handler {
 					.getPhotoFromSD("photo." + activity.userId);
 			activity.headImage.setImageBitmap(activity.photoBitmap);
 		} else if (msg.what == 130) {
-			activity.nameText.setText(activity.preferences.getString(
-					"user_name", null));
+			activity.nameText.setText((String) msg.obj);
 		} else if (msg.what == 121) {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();

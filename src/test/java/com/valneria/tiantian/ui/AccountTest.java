@@ -8,6 +8,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -15,7 +31,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.AboutActivity;
 import com.valneria.tiantian.activity.ClauseActivity;
+import com.valneria.tiantian.activity.SetupActivity;
+import com.valneria.tiantian.activity.UserOpinionsActivity;
 import com.valneria.tiantian.activity.LoginActivity;
 import com.valneria.tiantian.activity.RegistActivity;
 import com.valneria.tiantian.bean.LeftBean;
@@ -26,8 +45,12 @@ import com.valneria.tiantian.edu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,6 +89,13 @@ public class AccountTest extends AppTest {
 		e.requestFocus();
 		shadowOf(a).setCurrentFocus(e); // Robolectric's activity keeps its own focus record
 		e.setText(text);
+	}
+
+	static void clickIn(Dialog dialog, String text) {
+		TextView view = findText(dialog.getWindow().getDecorView(), text);
+		assertNotNull(text, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void login(Activity login, String name, String password) {
@@ -173,7 +203,153 @@ public class AccountTest extends AppTest {
 		waitForToast("登录成功");
 	}
 
+	// ------------------------------------------------------------------ 3. settings, 4. avatar
+
+	/** Logs the user in on the login screen, as the right menu's 注册登录 does. */
+	static void loggedIn(String user) {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login(login, user, "123456");
+		waitForToast("登录成功");
+	}
+
+	Activity setup(SlidingActivity main) throws Exception {
+		main.findViewById(R.id.showRight).performClick();
+		tapRow(main.rightFragment.listView, "设置");
+		return next(main);
+	}
+
+	@Test
+	public void settingsShowTheUserTogglesSizeAndLightOpensFeedbackAndAboutAndLogsOut() throws Exception {
+		loggedIn("expert@example.com");
+		Activity setup = setup(main());
+		TextView name = setup.findViewById(R.id.setup_name);
+		waitUntil("the person name", () -> "李老师".equals(name.getText().toString()));
+		ImageView head = setup.findViewById(R.id.setup_head);
+		Drawable none = head.getDrawable();
+		waitUntil("the avatar", () -> head.getDrawable() != none);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "photo/photo.2").exists());
+
+		clickText(setup, "字体大小");
+		assertEquals("偏大", ((TextView) setup.findViewById(R.id.size)).getText().toString());
+		assertEquals("偏大", prefs("user").getString("size", ""));
+		clickText(setup, "字体大小");
+		assertEquals("适中", prefs("user").getString("size", ""));
+		setup.findViewById(R.id.screen_light).performClick();
+		assertEquals("off", prefs("user").getString("light", ""));
+		assertEquals(0.1f, setup.getWindow().getAttributes().screenBrightness, 0.001f);
+		setup.findViewById(R.id.screen_light).performClick();
+		assertEquals("on", prefs("user").getString("light", ""));
+
+		clickText(setup, "意见反馈");
+		assertTrue(next(setup) instanceof UserOpinionsActivity);
+		clickText(setup, "关于");
+		assertTrue(next(setup) instanceof AboutActivity);
+
+		resolved("api.learning.example");
+		clickText(setup, "退出登录");
+		waitForToast("退出成功");
+		assertEquals(0, prefs("user").getInt("user_id", -1));
+		assertEquals("", prefs("user").getString("user_name", null));
+		assertEquals(View.GONE, setup.findViewById(R.id.off).getVisibility());
+	}
+
+	/** The phone's media provider as far as a camera intent with a file:// output needs it (targetSdk 22: MediaStore.scanFile). */
+	public static class MediaScan extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static void writeJpeg(Uri uri, int w, int h) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		try (OutputStream out = new FileOutputStream(uri.getPath())) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void avatarFromTheCameraIsCroppedUploadedShownAndServedAndTheGalleryToo() throws Exception {
+		Robolectric.buildContentProvider(MediaScan.class).create("media");
+		loggedIn("parent@example.com");
+		Activity setup = setup(main());
+		waitUntil("the person name", () -> "王妈妈".equals(((TextView) setup.findViewById(R.id.setup_name)).getText().toString()));
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo/photo.1");
+		waitUntil("the seed avatar", () -> photo.exists());
+
+		clickText(setup, "王妈妈");
+		clickIn(ShadowDialog.getLatestDialog(), "拍照");
+		ShadowActivity.IntentForResult camera = shadowOf(setup).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writeJpeg(out, 800, 600);
+		shadowOf(setup).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(setup).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(500, crop.intent.getIntExtra("outputX", 0));
+		writeJpeg((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 500, 500);
+		shadowOf(setup).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		waitForToast("头像上传成功");
+		assertEquals(500, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+
+		// the server now serves the new avatar: a fresh download gets it
+		photo.delete();
+		Activity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		waitUntil("the avatar downloaded again", () -> ((ImageView) again.findViewById(R.id.setup_head)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(500, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+
+		clickText(again, "王妈妈");
+		clickIn(ShadowDialog.getLatestDialog(), "相册");
+		ShadowActivity.IntentForResult gallery = shadowOf(again).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		writeJpeg((Uri) gallery.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 500, 500);
+		ShadowToast.reset();
+		shadowOf(again).receiveResult(gallery.intent, Activity.RESULT_OK, null);
+		waitForToast("头像上传成功");
+	}
+
 	// ------------------------------------------------------------------ server helpers (set-up only)
+
+	/**
+	 * Volley's RequestQueue.start() after newRequestQueue interrupts the dispatcher that may hold the request; a phone's
+	 * name lookup ignores that, but the JVM's hosts-file lookup fails on an interrupted thread: look the name up first.
+	 */
+	static void resolved(String host) throws Exception {
+		java.net.InetAddress.getByName(host);
+	}
 
 	static String serverPost(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.school.example/jiajiao/" + path).openConnection();
