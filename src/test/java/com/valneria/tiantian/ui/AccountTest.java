@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -36,11 +37,13 @@ import com.valneria.tiantian.activity.ClauseActivity;
 import com.valneria.tiantian.activity.SetupActivity;
 import com.valneria.tiantian.activity.UserOpinionsActivity;
 import com.valneria.tiantian.activity.LoginActivity;
+import com.valneria.tiantian.activity.NewsDetailActivity;
 import com.valneria.tiantian.activity.RegistActivity;
 import com.valneria.tiantian.bean.LeftBean;
 import com.valneria.tiantian.bean.RightBean;
 import com.valneria.tiantian.db.CollectionDao;
 import com.valneria.tiantian.edu.R;
+import com.valneria.tiantian.player.VideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -339,6 +342,113 @@ public class AccountTest extends AppTest {
 		ShadowToast.reset();
 		shadowOf(again).receiveResult(gallery.intent, Activity.RESULT_OK, null);
 		waitForToast("头像上传成功");
+	}
+
+	// ------------------------------------------------------------------ 5. feedback, 6. about
+
+	@Test
+	public void feedbackRefusesAnEmptyTextSendsItAndCloses() throws Exception {
+		Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		clickText(setup, "意见反馈");
+		Activity opinions = next(setup);
+		clickText(opinions, "提交");
+		assertEquals("反馈内容不能是空", ShadowToast.getTextOfLatestToast());
+		type(opinions, R.id.useropinions_content, "希望多一些初中数学视频");
+		resolved("a.m.edu.example");
+		clickText(opinions, "提交");
+		waitForToast("感谢您的反馈");
+		assertTrue(opinions.isFinishing());
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndBackCloses() throws Exception {
+		Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		clickText(setup, "关于");
+		Activity about = next(setup);
+		assertNotNull(findText(about.getWindow().getDecorView(), "关于"));
+		assertNotNull(findText(about.getWindow().getDecorView(), "版本号：" + SlidingActivity.getVersionName(about)));
+		about.findViewById(R.id.right_title_back).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	// ------------------------------------------------------------------ 7. favourites
+
+	Activity favourites(String user) throws Exception {
+		String token = serverLogin(user);
+		serverPost("favorites/addUserFavorites.jsp", "user_id=1&user_token=" + token + "&resource_id=1&resource_type=1");
+		serverPost("favorites/addUserFavorites.jsp", "user_id=1&user_token=" + token + "&resource_id=1&resource_type=2");
+		loggedIn(user);
+		SlidingActivity main = main();
+		main.findViewById(R.id.showRight).performClick();
+		tapRow(main.rightFragment.listView, "我的收藏");
+		return next(main);
+	}
+
+	@Test
+	public void favouritesAskLoggedOutUsersToLogInAndListTheSyncedOnesWhichOpenTheirScreens() throws Exception {
+		SlidingActivity out = main();
+		tapRow(out.rightFragment.listView, "我的收藏");
+		assertNull(shadowOf(out).getNextStartedActivity());
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录"));
+
+		Activity list = favourites("parent@example.com");
+		ListView rows = list.findViewById(R.id.collect_list);
+		waitUntil("two rows", () -> rows.getChildCount() == 2);
+		TextView video = findText(rows, "学龄前名师讲堂：认识颜色");
+		assertNotNull(video);
+		assertNotNull(findText(rows, "学龄前家庭教育第1期：认识颜色"));
+		int v = rows.getPositionForView(video);
+		rows.performItemClick(rows.getChildAt(v), v, v);
+		assertEquals(VideoPlayer.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		rows.performItemClick(rows.getChildAt(1 - v), 1 - v, 1 - v);
+		Intent news = shadowOf(list).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals("学龄前家庭教育第1期：认识颜色", news.getStringExtra("title"));
+		assertEquals("1", news.getStringExtra("resource_id"));
+	}
+
+	@Test
+	public void longPressDeletesAFavouriteOnTheServerAndInTheListAfterConfirming() throws Exception {
+		Activity list = favourites("parent@example.com");
+		ListView rows = list.findViewById(R.id.collect_list);
+		waitUntil("two rows", () -> rows.getChildCount() == 2);
+		String gone = ((TextView) rows.getChildAt(0).findViewById(R.id.collect_title)).getText().toString();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确认删除此收藏?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(2, new CollectionDao(app()).loadAll().size());
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("删除成功");
+		waitUntil("one row", () -> rows.getChildCount() == 1);
+		assertNull(findText(rows, gone));
+		assertEquals(1, new CollectionDao(app()).loadAll().size());
+		String token = prefs("user").getString("user_token", "");
+		assertEquals(1, new org.json.JSONObject(serverPost("favorites/listUserFavorites.jsp", "user_id=1&user_token=" + token))
+				.getJSONArray("data").length());
+	}
+
+	// ------------------------------------------------------------------ 8. recommended apps
+
+	@Test
+	public void recommendedAppsListWithIconsAndInstallOpensTheInstallerForThatApp() throws Exception {
+		SlidingActivity main = main();
+		main.findViewById(R.id.showRight).performClick();
+		tapRow(main.rightFragment.listView, "应用推荐");
+		Activity apps = next(main);
+		ListView rows = apps.findViewById(R.id.top_ten_list);
+		waitUntil("four apps with icons", () -> rows.getChildCount() == 4
+				&& ((ImageView) rows.getChildAt(3).findViewById(R.id.applog)).getDrawable() != null);
+		assertNotNull(findText(rows, "天天口算"));
+		assertNotNull(findText(rows, "小学口算每日练习"));
+		rows.getChildAt(0).findViewById(R.id.app_install).performClick();
+		Intent install = shadowOf(apps).getNextStartedActivity();
+		assertEquals("天天口算", install.getStringExtra("name"));
+		assertTrue(install.getStringExtra("path").endsWith(".apk"));
+		follow(install);
+		assertEquals("确定要下载天天口算吗", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	// ------------------------------------------------------------------ server helpers (set-up only)
