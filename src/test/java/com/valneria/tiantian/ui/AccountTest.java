@@ -226,9 +226,9 @@ public class AccountTest extends AppTest {
 		loggedIn("expert@example.com");
 		Activity setup = setup(main());
 		TextView name = setup.findViewById(R.id.setup_name);
-		waitUntil("the person name", () -> "李老师".equals(name.getText().toString()));
 		ImageView head = setup.findViewById(R.id.setup_head);
 		Drawable none = head.getDrawable();
+		waitUntil("the person name", () -> "李老师".equals(name.getText().toString()));
 		waitUntil("the avatar", () -> head.getDrawable() != none);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "photo/photo.2").exists());
 
