@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,10 +30,20 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/**
+	 * Volley's RequestQueue.start() after newRequestQueue interrupts the dispatcher that may hold a request; a phone's
+	 * name lookup ignores that, but the JVM's hosts-file lookup fails on an interrupted thread: each host the hosts file
+	 * names is looked up first (kept for the whole run: -Dsun.net.inetaddr.ttl=-1).
+	 */
 	@Before
-	public void resetServer() {
+	public void resetServer() throws Exception {
 		StubServer.startOnce();
 		StubServer.reset();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
+			if (!line.startsWith("#") && !line.isBlank()) {
+				InetAddress.getByName(line.trim().split("\\s+")[1]);
+			}
+		}
 	}
 
 	protected static Context app() {

@@ -248,7 +248,6 @@ public class AccountTest extends AppTest {
 		clickText(setup, "关于");
 		assertTrue(next(setup) instanceof AboutActivity);
 
-		resolved("api.learning.example");
 		clickText(setup, "退出登录");
 		waitForToast("退出成功");
 		assertEquals(0, prefs("user").getInt("user_id", -1));
@@ -354,7 +353,6 @@ public class AccountTest extends AppTest {
 		clickText(opinions, "提交");
 		assertEquals("反馈内容不能是空", ShadowToast.getTextOfLatestToast());
 		type(opinions, R.id.useropinions_content, "希望多一些初中数学视频");
-		resolved("a.m.edu.example");
 		clickText(opinions, "提交");
 		waitForToast("感谢您的反馈");
 		assertTrue(opinions.isFinishing());
@@ -452,14 +450,6 @@ public class AccountTest extends AppTest {
 	}
 
 	// ------------------------------------------------------------------ server helpers (set-up only)
-
-	/**
-	 * Volley's RequestQueue.start() after newRequestQueue interrupts the dispatcher that may hold the request; a phone's
-	 * name lookup ignores that, but the JVM's hosts-file lookup fails on an interrupted thread: look the name up first.
-	 */
-	static void resolved(String host) throws Exception {
-		java.net.InetAddress.getByName(host);
-	}
 
 	static String serverPost(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.school.example/jiajiao/" + path).openConnection();
