@@ -207,6 +207,8 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		if (util.startRecording()) {
 			cav = new AudioPlayer();
 			showAlertDialog(type);
+		} else {
+			audioFlag = true;
 		}
 		canClean = true;
 	}

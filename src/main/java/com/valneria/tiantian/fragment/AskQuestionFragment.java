@@ -391,8 +391,8 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                     if (this.settings1.getInt("user_id", 0) != 0) {
                         this.requestType = 3;
                         LinearLayout view = (LinearLayout) this.getActivity().getLayoutInflater().inflate(R.layout.change_photo, null);
-                        ((TextView) view.findViewById(R.id.mediaStore)).setOnClickListener(new CameraClickListener(this));
-                        ((TextView) view.findViewById(R.id.camera)).setOnClickListener(new ImageListClickListener(this));
+                        ((TextView) view.findViewById(R.id.mediaStore)).setOnClickListener(new ImageListClickListener(this));
+                        ((TextView) view.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));
                         this.dialog = new Dialog(this.getActivity());
                         this.dialog.requestWindowFeature(1);
                         this.dialog.setContentView(view);

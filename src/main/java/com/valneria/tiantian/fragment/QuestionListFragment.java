@@ -87,7 +87,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
             baseUrl = "http://api.example/jiajiao/interacte/questionList.jsp?essence=1&learn_stages=" + stage + "&";
             listType = 1;// 精华列表
         } else if (this.mode == 2) {
-            requestUrl = "http://api.example/jiajiao/interacte/questionList.jsp?export_answer=1&status=1&learn_stages=" + stage + "&";
+            baseUrl = "http://api.example/jiajiao/interacte/questionList.jsp?export_answer=1&status=1&learn_stages=" + stage + "&";
             listType = 2;// 已解决列表
         } else if (this.mode == 3) {
             baseUrl = "http://api.example/jiajiao/interacte/questionList.jsp?export_answer=1&status=0&learn_stages=" + stage + "&";
@@ -201,13 +201,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     public void loadPage(int pageIndex) {
         // 每次请求的时候都添加一个时间戳
         requestNextDay = true;
-        if (listType != 2) {
-            requestUrl = baseUrl + "requestTime=" + currentTimeEncoded() + "&requestPage=" + (pageIndex + 1);
-        } else {
-            if (pageIndex != 0) {
-                requestUrl += "requestTime=" + currentTimeEncoded() + "&requestPage=" + (pageIndex + 1);
-            }
-        }
+        requestUrl = baseUrl + "requestTime=" + currentTimeEncoded() + "&requestPage=" + (pageIndex + 1);
         submitRequest(null, requestUrl);
     }
 

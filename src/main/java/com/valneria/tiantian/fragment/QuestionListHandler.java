@@ -47,7 +47,7 @@ class QuestionListHandler implements Handler.Callback {
 			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
 		} else if (133 == message.what) {
 			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
-		} else if (134 == message.what) {
+		} else if (134 == message.what || 135 == message.what) {
 			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
 		} else {
 			Question question;

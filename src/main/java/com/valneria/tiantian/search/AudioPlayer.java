@@ -90,7 +90,7 @@ public class AudioPlayer {
 						player.prepare();
 						player.start();
 					} catch (Exception e) {
-						((Question_DetailActivity)context).handler.sendEmptyMessage(2);
+						new TextErrorListener(this).onError(player, 0, 0);
 					}	
 					
 			} catch (IllegalArgumentException e) {
