@@ -119,7 +119,7 @@ public class TeacherPhotoLoader extends AsyncTask {
 				}
 			}
 			// One refresh per teacher, so rows fill in one at a time instead of all at the end.
-			publishProgress();
+			publishProgress(new Void[0]);
 		}
 		return null;
 	}

@@ -1,0 +1,326 @@
+package com.valneria.tiantian.interaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.Question_DetailActivity;
+import com.valneria.tiantian.activity.TeacherIntroductionActivity;
+import com.valneria.tiantian.edu.R;
+import com.valneria.tiantian.picchose.ImgFileListActivity;
+import com.valneria.tiantian.search.Constants;
+import com.valneria.tiantian.tolerate.Tolerate;
+import com.valneria.tiantian.ui.SlidingActivity;
+import com.valneria.tiantian.xlistview.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** 天天互动: the question lists, a question's thread, answers, asking, experts, as a user reaches them from the left menu. */
+@Config(qualifiers = "w360dp-h3000dp")
+public class InteractionTest extends AppTest {
+
+	static final String PARENT = "parent@example.com", FATHER = "father@example.com", EXPERT = "expert@example.com";
+	ActivityController<SlidingActivity> controller;
+
+	static JsonObject get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** The main screen (range 初中) with 天天互动 picked from the left menu; user null = logged out, else logged in at the stand-in. */
+	Activity interaction(String user) throws Exception {
+		prefs("type").edit().putString("range", "初中").commit();
+		prefs("in").edit().putBoolean("isFirstIn", true).commit();
+		if (user != null) {
+			JsonObject d = get("http://app.example/jiajiao/login.jsp?username=" + user + "&password=123456").getAsJsonObject("data");
+			prefs("user").edit().putInt("user_id", d.get("user_id").getAsInt()).putInt("user_type", d.get("user_type").getAsInt())
+					.putString("user_token", d.get("user_token").getAsString()).putString("user_name", user).commit();
+		}
+		controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+		Activity main = controller.get();
+		clickRow(main, "天天互动");
+		return main;
+	}
+
+	static boolean shows(Activity a, String text) {
+		return findText(a.getWindow().getDecorView(), text) != null;
+	}
+
+	static void waitFor(Activity a, String text) {
+		waitUntil(text, () -> shows(a, text));
+	}
+
+	/** Taps the list row that shows the text. */
+	static void clickRow(Activity activity, String text) {
+		View row = findText(activity.getWindow().getDecorView(), text);
+		assertNotNull("no row shows " + text, row);
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list on the page shown (pages beside it are laid out off screen) that holds a row with the text. */
+	static XListView listOf(Activity a, String rowText) {
+		java.util.List<View> lists = new java.util.ArrayList<View>();
+		collect(a.getWindow().getDecorView(), lists);
+		for (View l : lists)
+			if (findText(l, rowText) != null && l.getGlobalVisibleRect(new android.graphics.Rect()))
+				return (XListView) l;
+		return null;
+	}
+
+	static void collect(View v, java.util.List<View> lists) {
+		if (v instanceof XListView)
+			lists.add(v);
+		else if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				collect(((android.view.ViewGroup) v).getChildAt(i), lists);
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The thread of the question whose row shows the text, opened from the list. */
+	static Activity open(Activity main, String row) throws Exception {
+		waitFor(main, row);
+		clickRow(main, row);
+		Activity detail = next(main);
+		assertTrue(detail instanceof Question_DetailActivity);
+		return detail;
+	}
+
+	static void clickDialogButton(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static File jpeg(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	static int answers(int questionId, String user) throws Exception {
+		return get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=" + questionId).getAsJsonArray("data").size() - 1;
+	}
+
+	@Test
+	public void listTabsFollowTheUserTypeAndPageToTheEnd() throws Exception {
+		Activity out = interaction(null);
+		waitFor(out, "孩子做一元二次方程总是粗心，怎么办？");
+		for (String tab : new String[] {"我想回答", "我要提问", "互动精华", "专家介绍"})
+			assertTrue(tab, shows(out, tab));
+		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''"));
+		XListView list = listOf(out, "孩子做一元二次方程总是粗心，怎么办？");
+		assertEquals(10, rows(list));
+		assertTrue(!Constants.allLoaded);
+		list.footerView.performClick();
+		waitUntil("the last page", () -> rows(list) == 12);
+		assertTrue(Constants.allLoaded);
+
+		Activity parent = interaction(PARENT);
+		waitFor(parent, "我的问题");
+		Activity expert = interaction(EXPERT);
+		waitFor(expert, "未回答");
+		assertTrue(shows(expert, "已回答") && !shows(expert, "我要提问"));
+		// 未回答: open export questions without an answer; 已回答: those being answered or solved
+		waitFor(expert, "孩子做光的折射总是粗心，怎么办？");
+		waitFor(expert, "孩子做一元二次方程总是粗心，怎么办？");
+	}
+
+	@Test
+	public void aVoiceLabelPlaysAndIsRestoredAtTheEnd() throws Exception {
+		File played = new File(Environment.getExternalStorageDirectory(), "test.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		Activity main = interaction(null);
+		waitFor(main, "7''");
+		TextView voice = findText(main.getWindow().getDecorView(), "7''");
+		voice.performClick();
+		assertEquals("正在播放....", voice.getText().toString());
+		waitUntil("the download", () -> played.length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("正在播放....", voice.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("7''", voice.getText().toString());
+
+	}
+
+	@Test
+	public void aPrivateQuestionOpensOnlyForItsOwnerOrAnExpert() throws Exception {
+		String priv = "孩子做光的折射总是粗心，怎么办？";
+		Activity out = interaction(FATHER);
+		waitFor(out, priv);
+		clickRow(out, priv);
+		waitForToast("问题非公开");
+		assertNull(shadowOf(out).getNextStartedActivity());
+
+		Activity owner = open(interaction(PARENT), priv);
+		waitFor(owner, priv);
+		Activity expert = open(interaction(EXPERT), priv);
+		waitFor(expert, priv);
+	}
+
+	@Test
+	public void aQuestionShowsItsThreadAndKeepsTheDraft() throws Exception {
+		Activity main = interaction(FATHER);
+		Activity detail = open(main, "勾股定理怎么学才能打好基础？");
+		waitFor(detail, "勾股定理怎么学才能打好基础？");
+		ListView chat = detail.findViewById(R.id.detail_listview);
+		waitUntil("the answers", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
+		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("明天再问");
+		detail.finish();
+		Activity again = open(main, "勾股定理怎么学才能打好基础？");
+		assertEquals("明天再问", ((EditText) again.findViewById(R.id.interaction_question_detail_message)).getText().toString());
+	}
+
+	@Test
+	public void anExpertAnswersByTextMarksItSolvedAndTheListRefreshes() throws Exception {
+		Activity main = interaction(EXPERT);
+		Activity detail = open(main, "孩子做光的折射总是粗心，怎么办？");
+		controller.pause().stop();
+		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("先画光路图再列式");
+		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否设置此问题为已解决?"));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitForToast("回答成功");
+		waitFor(detail, "先画光路图再列式");
+		detail.finish();
+		controller.start().resume();
+		waitUntil("the solved question leaves 未回答", () -> !shows(main, "孩子做光的折射总是粗心，怎么办？"));
+	}
+
+	@Test
+	public void aVoiceAnswerIsRecordedPlayedBackAndSent() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 11025);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = 0; i < size; i++)
+					data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+				return size;
+			}
+		});
+		File mp3 = new File(Environment.getExternalStorageDirectory(), "tiantian/mp3/record.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录音中..."));
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(mp3.length() > 0 && mp3.length() < 100000);
+		waitForToast("回答成功");
+		assertEquals(2, answers(16, null));
+		waitUntil("the voice row", () -> shows(detail, "时长1秒") || shows(detail, "时长2秒"));
+	}
+
+	@Test
+	public void aPhotoAnswerFromTheAlbumIsSent() throws Exception {
+		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		detail.findViewById(R.id.interaction_question_detail_camera).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(ImgFileListActivity.class.getName(), pick.getComponent().getClassName());
+		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"));
+		shadowOf(detail).receiveResult(pick, 11, new Intent().putExtra("path", picked.getAbsolutePath()));
+		waitForToast("回答成功");
+		assertEquals(2, answers(16, null));
+		assertTrue(get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=16").getAsJsonArray("data").get(2)
+				.getAsJsonObject().get("type").getAsInt() == 3);
+	}
+
+	@Test
+	public void reportingAQuestionToastsTheServersMessage() throws Exception {
+		Activity detail = open(interaction(PARENT), "勾股定理怎么学才能打好基础？");
+		detail.findViewById(R.id.interaction_question_detail_report).performClick();
+		waitForToast("举报成功");
+		detail.findViewById(R.id.interaction_question_detail_report).performClick();
+		waitForToast("您已举报过此问题");
+	}
+
+	@Test
+	public void expertsListOpensAnExpertsIntroduction() throws Exception {
+		Activity main = interaction(null);
+		clickText(main, "专家介绍");
+		waitFor(main, "李老师");
+		clickRow(main, "李老师");
+		Activity intro = next(main);
+		assertTrue(intro instanceof TeacherIntroductionActivity);
+		assertEquals("李老师", ((TextView) intro.findViewById(R.id.teacher_name)).getText().toString());
+		assertTrue(((TextView) intro.findViewById(R.id.teacher_introduction)).getText().toString().contains("中学数学高级教师"));
+	}
+
+	@Test
+	public void actionsNeedingALoginShowTheLoginDialog() throws Exception {
+		Activity main = interaction(null);
+		clickText(main, "我要提问");
+		clickText(main, "提交");
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertNotNull(findText(login.getWindow().getDecorView(), "注册"));
+		login.dismiss();
+		Activity detail = open(main, "勾股定理怎么学才能打好基础？");
+		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != login && again.isShowing());
+		findText(again.getWindow().getDecorView(), "取消").performClick();
+		assertTrue(!again.isShowing());
+	}
+
+	@Test
+	public void anAnswerRefusedByTheServerToastsItsMessage() throws Exception {
+		Activity detail = open(interaction(FATHER), "勾股定理怎么学才能打好基础？");
+		prefs("user").edit().putString("user_token", "expired").commit();
+		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("补充一句");
+		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
+		waitForToast("请先登录");
+		assertEquals(2, answers(17, null));
+	}
+}
