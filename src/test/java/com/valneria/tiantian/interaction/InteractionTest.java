@@ -82,6 +82,10 @@ public class InteractionTest extends AppTest {
 		return findText(a.getWindow().getDecorView(), text) != null;
 	}
 
+	static void waitForAnyToast(String text) {
+		waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
+	}
+
 	static void waitFor(Activity a, String text) {
 		waitUntil(text, () -> shows(a, text));
 	}
@@ -98,22 +102,42 @@ public class InteractionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The list on the page shown (pages beside it are laid out off screen) that holds a row with the text. */
-	static XListView listOf(Activity a, String rowText) {
-		java.util.List<View> lists = new java.util.ArrayList<View>();
-		collect(a.getWindow().getDecorView(), lists);
-		for (View l : lists)
-			if (findText(l, rowText) != null && l.getGlobalVisibleRect(new android.graphics.Rect()))
-				return (XListView) l;
+	/** The page the pager shows (the pager does not scroll without drawing, so pages beside it are laid out as well). */
+	static View page(Activity a) {
+		android.support.v4.view.ViewPager pager = find(a.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth())
+				return pager.getChildAt(i);
 		return null;
 	}
 
-	static void collect(View v, java.util.List<View> lists) {
-		if (v instanceof XListView)
-			lists.add(v);
-		else if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				collect(((android.view.ViewGroup) v).getChildAt(i), lists);
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Lets the pager's scroll run to its end, as frames drawn on a phone do. */
+	static void settle(Activity a) {
+		android.support.v4.view.ViewPager pager = find(a.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			pager.computeScroll();
+		}
+	}
+
+	static boolean onPage(Activity a, String text) {
+		return findText(page(a), text) != null;
+	}
+
+	static XListView listOf(Activity a) {
+		return find(page(a), XListView.class);
 	}
 
 	static int rows(ListView list) {
@@ -155,7 +179,7 @@ public class InteractionTest extends AppTest {
 		for (String tab : new String[] {"我想回答", "我要提问", "互动精华", "专家介绍"})
 			assertTrue(tab, shows(out, tab));
 		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''"));
-		XListView list = listOf(out, "孩子做一元二次方程总是粗心，怎么办？");
+		XListView list = listOf(out);
 		assertEquals(10, rows(list));
 		assertTrue(!Constants.allLoaded);
 		list.footerView.performClick();
@@ -187,6 +211,21 @@ public class InteractionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("7''", voice.getText().toString());
 
+		// a picture question: once its image is fetched, a tap opens the viewer, and a tap there closes it
+		File image = new File(Environment.getExternalStorageDirectory(), "tiantian/" + com.valneria.tiantian.sdcard.SDCard.getImgName(
+				"http://app.example/jiajiao/files/img/q19.jpg"));
+		try { waitUntil("the picture", image::exists); } finally { System.out.println("SCR files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory(), "tiantian").list()) + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory(), "photo").list()) + " " + image); }
+		ListView list = listOf(main);
+		View picture = null;
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i).findViewById(R.id.image) != null && list.getChildAt(i).findViewById(R.id.image).getVisibility() == View.VISIBLE)
+				picture = list.getChildAt(i).findViewById(R.id.image);
+		picture.performClick();
+		Activity viewer = next(main);
+		assertTrue(viewer instanceof Tolerate);
+		viewer.findViewById(R.id.zoomViewRelativeLayout).performClick();
+		assertTrue(viewer.isFinishing());
+
 	}
 
 	@Test
@@ -195,7 +234,7 @@ public class InteractionTest extends AppTest {
 		Activity out = interaction(FATHER);
 		waitFor(out, priv);
 		clickRow(out, priv);
-		waitForToast("问题非公开");
+		waitForAnyToast("问题非公开");
 		assertNull(shadowOf(out).getNextStartedActivity());
 
 		Activity owner = open(interaction(PARENT), priv);
@@ -226,11 +265,11 @@ public class InteractionTest extends AppTest {
 		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
 		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否设置此问题为已解决?"));
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		waitForToast("回答成功");
+		waitForAnyToast("回答成功");
 		waitFor(detail, "先画光路图再列式");
 		detail.finish();
 		controller.start().resume();
-		waitUntil("the solved question leaves 未回答", () -> !shows(main, "孩子做光的折射总是粗心，怎么办？"));
+		waitUntil("the solved question leaves 未回答", () -> !onPage(main, "孩子做光的折射总是粗心，怎么办？"));
 	}
 
 	@Test
@@ -257,7 +296,7 @@ public class InteractionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(mp3.length() > 0 && mp3.length() < 100000);
-		waitForToast("回答成功");
+		waitForAnyToast("回答成功");
 		assertEquals(2, answers(16, null));
 		waitUntil("the voice row", () -> shows(detail, "时长1秒") || shows(detail, "时长2秒"));
 	}
@@ -271,19 +310,74 @@ public class InteractionTest extends AppTest {
 		assertEquals(ImgFileListActivity.class.getName(), pick.getComponent().getClassName());
 		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"));
 		shadowOf(detail).receiveResult(pick, 11, new Intent().putExtra("path", picked.getAbsolutePath()));
-		waitForToast("回答成功");
+		waitForAnyToast("回答成功");
 		assertEquals(2, answers(16, null));
 		assertTrue(get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=16").getAsJsonArray("data").get(2)
 				.getAsJsonObject().get("type").getAsInt() == 3);
 	}
 
 	@Test
+	public void anOwnQuestionIsDeletedByLongPress() throws Exception {
+		Activity main = interaction(PARENT);
+		clickText(main, "我的问题");
+		String own = "孩子做三角函数总是粗心，怎么办？";
+		settle(main);
+		waitUntil(own, () -> onPage(main, own));
+		XListView list = listOf(main);
+		int position = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof com.valneria.tiantian.bean.Question
+					&& ((com.valneria.tiantian.bean.Question) list.getItemAtPosition(i)).getQuestion_id() == 28)
+				position = i;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitForAnyToast("删除成功");
+		waitUntil("the row gone", () -> !onPage(main, own));
+		assertEquals("问题不存在", get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=28").get("msg").getAsString());
+	}
+
+	@Test
+	public void askingATextAndAnAlbumPhotoQuestion() throws Exception {
+		Activity main = interaction(PARENT);
+		clickText(main, "我要提问");
+		settle(main);
+		android.widget.CheckBox export = page(main).findViewById(R.id.interaction_add_question_export_answer);
+		android.widget.CheckBox open = page(main).findViewById(R.id.interaction_add_question_is_open);
+		if (export.isChecked())
+			export.performClick();
+		assertTrue(open.isChecked());
+		open.performClick();
+		assertTrue(open.isChecked());
+		assertEquals("向专家提问才可以设置问题是否公开", ShadowToast.getTextOfLatestToast());
+		EditText content = page(main).findViewById(R.id.interaction_add_question_content);
+		shadowOf(main).setCurrentFocus(content);
+		content.setText("初三数学怎么复习？");
+		clickText(main, "提交");
+		waitForAnyToast("提问成功");
+		assertEquals("", content.getText().toString());
+		settle(main);
+		waitUntil("我的问题 with the new question", () -> onPage(main, "初三数学怎么复习？"));
+
+		ShadowToast.reset();
+		main.findViewById(R.id.interaction_add_question_camera).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ImgFileListActivity.class.getName(), pick.getComponent().getClassName());
+		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg"));
+		shadowOf(main).receiveResult(pick, 11, new Intent().putExtra("path", picked.getAbsolutePath()));
+		waitForAnyToast("提问成功");
+		JsonObject last = get("http://app.example/jiajiao/interacte/questionList.jsp?learn_stages=3&requestPage=1").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals(3, last.get("type").getAsInt());
+	}
+
+	@Test
 	public void reportingAQuestionToastsTheServersMessage() throws Exception {
 		Activity detail = open(interaction(PARENT), "勾股定理怎么学才能打好基础？");
 		detail.findViewById(R.id.interaction_question_detail_report).performClick();
-		waitForToast("举报成功");
+		waitForAnyToast("举报成功");
 		detail.findViewById(R.id.interaction_question_detail_report).performClick();
-		waitForToast("您已举报过此问题");
+		waitForAnyToast("您已举报过此问题");
 	}
 
 	@Test
@@ -320,7 +414,7 @@ public class InteractionTest extends AppTest {
 		prefs("user").edit().putString("user_token", "expired").commit();
 		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("补充一句");
 		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
-		waitForToast("请先登录");
+		waitForAnyToast("请先登录");
 		assertEquals(2, answers(17, null));
 	}
 }
