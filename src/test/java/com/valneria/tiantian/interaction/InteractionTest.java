@@ -200,6 +200,7 @@ public class InteractionTest extends AppTest {
 	public void aVoiceLabelPlaysAndIsRestoredAtTheEnd() throws Exception {
 		File played = new File(Environment.getExternalStorageDirectory(), "test.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		jpeg(new File(Environment.getExternalStorageDirectory(), "tiantian/q19.jpg"));
 		Activity main = interaction(null);
 		waitFor(main, "7''");
 		TextView voice = findText(main.getWindow().getDecorView(), "7''");
@@ -211,13 +212,11 @@ public class InteractionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("7''", voice.getText().toString());
 
-		// a picture question: once its image is fetched, a tap opens the viewer, and a tap there closes it
-		File image = new File(Environment.getExternalStorageDirectory(), "tiantian/" + com.valneria.tiantian.sdcard.SDCard.getImgName(
-				"http://app.example/jiajiao/files/img/q19.jpg"));
-		try { waitUntil("the picture", image::exists); } finally { System.out.println("SCR files " + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory(), "tiantian").list()) + java.util.Arrays.toString(new File(Environment.getExternalStorageDirectory(), "photo").list()) + " " + image); }
+		// a picture question whose picture is in the cache (Robolectric's legacy decoder invents a picture for a missing file,
+		// so the list would not fetch it here): a tap opens the viewer, and a tap there closes it
 		ListView list = listOf(main);
 		View picture = null;
-		for (int i = 0; i < list.getChildCount(); i++)
+		for (int i = 0; i < list.getChildCount() && picture == null; i++)
 			if (list.getChildAt(i).findViewById(R.id.image) != null && list.getChildAt(i).findViewById(R.id.image).getVisibility() == View.VISIBLE)
 				picture = list.getChildAt(i).findViewById(R.id.image);
 		picture.performClick();
@@ -225,7 +224,6 @@ public class InteractionTest extends AppTest {
 		assertTrue(viewer instanceof Tolerate);
 		viewer.findViewById(R.id.zoomViewRelativeLayout).performClick();
 		assertTrue(viewer.isFinishing());
-
 	}
 
 	@Test
