@@ -369,6 +369,38 @@ public class InteractionTest extends AppTest {
 		assertEquals(3, last.get("type").getAsInt());
 	}
 
+	/** The phone's media scanner, which Android asks for a content address when a camera intent carries a file address. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void aPhotoAnswerFromTheCameraIsSent() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		detail.findViewById(R.id.interaction_question_detail_camera).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		Intent capture = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, null);
+		waitForAnyToast("回答成功");
+		assertEquals(3, get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=16").getAsJsonArray("data").get(2)
+				.getAsJsonObject().get("type").getAsInt());
+	}
+
 	@Test
 	public void reportingAQuestionToastsTheServersMessage() throws Exception {
 		Activity detail = open(interaction(PARENT), "勾股定理怎么学才能打好基础？");
