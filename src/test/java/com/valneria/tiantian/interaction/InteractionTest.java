@@ -197,6 +197,30 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheListShowsTheCacheAndPullingDownReloads() throws Exception {
+		waitFor(interaction(null), "勾股定理怎么学才能打好基础？");
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity main = interaction(null);
+		waitForAnyToast("网络无法连接，请检查网络!");
+		waitUntil("the cached rows", () -> onPage(main, "勾股定理怎么学才能打好基础？"));
+
+		// back online, someone asks a question; pulling the list down shows it
+		shadowOf(cm).setActiveNetworkInfo(network);
+		String token = get("http://app.example/jiajiao/login.jsp?username=" + FATHER + "&password=123456").getAsJsonObject("data").get("user_token").getAsString();
+		get("http://app.example/jiajiao/interacte/addInteractQuestion.jsp?type=1&user_id=3&learn_stages=3&export_answer=-1&user_token=" + token
+				+ "&content=" + java.net.URLEncoder.encode("期中考试怎么准备？", "UTF-8"));
+		XListView list = listOf(main);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 900; y += 50)
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+		waitUntil("the new question", () -> onPage(main, "期中考试怎么准备？"));
+	}
+
+	@Test
 	public void aVoiceLabelPlaysAndIsRestoredAtTheEnd() throws Exception {
 		File played = new File(Environment.getExternalStorageDirectory(), "test.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -248,6 +272,9 @@ public class InteractionTest extends AppTest {
 		waitFor(detail, "勾股定理怎么学才能打好基础？");
 		ListView chat = detail.findViewById(R.id.detail_listview);
 		waitUntil("the answers", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
+		// his own question on the right, the others' answers on the left
+		assertEquals(1, chat.getAdapter().getItemViewType(0));
+		assertEquals(0, chat.getAdapter().getItemViewType(1));
 		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("明天再问");
 		detail.finish();
 		Activity again = open(main, "勾股定理怎么学才能打好基础？");
