@@ -282,6 +282,24 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
+	public void aVoiceRowInTheThreadPlays() throws Exception {
+		File played = new File(Environment.getExternalStorageDirectory(), "test.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Activity main = interaction(null);
+		waitFor(main, "7''");
+		clickRow(main, "7''");
+		Activity detail = next(main);
+		ListView chat = detail.findViewById(R.id.detail_listview);
+		waitUntil("the thread", () -> chat.getAdapter() != null && chat.getChildCount() == 3);
+		View voiceRow = chat.getChildAt(2);
+		chat.performItemClick(voiceRow, 2, 2);
+		waitFor(detail, "正在播放....");
+		waitUntil("the download", () -> played.length() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(!shows(detail, "正在播放...."));
+	}
+
+	@Test
 	public void anExpertAnswersByTextMarksItSolvedAndTheListRefreshes() throws Exception {
 		Activity main = interaction(EXPERT);
 		Activity detail = open(main, "孩子做光的折射总是粗心，怎么办？");
