@@ -119,7 +119,7 @@ public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 				}
 			}
 			// One refresh per teacher, so rows fill in one at a time instead of all at the end.
-			publishProgress(new Void[0]);
+			publishProgress();
 		}
 		return null;
 	}

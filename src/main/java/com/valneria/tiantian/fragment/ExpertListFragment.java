@@ -135,7 +135,7 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
             loadExperts();// 列表页更新专家
             adapter = new TeacherAdapter(expertList, getActivity());
             listView.setAdapter(adapter);
-            new TeacherPhotoLoader(expertList, adapter).execute(new Void[0]);// 加载图片
+            new TeacherPhotoLoader(expertList, adapter).execute();// 加载图片
         } else {
             requestExpertList();// 请求列表，获得服务器数据
         }
