@@ -19,7 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.valneria.tiantian.ui.SlidingActivity;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -52,6 +60,25 @@ public abstract class AppTest {
 
 	protected static SharedPreferences prefs(String name) {
 		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** The main screen for a stage (the chooser already passed), as the app starts it. */
+	protected static SlidingActivity startMain(String range) {
+		prefs("type").edit().putString("range", range).commit();
+		prefs("in").edit().putBoolean("isFirstIn", true).commit();
+		return Robolectric.buildActivity(SlidingActivity.class).setup().get();
+	}
+
+	/** Logs in at the server stand-in as LoginTask2 does (seed password 123456) and keeps the user as the app does. */
+	protected static void logIn(String name) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("username=" + name + "&password=123456").getBytes(StandardCharsets.UTF_8));
+		}
+		JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+		prefs("user").edit().putInt("user_id", data.getInt("user_id")).putInt("user_type", data.getInt("user_type"))
+				.putString("user_token", data.getString("user_token")).putString("user_name", name).commit();
 	}
 
 	/** Runs the main looper (and lets the app's own threads work) until the condition holds, or fails after 15 s. */

@@ -35,17 +35,11 @@ import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
 import com.valneria.tiantian.xlistview.XListViewFooter;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -56,8 +50,7 @@ public class NewsTest extends AppTest {
 
 	/** The main screen with 家长阅读 picked from the left menu. */
 	static SlidingActivity openNews() {
-		prefs("type").edit().putString("range", "初中").commit();
-		SlidingActivity main = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		SlidingActivity main = startMain("初中");
 		waitUntil("the 视频教室 tabs", () -> findText(main.getWindow().getDecorView(), "专题课程") != null);
 		ListView menu = (ListView) main.findViewById(R.id.left_list);
 		for (int i = 0; i < menu.getCount(); i++) {
@@ -115,18 +108,6 @@ public class NewsTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	/** Logs in at the server stand-in as LoginTask2 does and stores the user as the app does. */
-	static void logIn(String name) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("username=" + name + "&password=123456").getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		prefs("user").edit().putInt("user_id", data.getInt("user_id")).putInt("user_type", data.getInt("user_type"))
-				.putString("user_token", data.getString("user_token")).putString("user_name", name).commit();
 	}
 
 	static int star(Activity detail) {

@@ -42,7 +42,6 @@ import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,10 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +63,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void firstTabShowsTheStagesVideosPagesToTheLastReloadsAndTapOpensThePlayer() throws Exception {
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		XListView list = waitForList(main, VideoAdapter2.class, 10);
 		Video first = (Video) list.getItemAtPosition(1);
 		assertEquals("初中名师讲堂：一元二次方程", first.getVideoName());
@@ -97,7 +92,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void secondTabListsCoursesAndTapOpensTheCourse() throws Exception {
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		clickText(main, "专题课程");
 		XListView list = waitForList(main, ClassAdapter.class, 3);
 		View row = list.getAdapter().getView(1, null, list);
@@ -116,7 +111,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void courseDetailShowsTheCoursePagesReloadsOnPullDownAndPlays() throws Exception {
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		clickText(main, "专题课程");
 		tapRow(waitForList(main, ClassAdapter.class, 3), 0);
 		Activity detail = next(main);
@@ -156,7 +151,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void educationWatchListsItsTypePagesReloadsOnPullDownAndPlays() throws Exception {
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		waitForList(main, VideoAdapter2.class, 10);
 		pickSection(main, "教育看点");
 		XListView list = waitForList(main, VideoAdapter2.class, 10);
@@ -247,7 +242,7 @@ public class VideoJobsTest extends AppTest {
 			findText(login.getWindow().getDecorView(), "取消").performClick();
 			assertFalse(login.isShowing());
 
-			logIn("parent@example.com", "123456");
+			logIn("parent@example.com");
 			ImageView star = (ImageView) player.findViewById(R.id.point);
 			star.performClick();
 			waitForToast("收藏成功");
@@ -284,7 +279,7 @@ public class VideoJobsTest extends AppTest {
 		}
 
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		tapRow(waitForList(main, VideoAdapter2.class, 10), 0);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ActivityController<VideoPlayer> offline = startPlayer(shadowOf(main).getNextStartedActivity());
@@ -298,7 +293,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void offlineTheCachedVideosAndCoursesShowWithAToast() throws Exception {
-		SlidingActivity online = openMain();
+		SlidingActivity online = startMain("初中");
 		XListView videos = waitForList(online, VideoAdapter2.class, 10);
 		videos.footerView.performClick();
 		waitUntil("page 2", () -> rows(videos).size() == 12);
@@ -331,12 +326,6 @@ public class VideoJobsTest extends AppTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static SlidingActivity openMain() {
-		prefs("type").edit().putString("range", "初中").commit();
-		prefs("in").edit().putBoolean("isFirstIn", true).commit();
-		return Robolectric.buildActivity(SlidingActivity.class).setup().get();
-	}
-
 	private static void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
@@ -345,7 +334,7 @@ public class VideoJobsTest extends AppTest {
 
 	/** The main screen's first video row tapped, and the player it starts. */
 	private static ActivityController<VideoPlayer> playFirstVideo() {
-		SlidingActivity main = openMain();
+		SlidingActivity main = startMain("初中");
 		tapRow(waitForList(main, VideoAdapter2.class, 10), 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return startPlayer(intent);
@@ -356,23 +345,6 @@ public class VideoJobsTest extends AppTest {
 		ActivityController<VideoPlayer> player = Robolectric.buildActivity(VideoPlayer.class, intent).create();
 		shadowOf((VideoView) player.get().findViewById(R.id.videoview)).setDuration(480000);
 		return player.start().postCreate(null).resume().visible();
-	}
-
-	/** Logs in at the server stand-in and keeps the user as LoginActivity does. */
-	private static void logIn(String name, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("username=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(reply);
-		}
-		JSONObject user = new JSONObject(reply.toString("UTF-8")).getJSONObject("data");
-		prefs("user").edit().putInt("user_id", user.getInt("user_id")).putInt("user_type", user.getInt("user_type"))
-				.putString("user_token", user.getString("user_token")).putString("user_name", name).commit();
 	}
 
 	private static ByteArrayOutputStream body(String text) throws Exception {

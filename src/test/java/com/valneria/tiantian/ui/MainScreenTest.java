@@ -45,8 +45,7 @@ import stubserver.StubServer;
 public class MainScreenTest extends AppTest {
 
 	private static SlidingActivity openMain(String range) {
-		prefs("type").edit().putString("range", range).commit();
-		SlidingActivity main = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		SlidingActivity main = startMain(range);
 		settle(main);
 		return main;
 	}
