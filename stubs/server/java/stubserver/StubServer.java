@@ -48,6 +48,8 @@ import com.sun.net.httpserver.HttpsServer;
 public class StubServer {
 
 	static final String FILES = "http://app.example/jiajiao/files/";
+	/** Held by a test while an APK download should stay under way (a phone's takes a while). */
+	public static final java.util.concurrent.Semaphore apkGate = new java.util.concurrent.Semaphore(1);
 	static final String NEWS_DETAIL = "http://a.m.news-host.example/jiajiao/newsDetail.jsp?resourceId=";
 	static final String QUESTION_DETAIL = "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=";
 	static final int PAGE_SIZE = 10;
@@ -921,6 +923,8 @@ public class StubServer {
 				}
 			});
 			type = "application/vnd.android.package-archive";
+			apkGate.acquireUninterruptibly(); // a test holds it to tap 取消 while the download is under way
+			apkGate.release();
 		} else if (path.startsWith("/jiajiao/files/upload/")) {
 			synchronized (this) {
 				data = uploads.get(name);

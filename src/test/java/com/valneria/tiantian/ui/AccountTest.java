@@ -1,5 +1,6 @@
 package com.valneria.tiantian.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +32,12 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.valneria.tiantian.AppTest;
 import com.valneria.tiantian.activity.AboutActivity;
 import com.valneria.tiantian.activity.ClauseActivity;
+import com.valneria.tiantian.activity.InstallActivity;
 import com.valneria.tiantian.activity.SetupActivity;
 import com.valneria.tiantian.activity.UserOpinionsActivity;
 import com.valneria.tiantian.activity.LoginActivity;
@@ -56,9 +60,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 /** Account jobs from the right menu: login, register, settings, avatar, feedback, about, favourites, recommended apps. */
 public class AccountTest extends AppTest {
@@ -237,11 +245,13 @@ public class AccountTest extends AppTest {
 		assertEquals("偏大", prefs("user").getString("size", ""));
 		clickText(setup, "字体大小");
 		assertEquals("适中", prefs("user").getString("size", ""));
+		Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 204);
 		setup.findViewById(R.id.screen_light).performClick();
 		assertEquals("off", prefs("user").getString("light", ""));
 		assertEquals(0.1f, setup.getWindow().getAttributes().screenBrightness, 0.001f);
 		setup.findViewById(R.id.screen_light).performClick();
 		assertEquals("on", prefs("user").getString("light", ""));
+		assertEquals(0.8f, setup.getWindow().getAttributes().screenBrightness, 0.01f);
 
 		clickText(setup, "意见反馈");
 		assertTrue(next(setup) instanceof UserOpinionsActivity);
@@ -431,7 +441,7 @@ public class AccountTest extends AppTest {
 	// ------------------------------------------------------------------ 8. recommended apps
 
 	@Test
-	public void recommendedAppsListWithIconsAndInstallOpensTheInstallerForThatApp() throws Exception {
+	public void recommendedAppsListWithIconsAndInstallDownloadsWithProgressToTheInstallerAndCancelStopsIt() throws Exception {
 		SlidingActivity main = main();
 		main.findViewById(R.id.showRight).performClick();
 		tapRow(main.rightFragment.listView, "应用推荐");
@@ -445,8 +455,41 @@ public class AccountTest extends AppTest {
 		Intent install = shadowOf(apps).getNextStartedActivity();
 		assertEquals("天天口算", install.getStringExtra("name"));
 		assertTrue(install.getStringExtra("path").endsWith(".apk"));
-		follow(install);
-		assertEquals("确定要下载天天口算吗", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		Activity installing = follow(install);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确定要下载天天口算吗", shadowOf(ask).getMessage().toString());
+		clickButton(ask, AlertDialog.BUTTON_POSITIVE);
+		ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
+		waitUntil("the download", installing::isFinishing);
+		assertTrue(progress.getProgress() >= 99);
+		Intent installer = shadowOf(installing).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		try (InputStream served = new URL(install.getStringExtra("path")).openStream()) {
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+		}
+
+		// 取消 during the download (the server holds the file until then): the download stops, no installer
+		rows.getChildAt(1).findViewById(R.id.app_install).performClick();
+		Activity cancelled = next(apps);
+		StubServer.apkGate.acquire();
+		try {
+			clickButton((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+			clickButton((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+			assertTrue(cancelled.isFinishing());
+		} finally {
+			StubServer.apkGate.release();
+		}
+		Field thread = InstallActivity.class.getDeclaredField("downloadThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(cancelled)).join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
+	}
+
+	static void clickButton(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// ------------------------------------------------------------------ server helpers (set-up only)
