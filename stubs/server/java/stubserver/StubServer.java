@@ -53,6 +53,8 @@ public class StubServer {
 	static final int PAGE_SIZE = 10;
 
 	private static StubServer instance;
+	/** Test hook: while set, a posted answer waits here for a permit before its body is read (an upload in flight). */
+	public static volatile java.util.concurrent.Semaphore answerGate;
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private HttpServer http;
@@ -230,6 +232,8 @@ public class StubServer {
 			r.method = ex.getRequestMethod();
 			r.path = ex.getRequestURI().getRawPath();
 			parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, r.p);
+			if (answerGate != null && r.path.endsWith("/addInteractAnswer.jsp"))
+				answerGate.acquire();
 			byte[] body = readAll(ex.getRequestBody());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) {

@@ -307,11 +307,11 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 					AIQtask.start();
 		
 					// Progress is shown only for voice or image uploads by users who are not type
-					// 2. Cancelling it runs CancelUploadListener.
+					// 2. Cancelling it runs CancelAskListener, which cancels the upload.
 					if (type != 1 && sp.getInt("user_type", 0) != 2) {
 						pd2 = ProgressDialog.show(this, "提示", "正在上传...", true, false);
 						pd2.setCancelable(true);
-						pd2.setOnCancelListener(new CancelUploadListener(Question_DetailActivity.this));
+						pd2.setOnCancelListener(new CancelAskListener(Question_DetailActivity.this));
 					}
 					cav = null;
 					len = 0;

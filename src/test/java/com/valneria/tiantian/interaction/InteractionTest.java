@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -168,6 +169,59 @@ public class InteractionTest extends AppTest {
 		return f;
 	}
 
+	/** Whether the shown row of that question bears the tag icon (0: no icon). */
+	static boolean tagged(Activity a, int questionId, int drawable) {
+		XListView list = listOf(a);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			if (item instanceof com.valneria.tiantian.bean.Question && ((com.valneria.tiantian.bean.Question) item).getQuestion_id() == questionId) {
+				android.widget.ImageView tag = list.getChildAt(i).findViewById(R.id.tag);
+				return drawable == 0 ? tag.getVisibility() == View.GONE
+						: tag.getDrawable().getConstantState() == tag.getContext().getDrawable(drawable).getConstantState();
+			}
+		}
+		throw new AssertionError("no row of question " + questionId);
+	}
+
+	/** A microphone that hears a tone, in real time. */
+	static void microphone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 11025);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = 0; i < size; i++)
+					data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+				return size;
+			}
+		});
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void touch(View v, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static int answers(int questionId, String user) throws Exception {
 		return get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=" + questionId).getAsJsonArray("data").size() - 1;
 	}
@@ -178,7 +232,8 @@ public class InteractionTest extends AppTest {
 		waitFor(out, "孩子做一元二次方程总是粗心，怎么办？");
 		for (String tab : new String[] {"我想回答", "我要提问", "互动精华", "专家介绍"})
 			assertTrue(tab, shows(out, tab));
-		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''"));
+		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''") && shows(out, "2014-05-28"));
+		assertTrue(tagged(out, 16, R.drawable.essence) && tagged(out, 24, R.drawable.expert) && tagged(out, 17, 0));
 		XListView list = listOf(out);
 		assertEquals(10, rows(list));
 		assertTrue(!Constants.allLoaded);
@@ -186,8 +241,16 @@ public class InteractionTest extends AppTest {
 		waitUntil("the last page", () -> rows(list) == 12);
 		assertTrue(Constants.allLoaded);
 
+		clickText(out, "互动精华");
+		settle(out);
+		waitUntil("互动精华", () -> onPage(out, "孩子做一元二次方程总是粗心，怎么办？"));
+		assertTrue(tagged(out, 16, R.drawable.expert) && tagged(out, 25, 0));
+
 		Activity parent = interaction(PARENT);
-		waitFor(parent, "我的问题");
+		clickText(parent, "我的问题");
+		settle(parent);
+		waitUntil("我的问题", () -> onPage(parent, "孩子做光的折射总是粗心，怎么办？"));
+		assertTrue(tagged(parent, 16, R.drawable.endanswer) && tagged(parent, 20, R.drawable.unanswer) && tagged(parent, 18, R.drawable.inanswer));
 		Activity expert = interaction(EXPERT);
 		waitFor(expert, "未回答");
 		assertTrue(shows(expert, "已回答") && !shows(expert, "我要提问"));
@@ -246,7 +309,22 @@ public class InteractionTest extends AppTest {
 		picture.performClick();
 		Activity viewer = next(main);
 		assertTrue(viewer instanceof Tolerate);
-		viewer.findViewById(R.id.zoomViewRelativeLayout).performClick();
+		waitUntil("the picture", () -> viewer.findViewById(R.id.zoomView).hasOnClickListeners());
+		View image = viewer.findViewById(R.id.zoomView);
+		com.valneria.tiantian.tolerate.ZoomState zoom = (com.valneria.tiantian.tolerate.ZoomState) field(viewer, "zoomState");
+		// one finger drags the picture (and closes nothing), two fingers spread zoom in, a tap closes
+		touch(image, MotionEvent.ACTION_DOWN, 200, 200);
+		touch(image, MotionEvent.ACTION_MOVE, 100, 150);
+		touch(image, MotionEvent.ACTION_UP, 100, 150);
+		assertTrue(zoom.getPanX() > 0.5f && zoom.getPanY() > 0.5f && !viewer.isFinishing());
+		touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200);
+		touch(image, MotionEvent.ACTION_MOVE, 50, 200, 250, 200);
+		assertTrue(zoom.getZoom() > 1.5f);
+		touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 250, 200);
+		touch(image, MotionEvent.ACTION_UP, 50, 200);
+		touch(image, MotionEvent.ACTION_DOWN, 150, 150);
+		touch(image, MotionEvent.ACTION_UP, 152, 151);
 		assertTrue(viewer.isFinishing());
 	}
 
@@ -317,23 +395,17 @@ public class InteractionTest extends AppTest {
 
 	@Test
 	public void aVoiceAnswerIsRecordedPlayedBackAndSent() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(size * 1000L / 11025);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				for (int i = 0; i < size; i++)
-					data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
-				return size;
-			}
-		});
+		microphone();
 		File mp3 = new File(Environment.getExternalStorageDirectory(), "tiantian/mp3/record.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		// 取消 sends nothing; the next recording removes the discarded file first
 		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
+		Thread.sleep(500);
+		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(mp3.exists() && ShadowToast.shownToastCount() == 0 && answers(16, null) == 1);
+		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
+		assertTrue(!mp3.exists());
 		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录音中..."));
 		Thread.sleep(1300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -345,18 +417,56 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
-	public void aPhotoAnswerFromTheAlbumIsSent() throws Exception {
-		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+	public void aPhotoAnswerFromTheAlbumIsSentOpensInTheViewerAndItsUploadCanBeCancelled() throws Exception {
+		Activity main = interaction(PARENT);
+		waitFor(main, "孩子做一元二次方程总是粗心，怎么办？");
+		clickRow(main, "孩子做一元二次方程总是粗心，怎么办？");
+		ActivityController<Question_DetailActivity> thread = Robolectric.buildActivity(Question_DetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		Activity detail = thread.get();
+		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"));
 		detail.findViewById(R.id.interaction_question_detail_camera).performClick();
 		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(ImgFileListActivity.class.getName(), pick.getComponent().getClassName());
-		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"));
+		thread.pause().stop();
 		shadowOf(detail).receiveResult(pick, 11, new Intent().putExtra("path", picked.getAbsolutePath()));
+		thread.start().resume();
 		waitForAnyToast("回答成功");
 		assertEquals(2, answers(16, null));
 		assertTrue(get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=16").getAsJsonArray("data").get(2)
 				.getAsJsonObject().get("type").getAsInt() == 3);
+
+		// the picture row in the thread opens the viewer
+		ListView chat = detail.findViewById(R.id.detail_listview);
+		waitUntil("the picture row", () -> chat.getAdapter().getCount() == 3 && chat.getChildCount() == 3);
+		chat.performItemClick(chat.getChildAt(2), 2, 2);
+		assertTrue(next(detail) instanceof Tolerate);
+
+		// another picture, its upload held in flight at the stand-in: cancelling the dialog drops it, nothing shows
+		java.util.concurrent.Semaphore gate = new java.util.concurrent.Semaphore(0);
+		stubserver.StubServer.answerGate = gate;
+		ShadowToast.reset();
+		try {
+			detail.findViewById(R.id.interaction_question_detail_camera).performClick();
+			findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+			pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+			thread.pause().stop();
+			shadowOf(detail).receiveResult(pick, 11, new Intent().putExtra("path", picked.getAbsolutePath()));
+			thread.start().resume();
+			Dialog upload = ShadowDialog.getLatestDialog();
+			assertNotNull(findText(upload.getWindow().getDecorView(), "正在上传..."));
+			waitUntil("the upload held", gate::hasQueuedThreads);
+			upload.cancel();
+			Thread task = (Thread) field(detail, "AIQtask");
+			waitUntil("the upload ended", () -> !task.isAlive());
+		} finally {
+			stubserver.StubServer.answerGate = null;
+			gate.release();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(3, chat.getAdapter().getCount());
 	}
 
 	@Test
@@ -412,6 +522,20 @@ public class InteractionTest extends AppTest {
 		waitForAnyToast("提问成功");
 		JsonObject last = get("http://app.example/jiajiao/interacte/questionList.jsp?learn_stages=3&requestPage=1").getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals(3, last.get("type").getAsInt());
+
+		// a voice question: recorded, 提交, and in 我的问题 with its length, asked just now
+		microphone();
+		ShadowToast.reset();
+		clickText(main, "我要提问");
+		settle(main);
+		page(main).findViewById(R.id.interaction_add_question_voice).performClick();
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitForAnyToast("提问成功");
+		settle(main);
+		waitUntil("我的问题 with the voice question", () -> onPage(main, "1''") || onPage(main, "2''"));
+		assertTrue(onPage(main, "刚刚"));
 	}
 
 	/** The phone's media scanner, which Android asks for a content address when a camera intent carries a file address. */
