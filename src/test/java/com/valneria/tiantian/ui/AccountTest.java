@@ -235,9 +235,8 @@ public class AccountTest extends AppTest {
 		Activity setup = setup(main());
 		TextView name = setup.findViewById(R.id.setup_name);
 		ImageView head = setup.findViewById(R.id.setup_head);
-		Drawable none = head.getDrawable();
 		waitUntil("the person name", () -> "李老师".equals(name.getText().toString()));
-		waitUntil("the avatar", () -> head.getDrawable() != none);
+		waitUntil("the avatar", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "photo/photo.2").exists());
 
 		clickText(setup, "字体大小");
