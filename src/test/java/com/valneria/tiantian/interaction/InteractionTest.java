@@ -36,6 +36,7 @@ import com.valneria.tiantian.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -294,10 +295,11 @@ public class InteractionTest extends AppTest {
 		voice.performClick();
 		assertEquals("正在播放....", voice.getText().toString());
 		waitUntil("the download", () -> played.length() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("正在播放....", voice.getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("7''", voice.getText().toString());
+		waitUntil("the end of playback", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return "7''".equals(voice.getText().toString());
+		});
 
 		// a picture question whose picture is in the cache (Robolectric's legacy decoder invents a picture for a missing file,
 		// so the list would not fetch it here): a tap opens the viewer, and a tap there closes it
@@ -369,12 +371,16 @@ public class InteractionTest extends AppTest {
 		Activity detail = next(main);
 		ListView chat = detail.findViewById(R.id.detail_listview);
 		waitUntil("the thread", () -> chat.getAdapter() != null && chat.getChildCount() == 3);
+		// the avatars' loader rebinds the rows when done (message 1125): tap after it, as a user sees the thread settled
+		waitUntil("the thread's pictures", () -> (int) ReflectionHelpers.getField(detail, "dropDown") > 0);
 		View voiceRow = chat.getChildAt(2);
 		chat.performItemClick(voiceRow, 2, 2);
 		waitFor(detail, "正在播放....");
 		waitUntil("the download", () -> played.length() > 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(!shows(detail, "正在播放...."));
+		waitUntil("the end of playback", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return !shows(detail, "正在播放....");
+		});
 	}
 
 	@Test
