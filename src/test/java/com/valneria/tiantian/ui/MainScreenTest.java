@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -186,12 +189,20 @@ public class MainScreenTest extends AppTest {
 						+ "<subcolumn><sub_col_name>名师</sub_col_name><course_id>311</course_id></subcolumn>").getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stubserver.config", changed.getPath());
 		try {
-			SlidingActivity first = openMain("初中");
-			waitForText(first, "专题课程");
+			// offline there is no download: the bundled asset gives the tabs
+			ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = cm.getActiveNetworkInfo();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			waitForText(openMain("初中"), "专题课程");
+			shadowOf(cm).setActiveNetworkInfo(online);
+			openMain("初中");
 			File saved = new File(Environment.getExternalStorageDirectory(), "tiantian/xml/jiajiao_facade_config.xml");
 			waitUntil("the config saved", () -> saved.length() == changed.length());
 
+			// the next start reads the saved file (offline, so that no new download rewrites it meanwhile)
+			shadowOf(cm).setActiveNetworkInfo(null);
 			SlidingActivity main = openMain("初中");
+			shadowOf(cm).setActiveNetworkInfo(online);
 			waitForText(main, "专题精讲");
 			click(main, R.id.showLeft);
 			pickRow(main, R.id.left_list, "教育看点");
