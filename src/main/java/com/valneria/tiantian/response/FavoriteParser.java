@@ -14,12 +14,17 @@ import org.json.JSONObject;
 public class FavoriteParser {
 
 	public static List<Favorite> parseFavorites(String json) {
-		List<Favorite> list = new ArrayList<Favorite>();
+		return parseData(json, Favorite.class);
+	}
+
+	/** 解析 {"data":[…]} 中的对象列表（收藏、专题课程、专家），出错时返回已解析的部分 **/
+	static <T> ArrayList<T> parseData(String json, Class<T> type) {
+		ArrayList<T> list = new ArrayList<T>();
 		try {
 			JSONArray jsonArr = new JSONObject(json).getJSONArray("data");
 			ap gson = new ap();
 			for (int i = 0; i < jsonArr.length(); i++) {
-				list.add(gson.a(jsonArr.getJSONObject(i).toString(), Favorite.class));
+				list.add(gson.a(jsonArr.getJSONObject(i).toString(), type));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.valneria.tiantian.search.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,7 +93,7 @@ public class SDCard {
 
 	/** 按原尺寸读取 SD/tiantian 下的图片 */
 	public static Bitmap getImgRealSizeFromSD(String name) {
-		return BitmapFactory.decodeFile(new File(dir("/tiantian"), name).getAbsolutePath());
+		return getImgFromSD(name);
 	}
 
 	/** 按原尺寸读取相册中的图片(绝对路径) */
@@ -123,14 +125,9 @@ public class SDCard {
 		}
 		try {
 			FileInputStream in = new FileInputStream(file);
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
+			byte[] text = StreamUtils.readAllBytes(in);
 			in.close();
-			return baos.toString("utf-8");
+			return new String(text, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
