@@ -48,15 +48,17 @@ import com.sun.net.httpserver.HttpsServer;
 public class StubServer {
 
 	static final String FILES = "http://app.example/jiajiao/files/";
-	/** Held by a test while an APK download should stay under way (a phone's takes a while). */
-	public static final java.util.concurrent.Semaphore apkGate = new java.util.concurrent.Semaphore(1);
 	static final String NEWS_DETAIL = "http://a.m.news-host.example/jiajiao/newsDetail.jsp?resourceId=";
 	static final String QUESTION_DETAIL = "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=";
 	static final int PAGE_SIZE = 10;
 
 	private static StubServer instance;
-	/** Test hook: while set, a posted answer waits here for a permit before its body is read (an upload in flight). */
-	public static volatile java.util.concurrent.Semaphore answerGate;
+	/**
+	 * Test hook: while a test holds `hold`, a request whose path contains `heldPath` waits before it is read or
+	 * answered, so that an upload or download stays under way (a phone's takes a while).
+	 */
+	public static final java.util.concurrent.Semaphore hold = new java.util.concurrent.Semaphore(1);
+	public static volatile String heldPath = "";
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private HttpServer http;
@@ -234,8 +236,10 @@ public class StubServer {
 			r.method = ex.getRequestMethod();
 			r.path = ex.getRequestURI().getRawPath();
 			parseForm(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8, r.p);
-			if (answerGate != null && r.path.endsWith("/addInteractAnswer.jsp"))
-				answerGate.acquire();
+			if (!heldPath.isEmpty() && r.path.contains(heldPath)) {
+				hold.acquireUninterruptibly();
+				hold.release();
+			}
 			byte[] body = readAll(ex.getRequestBody());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) {
@@ -927,8 +931,6 @@ public class StubServer {
 				}
 			});
 			type = "application/vnd.android.package-archive";
-			apkGate.acquireUninterruptibly(); // a test holds it to tap 取消 while the download is under way
-			apkGate.release();
 		} else if (path.startsWith("/jiajiao/files/upload/")) {
 			synchronized (this) {
 				data = uploads.get(name);

@@ -70,9 +70,7 @@ public class InteractionTest extends AppTest {
 		prefs("type").edit().putString("range", "初中").commit();
 		prefs("in").edit().putBoolean("isFirstIn", true).commit();
 		if (user != null) {
-			JsonObject d = get("http://app.example/jiajiao/login.jsp?username=" + user + "&password=123456").getAsJsonObject("data");
-			prefs("user").edit().putInt("user_id", d.get("user_id").getAsInt()).putInt("user_type", d.get("user_type").getAsInt())
-					.putString("user_token", d.get("user_token").getAsString()).putString("user_name", user).commit();
+			logIn(user);
 		}
 		controller = Robolectric.buildActivity(SlidingActivity.class).setup();
 		Activity main = controller.get();
@@ -450,8 +448,8 @@ public class InteractionTest extends AppTest {
 		assertTrue(next(detail) instanceof Tolerate);
 
 		// another picture, its upload held in flight at the stand-in: cancelling the dialog drops it, nothing shows
-		java.util.concurrent.Semaphore gate = new java.util.concurrent.Semaphore(0);
-		stubserver.StubServer.answerGate = gate;
+		stubserver.StubServer.heldPath = "/addInteractAnswer.jsp";
+		stubserver.StubServer.hold.acquire();
 		ShadowToast.reset();
 		try {
 			detail.findViewById(R.id.interaction_question_detail_camera).performClick();
@@ -462,13 +460,13 @@ public class InteractionTest extends AppTest {
 			thread.start().resume();
 			Dialog upload = ShadowDialog.getLatestDialog();
 			assertNotNull(findText(upload.getWindow().getDecorView(), "正在上传..."));
-			waitUntil("the upload held", gate::hasQueuedThreads);
+			waitUntil("the upload held", stubserver.StubServer.hold::hasQueuedThreads);
 			upload.cancel();
 			Thread task = (Thread) field(detail, "AIQtask");
 			waitUntil("the upload ended", () -> !task.isAlive());
 		} finally {
-			stubserver.StubServer.answerGate = null;
-			gate.release();
+			stubserver.StubServer.heldPath = "";
+			stubserver.StubServer.hold.release();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ShadowToast.shownToastCount());

@@ -471,13 +471,15 @@ public class AccountTest extends AppTest {
 		// 取消 during the download (the server holds the file until then): the download stops, no installer
 		rows.getChildAt(1).findViewById(R.id.app_install).performClick();
 		Activity cancelled = next(apps);
-		StubServer.apkGate.acquire();
+		StubServer.heldPath = "/files/apk/";
+		StubServer.hold.acquire();
 		try {
 			clickButton((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
 			clickButton((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
 			assertTrue(cancelled.isFinishing());
 		} finally {
-			StubServer.apkGate.release();
+			StubServer.heldPath = "";
+			StubServer.hold.release();
 		}
 		Field thread = InstallActivity.class.getDeclaredField("downloadThread");
 		thread.setAccessible(true);
