@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.ui.SlidingActivity;
 
 import org.json.JSONObject;
@@ -67,6 +71,29 @@ public abstract class AppTest {
 		prefs("type").edit().putString("range", range).commit();
 		prefs("in").edit().putBoolean("isFirstIn", true).commit();
 		return Robolectric.buildActivity(SlidingActivity.class).setup().get();
+	}
+
+	/** Picks a section in the main screen's left menu, as a user taps its row. */
+	protected static void pickSection(SlidingActivity main, String name) {
+		View row = findText(main.findViewById(R.id.left_frame), name);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView menu = (ListView) row.getParent();
+		int position = menu.getPositionForView(row);
+		menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger pulling a list down from its top and letting go. */
+	protected static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 410; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in at the server stand-in as LoginTask2 does (seed password 123456) and keeps the user as the app does. */

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -24,7 +22,6 @@ import android.widget.TextView;
 
 import com.valneria.tiantian.AppTest;
 import com.valneria.tiantian.activity.NewsDetailActivity;
-import com.valneria.tiantian.bean.LeftBean;
 import com.valneria.tiantian.bean.News;
 import com.valneria.tiantian.db.CollectionDao;
 import com.valneria.tiantian.edu.R;
@@ -52,13 +49,7 @@ public class NewsTest extends AppTest {
 	static SlidingActivity openNews() {
 		SlidingActivity main = startMain("初中");
 		waitUntil("the 视频教室 tabs", () -> findText(main.getWindow().getDecorView(), "专题课程") != null);
-		ListView menu = (ListView) main.findViewById(R.id.left_list);
-		for (int i = 0; i < menu.getCount(); i++) {
-			if ("家长阅读".equals(((LeftBean) menu.getItemAtPosition(i)).getLeft_name())) {
-				menu.performItemClick(menu.getChildAt(i), i, i);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		pickSection(main, "家长阅读");
 		return main;
 	}
 
@@ -90,14 +81,6 @@ public class NewsTest extends AppTest {
 	}
 
 	/** A finger dragged down from the top of the list and let go. */
-	static void pullDown(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps the row with that title. */
 	static void tap(XListView list, String title) {
 		for (int i = 1; i <= count(list); i++) {

@@ -400,16 +400,6 @@ public class VideoJobsTest extends AppTest {
 	}
 
 	/** Drags the list down from its top past the refresh height and lets go. */
-	private static void pullDown(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 410; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** A touch on the player's screen from one point to another (a tap when they are the same). */
 	private static void touch(Activity activity, float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
@@ -421,19 +411,6 @@ public class VideoJobsTest extends AppTest {
 			}
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Picks a section in the main screen's left menu. */
-	private static void pickSection(SlidingActivity main, String name) {
-		TextView label = findText(main.findViewById(R.id.left_frame), name);
-		View row = label;
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView menu = (ListView) row.getParent();
-		int position = menu.getPositionForView(row);
-		menu.performItemClick(row, position, menu.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
