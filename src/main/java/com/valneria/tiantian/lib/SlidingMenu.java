@@ -24,6 +24,8 @@ public class SlidingMenu extends ViewGroup implements Runnable {
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
+		// 新菜单从中间内容开始，两侧菜单都未打开
+		Constants.featureFlagD = Constants.featureFlagE = false;
 	}
 
 	public void setLeftView(View view) {

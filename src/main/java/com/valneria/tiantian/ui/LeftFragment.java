@@ -213,8 +213,8 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 		MobclickAgent.onPageStart(tag);
 		userId = getUserId();
 		currentRange = getRangeOrDefault();
-		// Content is rebuilt only when the user or range changed since the last resume. On the
-		// first resume both last values are null, so it always runs.
+		// Content and rows are rebuilt only when the user or range changed since the last resume. On
+		// the first resume both last values are null, so it always runs.
 		if (!userId.equals(lastUserId) || !currentRange.equals(lastRange)) {
 			if (selectedName == null) {
 				// When nothing has been clicked yet, this entry opens by default.
@@ -223,6 +223,8 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 			((SlidingActivity) getActivity()).toggleMenu();
 			contentFragment = new SampleListFragment(selectedName,
 					loadFacades());
+			buildItems();
+			setupAdapter();
 			getFragmentManager().beginTransaction()
 					.replace(R.id.center_frame, contentFragment).commit();
 		}

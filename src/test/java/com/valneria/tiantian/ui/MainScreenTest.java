@@ -3,6 +3,7 @@ package com.valneria.tiantian.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,11 +261,21 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void switchingTheStageRebuildsTheMainScreenForIt() throws Exception {
+	public void switchingTheStageRebuildsTheMainScreenAndItsLeftMenuForIt() throws Exception {
+		// a saved config (as downloaded) in which 初中 has no 教育看点; started offline, so that no download rewrites it
+		String xml = new String(Files.readAllBytes(new File("src/main/assets/jiajiao_facade_config.xml").toPath()), StandardCharsets.UTF_8);
+		File saved = new File(Environment.getExternalStorageDirectory(), "tiantian/xml/jiajiao_facade_config.xml");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), xml.replaceFirst("(?s)<column><col_name>教育看点</col_name><col_type>1</col_type><course_id>302.*?</column>", "").getBytes(StandardCharsets.UTF_8));
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		prefs("type").edit().putString("range", "初中").commit();
 		ActivityController<SlidingActivity> controller = Robolectric.buildActivity(SlidingActivity.class).setup();
 		SlidingActivity main = controller.get();
-		waitForText(main, "初中名师讲堂：一元二次方程");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		settle(main);
+		assertNull(findText(main.findViewById(R.id.left_list), "教育看点"));
 		click(main, R.id.showRight);
 		pickRow(main, R.id.right_list, "切换学段");
 		Activity stage = next(main);
@@ -275,11 +286,14 @@ public class MainScreenTest extends AppTest {
 		controller.restart().resume();
 		waitForText(main, "高中名师讲堂：三角函数");
 		assertEquals(0, main.getStation());
+		pickSection(main, "教育看点");
+		waitForText(main, "教育看点：高中家长如何陪孩子学圆锥曲线");
 	}
 
 	@Test
-	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+	public void backTwiceWithinTwoSecondsLeavesAndANewStartOpensTheMenuAtTheFirstTap() throws Exception {
 		SlidingActivity main = openMain("初中");
+		click(main, R.id.showLeft);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -289,6 +303,9 @@ public class MainScreenTest extends AppTest {
 		assertFalse("a press after 2 s only warns again", main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+		SlidingActivity again = openMain("初中");
+		click(again, R.id.showLeft);
+		assertEquals(1, again.getStation());
 	}
 
 	@Test
