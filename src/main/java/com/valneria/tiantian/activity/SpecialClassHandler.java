@@ -21,6 +21,7 @@ class SpecialClassHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 111) {
+			activity.listView.stopLoadMore();
 			Map maps = (Map) msg.obj;
 			Classess classess = (Classess) maps.get("classess");
 			activity.videoBitmaps = (ArrayList) maps.get("list");

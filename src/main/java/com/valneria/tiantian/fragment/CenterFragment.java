@@ -156,6 +156,10 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             adapter.notifyDataSetChanged();
             listView.stopRefresh();
             listView.stopLoadMore();
+            if (Constants.hideFooter)
+                listView.footerView.hide();
+            else
+                listView.footerView.show();
         }
     }
 
@@ -197,7 +201,6 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             videos.add(video);
         }
         canLoad = true;
-        page++;
     }
     @Override
     public void onLoadMore(int id) {
@@ -206,8 +209,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         if (hasMore && canLoad) {
             canLoad = false;
             if (!isNetworkAvailable()) {
-                // Offline, the next page comes from the local cache. addVideos then advances page
-                // a second time.
+                // Offline, the next page comes from the local cache.
                 page++;
                 List<Video> videoList = videoDao.loadByPageAndType(page + "", requestType);
                 addVideos(videoList);

@@ -560,6 +560,7 @@ public class VideoPlayer extends ScreenLightActivity{
  				toast.cancel();
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
+ 			toast.show();
 		} else if (keyCode == 24 ) {
 			control.setVisibility(View.VISIBLE);
 			int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
@@ -573,6 +574,7 @@ public class VideoPlayer extends ScreenLightActivity{
  				toast.cancel();
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
+ 			toast.show();
 		}else if(keyCode == 4) {
 			Back();
 		}

@@ -34,6 +34,7 @@ import com.valneria.tiantian.bean.Classess;
 import com.valneria.tiantian.bean.Video;
 import com.valneria.tiantian.collection.Favorite;
 import com.valneria.tiantian.db.CollectionDao;
+import com.valneria.tiantian.db.VideoDao;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.player.CoursesFormat;
 import com.valneria.tiantian.player.VideoPlayer;
@@ -41,6 +42,7 @@ import com.valneria.tiantian.response.VideoListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,6 +142,9 @@ public class VideoJobsTest extends AppTest {
 		waitUntil("page 1 again", () -> rows(list).size() == 10);
 		list.footerView.performClick();
 		waitUntil("page 2 after the reload", () -> rows(list).size() == 12);
+		assertEquals(XListViewFooter.STATE_NORMAL, list.footerView.getState());
+		list.footerView.performClick();
+		waitUntil("the footer hides past the last page", () -> list.footerView.isHidden());
 
 		tapRow(list, 3);
 		Video tapped = (Video) rows(list).get(3);
@@ -160,8 +165,11 @@ public class VideoJobsTest extends AppTest {
 
 		list.footerView.performClick();
 		waitUntil("page 2", () -> rows(list).size() == 12);
+		assertTrue("footer hides on the last page", list.footerView.isHidden());
 		pullDown(list);
 		waitUntil("page 1 again", () -> rows(list).size() == 10);
+		list.footerView.performClick();
+		waitUntil("page 2 again", () -> rows(list).size() == 12);
 
 		tapRow(list, 1);
 		Video tapped = (Video) rows(list).get(1);
@@ -207,8 +215,10 @@ public class VideoJobsTest extends AppTest {
 			SeekBar bar = (SeekBar) player.findViewById(R.id.sb);
 			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 			int lower = bar.getProgress();
+			assertEquals("当前音量 : " + lower + " % ", ShadowToast.getTextOfLatestToast());
 			player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 			assertTrue(bar.getProgress() > lower);
+			assertEquals("当前音量 : " + bar.getProgress() + " % ", ShadowToast.getTextOfLatestToast());
 
 			touch(player, 20, 400, 20, 100);
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前亮度 : "));
@@ -310,6 +320,25 @@ public class VideoJobsTest extends AppTest {
 		View cachedRow = courses.getAdapter().getView(1, null, courses);
 		assertNotNull(findText(cachedRow, "12课时"));
 		assertNotNull(findText(cachedRow, "初中专题：一元二次方程"));
+	}
+
+	@Test
+	public void educationWatchOfflineShowsEachCachedPageInTurn() throws Exception {
+		SlidingActivity online = startMain("初中");
+		waitForList(online, VideoAdapter2.class, 10);
+		pickSection(online, "教育看点");
+		waitForList(online, VideoAdapter2.class, 10);
+		VideoDao cache = new VideoDao(app());
+		ArrayList<Video> first = cache.loadByPageAndType("0", "321");
+		cache.saveByPageAndType(first, "1", "321");
+		cache.saveByPageAndType(first, "2", "321");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SlidingActivity offline = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		pickSection(offline, "教育看点");
+		XListView list = waitForList(offline, VideoAdapter2.class, 10);
+		list.footerView.performClick();
+		list.footerView.performClick();
+		assertEquals(30, rows(list).size());
 	}
 
 	@Test
