@@ -38,7 +38,7 @@ class InstallDownloadTask implements Runnable{
 			byte[] buffer = new byte[1024];
 			while (true) {
 				int numRead = is.read(buffer);
-				count += numRead;
+				count += Math.max(numRead, 0);
 				// 计算进度条的当前位置
 				activity.progress = (int) ((float)count/contentLength * 100);
 				// 更新进度条

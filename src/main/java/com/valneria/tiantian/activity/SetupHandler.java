@@ -36,6 +36,7 @@ class SetupHandler extends Handler {
 			activity.nameText.setText("");
 			activity.user = null;
 			activity.userId = 0;
+			Constants.photoUpdated = false;
 			// The cached avatar file is removed with the account data.
 			if (activity.photoFile.exists()) {
 				activity.photoFile.delete();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class SearchKeyParser {
 	
 	/**
-	 * 只解析第一个关键字；没有数据或解析失败时返回null
+	 * 解析全部关键字；没有数据或解析失败时返回null
 	 */
 	public static List<SearchKey> parseSearchKeys(InputStream is){
 		List<SearchKey> list = new ArrayList<SearchKey>();
@@ -24,13 +24,15 @@ public class SearchKeyParser {
 		try {
 			JSONObject object = new JSONObject(jsonString);
 			JSONArray array = object.getJSONArray("data");
-			if(0 < array.length()){
+			for(int i = 0; i < array.length(); i++){
 				SearchKey key = new SearchKey();
-				JSONObject jsonObject = (JSONObject) array.get(0);
+				JSONObject jsonObject = (JSONObject) array.get(i);
 				key.setId(jsonObject.getInt("id"));
 				key.setKey(jsonObject.getString("key"));
 				
 				list.add(key);
+			}
+			if(0 < array.length()){
 				System.out.println("Keylist---->"+list);
 				return list;
 			}

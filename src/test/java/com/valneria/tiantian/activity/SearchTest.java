@@ -30,11 +30,13 @@ import com.valneria.tiantian.ui.SlidingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends AppTest {
 
 	/** The main screen for the 初中 stage, its title bar's search button pressed. */
@@ -91,6 +93,7 @@ public class SearchTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		main.findViewById(R.id.found).performClick();
 		FindActivity find = (FindActivity) next(main);
+		showsRow(find, R.id.search_hot, "英语时态");
 		tapRow(find, R.id.search_hot, "函数图像");
 		View row = showsRow(find, R.id.search_result, "初中名师讲堂：函数图像");
 		assertNotNull(((ImageView) row.findViewById(R.id.find_result_type)).getDrawable());

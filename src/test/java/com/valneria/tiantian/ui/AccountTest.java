@@ -350,6 +350,12 @@ public class AccountTest extends AppTest {
 		ShadowToast.reset();
 		shadowOf(again).receiveResult(gallery.intent, Activity.RESULT_OK, null);
 		waitForToast("头像上传成功");
+
+		clickText(again, "退出登录");
+		waitForToast("退出成功");
+		Activity loggedOut = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		assertEquals(View.GONE, loggedOut.findViewById(R.id.off).getVisibility());
+		assertEquals(R.drawable.head, shadowOf(((ImageView) loggedOut.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId());
 	}
 
 	// ------------------------------------------------------------------ 5. feedback, 6. about
@@ -460,7 +466,7 @@ public class AccountTest extends AppTest {
 		clickButton(ask, AlertDialog.BUTTON_POSITIVE);
 		ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
 		waitUntil("the download", installing::isFinishing);
-		assertTrue(progress.getProgress() >= 99);
+		assertEquals(100, progress.getProgress());
 		Intent installer = shadowOf(installing).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
