@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -319,7 +318,7 @@ public class AccountTest extends AppTest {
 		Activity setup = setup(main());
 		waitUntil("the person name", () -> "王妈妈".equals(((TextView) setup.findViewById(R.id.setup_name)).getText().toString()));
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo/photo.1");
-		waitUntil("the seed avatar", () -> photo.exists());
+		waitUntil("the seed avatar downloaded and shown", () -> shadowOf(((ImageView) setup.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId() != R.drawable.head);
 
 		clickText(setup, "王妈妈");
 		clickIn(ShadowDialog.getLatestDialog(), "拍照");
@@ -339,7 +338,7 @@ public class AccountTest extends AppTest {
 		// the server now serves the new avatar: a fresh download gets it
 		photo.delete();
 		Activity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
-		waitUntil("the avatar downloaded again", () -> ((ImageView) again.findViewById(R.id.setup_head)).getDrawable() instanceof BitmapDrawable);
+		waitUntil("the avatar downloaded again", () -> shadowOf(((ImageView) again.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId() != R.drawable.head);
 		assertEquals(500, BitmapFactory.decodeFile(photo.getPath()).getWidth());
 
 		clickText(again, "王妈妈");
