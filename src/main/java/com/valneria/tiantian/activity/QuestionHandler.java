@@ -63,8 +63,10 @@ class QuestionHandler extends Handler {
 					}
 					
 					activity.mAdapter.notifyDataSetChanged();
-					activity.mListView.setSelection(activity.mListView.getBottom());
-					activity.mListView.setClickable(true);
+					if (activity.mListView != null) {
+						activity.mListView.setSelection(activity.mListView.getBottom());
+						activity.mListView.setClickable(true);
+					}
 				}
 			} else if (msg.what == 825) {
 				// Only user_type 2 sets the shared refreshNeeded flag.

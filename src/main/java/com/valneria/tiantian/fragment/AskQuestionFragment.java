@@ -382,13 +382,11 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.interaction_add_question_camera:
-                // The flag is cleared before the login check, so a tap by a logged-out user also
-                // blocks later camera taps.
                 if (this.cameraEnabled) {
-                    this.cameraEnabled = false;
                     // A user_id of 0, which is also the default when the key is absent, is treated
                     // as not logged in.
                     if (this.settings1.getInt("user_id", 0) != 0) {
+                        this.cameraEnabled = false;
                         this.requestType = 3;
                         LinearLayout view = (LinearLayout) this.getActivity().getLayoutInflater().inflate(R.layout.change_photo, null);
                         ((TextView) view.findViewById(R.id.mediaStore)).setOnClickListener(new ImageListClickListener(this));
@@ -409,8 +407,8 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.interaction_add_question_voice:
                 if (this.voiceEnabled) {
-                    this.voiceEnabled = false;
                     if (this.settings1.getInt("user_id", 0) != 0) {
+                        this.voiceEnabled = false;
                         this.requestType = 2;
                         // Both calls run in one UI-thread pass, so the dialog's cancel listener
                         // always finds recorder assigned.

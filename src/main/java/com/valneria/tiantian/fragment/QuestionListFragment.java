@@ -63,6 +63,8 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     int loadCount = 0;
     boolean refreshing = false;
     private boolean needRefresh = true;
+    QuestionListParser listParser;	/**最近一次请求的解析器，记录是否最后一页*/
+    private int requestedPage;	/**最近一次请求的页码*/
     // 接收列表数据
     public Handler handler6 = new Handler(new QuestionListHandler(this));
 
@@ -118,7 +120,8 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * @param path
      */
     private final void submitRequest(QuestionListParser parser, final String path) {
-        httpTask = new HttpPostTask(new QuestionListParser(), path, parser, callback);
+        listParser = new QuestionListParser();
+        httpTask = new HttpPostTask(listParser, path, parser, callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -151,7 +154,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
-        if (Constants.allLoaded) {
+        if (listParser.lastPage) {
             listView.footerView.hide();
         } else {
             listView.footerView.show();
@@ -201,6 +204,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     public void loadPage(int pageIndex) {
         // 每次请求的时候都添加一个时间戳
         requestNextDay = true;
+        requestedPage = pageIndex;
         requestUrl = baseUrl + "requestTime=" + currentTimeEncoded() + "&requestPage=" + (pageIndex + 1);
         submitRequest(null, requestUrl);
     }
@@ -215,6 +219,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         // 在解析数据前，先判断此次数据是否和上次相同，相同就不必处理
         super.onResult(json);
         loadCount++;
+        pageIndex = requestedPage;// 从所请求的页翻页
         ArrayList<Question> tmpQuestions = (ArrayList<Question>) json;
         boolean changed = isListChanged(previousQuestions, tmpQuestions);// 每次请求完数据进行一次比较，看是否发生改变
         if (refreshing || changed) {

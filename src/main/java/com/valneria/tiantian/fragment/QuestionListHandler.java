@@ -25,7 +25,7 @@ class QuestionListHandler implements Handler.Callback {
 			fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(), fragment.listType, fragment.mode);
 			fragment.listView.setAdapter(fragment.adapter);
 			fragment.adapter.notifyDataSetChanged();
-			if (Constants.allLoaded) {
+			if (fragment.listParser.lastPage) {
 	            fragment.listView.footerView.hide();
 	        } else {
 	            fragment.listView.footerView.show();

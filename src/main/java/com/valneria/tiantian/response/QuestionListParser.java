@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuestionListParser implements ResponseParser {
+	public boolean lastPage;	/**本次请求是最后一页（各问题列表的请求共用 Constants.allLoaded）*/
 
 	@Override
 	public Object parse(ByteArrayOutputStream baos) {
@@ -30,6 +31,7 @@ public class QuestionListParser implements ResponseParser {
 				if(((String) jsonObject.get("code")).equals("2")){
 					Constants.allLoaded = true;
 				}else Constants.allLoaded = false;
+				lastPage = Constants.allLoaded;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
 					ap gson = new ap();

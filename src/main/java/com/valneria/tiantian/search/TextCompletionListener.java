@@ -14,5 +14,6 @@ class TextCompletionListener implements MediaPlayer.OnCompletionListener {
 		if(audioPlayer.textView!=null){
 			audioPlayer.textView.setText(audioPlayer.text);
 		}
+		Constants.isPlaying = false;
 	}
 }

@@ -14,6 +14,7 @@ class TextErrorListener implements MediaPlayer.OnErrorListener {
 		if(audioPlayer.textView!=null){
 			audioPlayer.textView.setText(audioPlayer.text);
 		}
+		Constants.isPlaying = false;
 		return true;
 	}
 }

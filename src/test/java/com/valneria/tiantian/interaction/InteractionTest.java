@@ -298,6 +298,8 @@ public class InteractionTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return "7''".equals(voice.getText().toString());
 		});
+		voice.performClick();
+		assertEquals("正在播放....", voice.getText().toString());
 
 		// a picture question whose picture is in the cache (Robolectric's legacy decoder invents a picture for a missing file,
 		// so the list would not fetch it here): a tap opens the viewer, and a tap there closes it
@@ -603,6 +605,13 @@ public class InteractionTest extends AppTest {
 		Dialog login = ShadowDialog.getLatestDialog();
 		assertNotNull(findText(login.getWindow().getDecorView(), "注册"));
 		login.dismiss();
+		// logged out, the camera and the mic show the login dialog at every tap
+		for (int id : new int[] {R.id.interaction_add_question_camera, R.id.interaction_add_question_camera, R.id.interaction_add_question_voice, R.id.interaction_add_question_voice}) {
+			main.findViewById(id).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() != login);
+			login = ShadowDialog.getLatestDialog();
+			findText(login.getWindow().getDecorView(), "取消").performClick();
+		}
 		Activity detail = open(main, "勾股定理怎么学才能打好基础？");
 		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
 		Dialog again = ShadowDialog.getLatestDialog();
@@ -619,5 +628,42 @@ public class InteractionTest extends AppTest {
 		detail.findViewById(R.id.interaction_question_detail_submit).performClick();
 		waitForAnyToast("请先登录");
 		assertEquals(2, answers(17, null));
+	}
+
+	@Test
+	public void myQuestionsReachedByTheirTabPageToTheirLastPage() throws Exception {
+		Activity main = interaction(FATHER);
+		clickText(main, "我的问题");
+		settle(main);
+		XListView list = listOf(main);
+		// the list's own first load and the pager's reload of it have both answered
+		waitUntil("both first pages", () -> (int) ReflectionHelpers.getField(ReflectionHelpers.getField(list, "listener"), "loadCount") >= 1);
+		list.footerView.performClick();
+		waitUntil("the last page", () -> rows(list) == 14);
+	}
+
+	@Test
+	public void leavingTheThreadBeforeItsReloadAfterAnAnswer() throws Exception {
+		Activity main = interaction(FATHER);
+		waitFor(main, "勾股定理怎么学才能打好基础？");
+		clickRow(main, "勾股定理怎么学才能打好基础？");
+		ActivityController<Question_DetailActivity> thread = Robolectric.buildActivity(Question_DetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		Activity detail = thread.get();
+		waitUntil("the thread", () -> ((ListView) detail.findViewById(R.id.detail_listview)).getAdapter() != null);
+		stubserver.StubServer.heldPath = "/questionDetail.jsp";
+		stubserver.StubServer.hold.acquire();
+		try {
+			((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("补充一句");
+			detail.findViewById(R.id.interaction_question_detail_submit).performClick();
+			waitForAnyToast("回答成功");
+			waitUntil("the reload held", stubserver.StubServer.hold::hasQueuedThreads);
+			detail.onBackPressed();
+			thread.pause().stop().destroy();
+		} finally {
+			stubserver.StubServer.heldPath = "";
+			stubserver.StubServer.hold.release();
+		}
+		waitUntil("the reload", () -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "details")).size() == 4);
 	}
 }
