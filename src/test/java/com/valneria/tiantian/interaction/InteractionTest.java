@@ -146,11 +146,16 @@ public class InteractionTest extends AppTest {
 
 	/** The thread of the question whose row shows the text, opened from the list. */
 	static Activity open(Activity main, String row) throws Exception {
+		return openThread(main, row).get();
+	}
+
+	/** The question thread that a tap on the row starts, with its controller for the tests that pause or end it. */
+	static ActivityController<Question_DetailActivity> openThread(Activity main, String row) throws Exception {
 		waitFor(main, row);
 		clickRow(main, row);
-		Activity detail = next(main);
-		assertTrue(detail instanceof Question_DetailActivity);
-		return detail;
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(Question_DetailActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(Question_DetailActivity.class, intent).setup();
 	}
 
 	static void clickDialogButton(int which) {
@@ -366,9 +371,7 @@ public class InteractionTest extends AppTest {
 		File played = new File(Environment.getExternalStorageDirectory(), "test.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity main = interaction(null);
-		waitFor(main, "7''");
-		clickRow(main, "7''");
-		Activity detail = next(main);
+		Activity detail = open(main, "7''");
 		ListView chat = detail.findViewById(R.id.detail_listview);
 		waitUntil("the thread", () -> chat.getAdapter() != null && chat.getChildCount() == 3);
 		// the avatars' loader rebinds the rows when done (message 1125): tap after it, as a user sees the thread settled
@@ -425,10 +428,7 @@ public class InteractionTest extends AppTest {
 	@Test
 	public void aPhotoAnswerFromTheAlbumIsSentOpensInTheViewerAndItsUploadCanBeCancelled() throws Exception {
 		Activity main = interaction(PARENT);
-		waitFor(main, "孩子做一元二次方程总是粗心，怎么办？");
-		clickRow(main, "孩子做一元二次方程总是粗心，怎么办？");
-		ActivityController<Question_DetailActivity> thread = Robolectric.buildActivity(Question_DetailActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<Question_DetailActivity> thread = openThread(main, "孩子做一元二次方程总是粗心，怎么办？");
 		Activity detail = thread.get();
 		File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg"));
 		detail.findViewById(R.id.interaction_question_detail_camera).performClick();
@@ -645,10 +645,7 @@ public class InteractionTest extends AppTest {
 	@Test
 	public void leavingTheThreadBeforeItsReloadAfterAnAnswer() throws Exception {
 		Activity main = interaction(FATHER);
-		waitFor(main, "勾股定理怎么学才能打好基础？");
-		clickRow(main, "勾股定理怎么学才能打好基础？");
-		ActivityController<Question_DetailActivity> thread = Robolectric.buildActivity(Question_DetailActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<Question_DetailActivity> thread = openThread(main, "勾股定理怎么学才能打好基础？");
 		Activity detail = thread.get();
 		waitUntil("the thread", () -> ((ListView) detail.findViewById(R.id.detail_listview)).getAdapter() != null);
 		stubserver.StubServer.heldPath = "/questionDetail.jsp";
