@@ -233,9 +233,8 @@ public class AccountTest extends AppTest {
 		loggedIn("expert@example.com");
 		Activity setup = setup(main());
 		TextView name = setup.findViewById(R.id.setup_name);
-		ImageView head = setup.findViewById(R.id.setup_head);
 		waitUntil("the person name", () -> "李老师".equals(name.getText().toString()));
-		waitUntil("the avatar", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.head);
+		waitUntil("the avatar", () -> headResId(setup) != R.drawable.head);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "photo/photo.2").exists());
 
 		clickText(setup, "字体大小");
@@ -303,6 +302,11 @@ public class AccountTest extends AppTest {
 		}
 	}
 
+	/** The resource that the 设置 screen's avatar was made from: R.drawable.head until a downloaded one shows. */
+	static int headResId(Activity setup) {
+		return shadowOf(((ImageView) setup.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId();
+	}
+
 	static void writeJpeg(Uri uri, int w, int h) throws Exception {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.RED);
@@ -318,7 +322,7 @@ public class AccountTest extends AppTest {
 		Activity setup = setup(main());
 		waitUntil("the person name", () -> "王妈妈".equals(((TextView) setup.findViewById(R.id.setup_name)).getText().toString()));
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo/photo.1");
-		waitUntil("the seed avatar downloaded and shown", () -> shadowOf(((ImageView) setup.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId() != R.drawable.head);
+		waitUntil("the seed avatar downloaded and shown", () -> headResId(setup) != R.drawable.head);
 
 		clickText(setup, "王妈妈");
 		clickIn(ShadowDialog.getLatestDialog(), "拍照");
@@ -338,7 +342,7 @@ public class AccountTest extends AppTest {
 		// the server now serves the new avatar: a fresh download gets it
 		photo.delete();
 		Activity again = Robolectric.buildActivity(SetupActivity.class).setup().get();
-		waitUntil("the avatar downloaded again", () -> shadowOf(((ImageView) again.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId() != R.drawable.head);
+		waitUntil("the avatar downloaded again", () -> headResId(again) != R.drawable.head);
 		assertEquals(500, BitmapFactory.decodeFile(photo.getPath()).getWidth());
 
 		clickText(again, "王妈妈");
@@ -354,7 +358,7 @@ public class AccountTest extends AppTest {
 		waitForToast("退出成功");
 		Activity loggedOut = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		assertEquals(View.GONE, loggedOut.findViewById(R.id.off).getVisibility());
-		assertEquals(R.drawable.head, shadowOf(((ImageView) loggedOut.findViewById(R.id.setup_head)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.head, headResId(loggedOut));
 	}
 
 	// ------------------------------------------------------------------ 5. feedback, 6. about
