@@ -36,6 +36,7 @@ class SpecialClassHandler extends Handler {
 			// Page 0 replaces the list; later pages are appended to it.
 			if (activity.currentPage == 0) {
 				activity.videoList = activity.videoBitmaps;
+				activity.listView.footerView.show();
 			} else {
 				activity.addVideos(activity.videoBitmaps);
 			}

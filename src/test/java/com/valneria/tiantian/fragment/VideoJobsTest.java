@@ -145,6 +145,10 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(XListViewFooter.STATE_NORMAL, list.footerView.getState());
 		list.footerView.performClick();
 		waitUntil("the footer hides past the last page", () -> list.footerView.isHidden());
+		pullDown(list);
+		waitUntil("page 1 and the footer again", () -> rows(list).size() == 10 && !list.footerView.isHidden());
+		list.footerView.performClick();
+		waitUntil("page 2 after the last page and a pull down", () -> rows(list).size() == 12);
 
 		tapRow(list, 3);
 		Video tapped = (Video) rows(list).get(3);
