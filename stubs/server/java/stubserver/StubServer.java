@@ -1,5 +1,6 @@
 // Stand-in for the app's server (test support, not app code): one small HTTP server (JDK com.sun.net.httpserver)
-// answering every host name the app names, on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS, config download).
+// answering every host name the app names, on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS: config download,
+// logins and the requests that carry a user's token).
 // Written from the app's callers; data in memory, seeded from stubs/server/seed.json.
 package stubserver;
 
@@ -43,6 +44,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class StubServer {
@@ -59,6 +61,8 @@ public class StubServer {
 	 */
 	public static final java.util.concurrent.Semaphore hold = new java.util.concurrent.Semaphore(1);
 	public static volatile String heldPath = "";
+	/** Paths that got a user_token or password over plain HTTP (for the tests: such secrets belong on HTTPS). */
+	public static final java.util.Set<String> cleartextSecrets = ConcurrentHashMap.newKeySet();
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private HttpServer http;
@@ -135,7 +139,7 @@ public class StubServer {
 			ks.getAbsoluteFile().getParentFile().mkdirs();
 			String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=resource.example",
-					"-ext", "SAN=dns:resource.example", "-validity", "3650", "-storetype", "PKCS12", "-keystore", ks.getAbsolutePath(),
+					"-ext", "SAN=dns:resource.example,dns:app.example,dns:api.learning.example,dns:api.school.example,dns:a.m.learning.example", "-validity", "3650", "-storetype", "PKCS12", "-keystore", ks.getAbsolutePath(),
 					"-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
 			if (p.waitFor() != 0)
 				throw new IOException("keytool failed");
@@ -191,6 +195,7 @@ public class StubServer {
 		complaints.clear();
 		opinions.clear();
 		tokens.clear();
+		cleartextSecrets.clear();
 		uploads.clear();
 		nextId = 10000;
 		int answerId = 5000;
@@ -250,6 +255,8 @@ public class StubServer {
 			} else if (ct != null && ct.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
 				parseForm(new String(body, StandardCharsets.ISO_8859_1), charsetOf(ct), r.p);
 			}
+			if (!(ex instanceof HttpsExchange) && (r.p.containsKey("user_token") || r.p.containsKey("password")))
+				cleartextSecrets.add(r.path);
 			route(r);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.valneria.tiantian;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public abstract class AppTest {
 
 	/** Logs in at the server stand-in as LoginTask2 does (seed password 123456) and keeps the user as the app does. */
 	protected static void logIn(String name) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://a.m.learning.example/jiajiao/login.jsp").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://a.m.learning.example/jiajiao/login.jsp").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("username=" + name + "&password=123456").getBytes(StandardCharsets.UTF_8));
@@ -106,6 +107,13 @@ public abstract class AppTest {
 		JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
 		prefs("user").edit().putInt("user_id", data.getInt("user_id")).putInt("user_type", data.getInt("user_type"))
 				.putString("user_token", data.getString("user_token")).putString("user_name", name).commit();
+	}
+
+	/** Fails if the server stand-in got a user's token or password for one of these paths over plain HTTP. */
+	protected static void assertOverHttps(String... paths) {
+		for (String path : paths) {
+			assertFalse(path + " sent a token or password over plain HTTP", StubServer.cleartextSecrets.contains(path));
+		}
 	}
 
 	/** Runs the main looper (and lets the app's own threads work) until the condition holds, or fails after 15 s. */

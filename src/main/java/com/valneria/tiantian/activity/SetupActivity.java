@@ -412,7 +412,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "用户未登录", Toast.LENGTH_SHORT).show();
                 else
                 {
-                    String urlString="http://api.learning.example/jiajiao/logout.jsp?user_id="+userId+"&user_token="+userToken;
+                    String urlString="https://api.learning.example/jiajiao/logout.jsp?user_id="+userId+"&user_token="+userToken;
                     new JsonRequestThread(this,urlString).start();
                 }
             }

@@ -75,14 +75,14 @@ public class FavoriteTask extends Thread{
 		
 		switch(type){
 		case 1:
-			url= "http://api.school.example/jiajiao/favorites/listUserFavorites.jsp";
+			url= "https://api.school.example/jiajiao/favorites/listUserFavorites.jsp";
 			break;
 		case 2:
-			url= "http://api.school.example/jiajiao/favorites/deleteUserFavorites.jsp";
+			url= "https://api.school.example/jiajiao/favorites/deleteUserFavorites.jsp";
 			values.add(new BasicNameValuePair("id", id));
 			break;
 		case 3:
-			url= "http://api.school.example/jiajiao/favorites/addUserFavorites.jsp";
+			url= "https://api.school.example/jiajiao/favorites/addUserFavorites.jsp";
 			values.add(new BasicNameValuePair("resource_id", resource_id));
 			values.add(new BasicNameValuePair("resource_type", resource_type));
 			break;

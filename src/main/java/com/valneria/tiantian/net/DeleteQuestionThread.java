@@ -50,7 +50,7 @@ public class DeleteQuestionThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		url = "http://app.example/jiajiao/interacte/deleteOwnQuestion.jsp";
+		url = "https://app.example/jiajiao/interacte/deleteOwnQuestion.jsp";
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("user_token", userToken));

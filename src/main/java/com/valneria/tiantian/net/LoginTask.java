@@ -39,7 +39,7 @@ public class LoginTask extends Thread {
 	public void run() {
 		super.run();
 
-		url = "http://a.m.learning.example/jiajiao/login.jsp";
+		url = "https://a.m.learning.example/jiajiao/login.jsp";
 
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

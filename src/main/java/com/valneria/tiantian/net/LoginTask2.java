@@ -55,9 +55,9 @@ public class LoginTask2 extends Thread {
 		super.run();
 
 		if(type == 1 ){
-			url = "http://a.m.learning.example/jiajiao/register.jsp";
+			url = "https://a.m.learning.example/jiajiao/register.jsp";
 		}else{
-			url = "http://a.m.learning.example/jiajiao/login.jsp";
+			url = "https://a.m.learning.example/jiajiao/login.jsp";
 		}
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -25,7 +25,7 @@ public class QuestionDetailThread extends Thread {
 	public QuestionDetailThread(Context context, int questionId) {
 		this.context = context;
 		this.questionId = questionId;
-		this.url = "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id="
+		this.url = "https://app.example/jiajiao/interacte/questionDetail.jsp?question_id="
 				+ questionId;
 	}
 
@@ -36,7 +36,7 @@ public class QuestionDetailThread extends Thread {
 		this.questionId = questionId;
 		this.userId = userId;
 		this.userToken = userToken;
-		this.url = "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id="
+		this.url = "https://app.example/jiajiao/interacte/questionDetail.jsp?question_id="
 				+ questionId+"&user_id="+userId+"&user_token="+userToken;
 	}
 

@@ -271,6 +271,7 @@ public class VideoJobsTest extends AppTest {
 			});
 			star.performClick();
 			waitForToast("已收藏");
+			assertOverHttps("/jiajiao/favorites/addUserFavorites.jsp", "/jiajiao/favorites/listUserFavorites.jsp");
 		} finally {
 			controller.pause().stop().destroy();
 		}

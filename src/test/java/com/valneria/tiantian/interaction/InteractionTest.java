@@ -275,8 +275,8 @@ public class InteractionTest extends AppTest {
 
 		// back online, someone asks a question; pulling the list down shows it
 		shadowOf(cm).setActiveNetworkInfo(network);
-		String token = get("http://app.example/jiajiao/login.jsp?username=" + FATHER + "&password=123456").getAsJsonObject("data").get("user_token").getAsString();
-		get("http://app.example/jiajiao/interacte/addInteractQuestion.jsp?type=1&user_id=3&learn_stages=3&export_answer=-1&user_token=" + token
+		String token = get("https://app.example/jiajiao/login.jsp?username=" + FATHER + "&password=123456").getAsJsonObject("data").get("user_token").getAsString();
+		get("https://app.example/jiajiao/interacte/addInteractQuestion.jsp?type=1&user_id=3&learn_stages=3&export_answer=-1&user_token=" + token
 				+ "&content=" + java.net.URLEncoder.encode("期中考试怎么准备？", "UTF-8"));
 		XListView list = listOf(main);
 		long t = android.os.SystemClock.uptimeMillis();
@@ -348,6 +348,7 @@ public class InteractionTest extends AppTest {
 		waitFor(owner, priv);
 		Activity expert = open(interaction(EXPERT), priv);
 		waitFor(expert, priv);
+		assertOverHttps("/jiajiao/interacte/questionDetail.jsp");
 	}
 
 	@Test
@@ -494,6 +495,7 @@ public class InteractionTest extends AppTest {
 		waitForAnyToast("删除成功");
 		waitUntil("the row gone", () -> !onPage(main, own));
 		assertEquals("问题不存在", get("http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=28").get("msg").getAsString());
+		assertOverHttps("/jiajiao/interacte/deleteOwnQuestion.jsp");
 	}
 
 	@Test

@@ -138,6 +138,7 @@ public class AccountTest extends AppTest {
 
 		mainController.resume();
 		waitUntil("the expert's tabs", () -> findText(main.getWindow().getDecorView(), "未回答") != null);
+		assertOverHttps("/jiajiao/login.jsp", "/jiajiao/favorites/listUserFavorites.jsp");
 	}
 
 	@Test
@@ -188,6 +189,7 @@ public class AccountTest extends AppTest {
 		shadowOf(login).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
 		waitForToast("登录成功");
 		assertEquals(1, prefs("user").getInt("user_id", 0));
+		assertOverHttps("/jiajiao/register.jsp", "/jiajiao/login.jsp");
 	}
 
 	@Test
@@ -260,6 +262,7 @@ public class AccountTest extends AppTest {
 		assertEquals(0, prefs("user").getInt("user_id", -1));
 		assertEquals("", prefs("user").getString("user_name", null));
 		assertEquals(View.GONE, setup.findViewById(R.id.off).getVisibility());
+		assertOverHttps("/jiajiao/logout.jsp");
 	}
 
 	/** The phone's media provider as far as a camera intent with a file:// output needs it (targetSdk 22: MediaStore.scanFile). */
@@ -444,6 +447,7 @@ public class AccountTest extends AppTest {
 		String token = prefs("user").getString("user_token", "");
 		assertEquals(1, new org.json.JSONObject(serverPost("favorites/listUserFavorites.jsp", "user_id=1&user_token=" + token))
 				.getJSONArray("data").length());
+		assertOverHttps("/jiajiao/favorites/deleteUserFavorites.jsp");
 	}
 
 	// ------------------------------------------------------------------ 8. recommended apps
@@ -505,7 +509,7 @@ public class AccountTest extends AppTest {
 	// ------------------------------------------------------------------ server helpers (set-up only)
 
 	static String serverPost(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.school.example/jiajiao/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.school.example/jiajiao/" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		try (OutputStream out = c.getOutputStream()) {
