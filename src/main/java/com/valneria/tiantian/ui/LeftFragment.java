@@ -121,7 +121,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	public String getRangeOrDefault() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("type", Context.MODE_APPEND);
-		String range = sp.getString("range", "高中");
+		String range = sp.getString("range", "初中");
 		return range + "";
 	}
 

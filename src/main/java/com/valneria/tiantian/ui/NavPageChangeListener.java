@@ -63,8 +63,9 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrolled(int i, float f, int j) {
-		// Hides the keyboard on every scroll step while an input method is active.
-		if (owner.inputManager.isActive()) {
+		// Hides the keyboard on every scroll step while an input method is active and a view has
+		// the focus.
+		if (owner.inputManager.isActive() && owner.getActivity().getCurrentFocus() != null) {
 			owner.inputManager.hideSoftInputFromWindow(owner.getActivity()
 					.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
@@ -103,7 +104,7 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 			// In 天天互动, page 2 refreshes for a non-zero user id and page 1 for userType 2.
 			scrolling = true;
 			int pageNum = owner.viewPager.getCurrentItem();
-			if (SampleListFragment.sectionType.equals("天天互动")) {
+			if ("天天互动".equals(SampleListFragment.sectionType)) {
 				if (pageNum == 2 && owner.userId!=0) {
 					QuestionListFragment fragment = (QuestionListFragment) owner.pages
 							.get(pageNum);
@@ -114,7 +115,7 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 							.get(pageNum);
 					fragment.reloadFirstPage();
 				}
-			}else if(SampleListFragment.sectionType.equals("家长阅读")){
+			}else if("家长阅读".equals(SampleListFragment.sectionType)){
 				
 			}
 			owner.currentFragment = owner.pages.get(pageNum);

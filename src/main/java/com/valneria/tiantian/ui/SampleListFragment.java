@@ -55,8 +55,7 @@ public class SampleListFragment extends Fragment {
 	public static String[] navValues = new String[20];// 各导航页对应的取值
 	public static String currentTitle;// 当前打开页
 	/**
-	 * Must be non-null before onCreateView runs the 天天互动 check and before page scrolling, since
-	 * both call equals on it.
+	 * Null counts as the default section (教育看点) in buildFragments and the page listener.
 	 */
 	static String sectionType = null;
 	Fragment currentFragment;
@@ -106,9 +105,8 @@ public class SampleListFragment extends Fragment {
 		if (facadeList == null) {
 			// 获取配置文件中的默认内容
 			try {
-				MenuParser parser = new MenuParser(getResources().getAssets()
-						.open("jiajiao_facade_config.xml"), getActivity()
-						.getApplicationContext());
+				MenuParser parser = new MenuParser(SlidingActivity.appContext.getAssets()
+						.open("jiajiao_facade_config.xml"), SlidingActivity.appContext);
 				parser.start();
 				// Waits for the parser thread to finish, so findMenusByGrade below reads a
 				// completed result.
@@ -394,12 +392,11 @@ public class SampleListFragment extends Fragment {
 	}
 
 	/**
-	 * Reads the grade range from the "type" preferences and defaults to 初中 when it is unset. Needs
-	 * an attached activity.
+	 * Reads the grade range from the "type" preferences and defaults to 初中 when it is unset. It
+	 * reads through the main screen's appContext, so the constructor can call it before attach.
 	 */
 	public String getRange() {
-		SharedPreferences preferences = getActivity()
-				.getApplicationContext()
+		SharedPreferences preferences = SlidingActivity.appContext
 				.getSharedPreferences("type", Context.MODE_APPEND);
 		String range = preferences.getString("range", "初中");
 		return range;
@@ -424,7 +421,7 @@ public class SampleListFragment extends Fragment {
 
 		// The layout must fit the tab count: center2 for two tabs, center otherwise. Here the
 		// arrays are cut to two, because the constructor left five.
-		if (userType == 2 && sectionType.equals("天天互动")) {
+		if (userType == 2 && "天天互动".equals(sectionType)) {
 			navLabels = new String[2];
 			navValues = new String[2];
 

@@ -23,23 +23,35 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
 import com.valneria.tiantian.AppTest;
 import com.valneria.tiantian.activity.InstallActivity;
+import com.valneria.tiantian.activity.ScreenLightActivity;
 import com.valneria.tiantian.activity.VersionActivity;
 import com.valneria.tiantian.edu.R;
+import com.valneria.tiantian.image.BitmapCache;
+import com.valneria.tiantian.parser.HttpPostTask;
+import com.valneria.tiantian.parser.ResultListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -320,5 +332,73 @@ public class MainScreenTest extends AppTest {
 		Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		prefs("user").edit().putString("light", "on").commit();
 		assertEquals(-1f, Robolectric.buildActivity(VersionActivity.class).setup().get().getWindow().getAttributes().screenBrightness, 0.01f);
+	}
+
+	@Test
+	public void withNoStoredStageAResumeLeavesTheOpenMenuAndThePageAsTheyWere() {
+		ActivityController<SlidingActivity> controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+		SlidingActivity main = controller.get();
+		settle(main);
+		click(main, R.id.showRight);
+		android.support.v4.app.Fragment centre = main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		controller.pause().stop();
+		controller.restart().resume();
+		settle(main);
+		assertEquals(-1, main.getStation());
+		assertTrue(centre == main.getSupportFragmentManager().findFragmentById(R.id.center_frame));
+	}
+
+	@Test
+	public void withNoStoredStageTheLeftMenuIsTheSavedConfigs初中One() throws Exception {
+		// a saved config with no 高中 and no 初中 教育看点; started offline, so that no download rewrites it
+		String xml = new String(Files.readAllBytes(new File("src/main/assets/jiajiao_facade_config.xml").toPath()), StandardCharsets.UTF_8);
+		File saved = new File(Environment.getExternalStorageDirectory(), "tiantian/xml/jiajiao_facade_config.xml");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), xml.replaceFirst("(?s)<grade><name>高中</name>.*?</grade>", "")
+				.replaceFirst("(?s)<column><col_name>教育看点</col_name><col_type>1</col_type><course_id>302.*?</column>", "").getBytes(StandardCharsets.UTF_8));
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SlidingActivity main = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		settle(main);
+		assertNotNull(findText(main.findViewById(R.id.left_list), "家长阅读"));
+		assertNull(findText(main.findViewById(R.id.left_list), "教育看点"));
+	}
+
+	@Test
+	public void aSwipeSettlesWhileNoSectionIsSet() {
+		SlidingActivity main = openMain("初中");
+		waitForText(main, "专题课程");
+		SampleListFragment.sectionType = null;
+		swipe(main, pager(main), -300);
+		assertEquals(1, pager(main).getCurrentItem());
+	}
+
+	@Test
+	public void aCentreBuiltWithNoMenuListTakesItsTabsFromTheBundledConfig() {
+		SlidingActivity main = openMain("初中");
+		SampleListFragment centre = new SampleListFragment("家长阅读", null);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.center_frame, centre).commit();
+		waitForText(main, "升学指导");
+	}
+
+	/** An input method that reports itself active (Robolectric's never is). */
+	@Implements(InputMethodManager.class)
+	public static class ActiveInputMethod extends ShadowInputMethodManager {
+		@Implementation
+		protected boolean isActive() {
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = ActiveInputMethod.class)
+	public void aPageSwipeWithTheInputMethodActiveAndNoFocusedView() {
+		SlidingActivity main = openMain("初中");
+		waitForText(main, "专题课程");
+		assertNull(main.getCurrentFocus());
+		swipe(main, pager(main), -300);
+		assertEquals(1, pager(main).getCurrentItem());
 	}
 }
