@@ -76,6 +76,7 @@ public final class BitmapCache {
 				String key = buildKey(path, heightPixels, widthPixels);
 				synchronized (lock) {
 					cache.put(key, bitmap);
+					recentKeys.remove(key);
 					recentKeys.addFirst(key);
 				}
 			}
@@ -188,8 +189,10 @@ public final class BitmapCache {
 				fis = new FileInputStream(file);
 				// Because inJustDecodeBounds is set, no pixels are loaded; only outWidth and
 				// outHeight are filled.
-				BitmapFactory.decodeStream(fis, null, boundsOptions);
-				imageSize = new ImageSize(boundsOptions.outWidth, boundsOptions.outHeight);
+				synchronized (boundsOptions) {
+					BitmapFactory.decodeStream(fis, null, boundsOptions);
+					imageSize = new ImageSize(boundsOptions.outWidth, boundsOptions.outHeight);
+				}
 			} catch (FileNotFoundException e) {
 				// unreadable file: report EMPTY_SIZE
 			} finally {

@@ -15,17 +15,17 @@ class CacheLoaderThread extends Thread {
 		while (true) {
 			// This blocks until someone calls notify on decodeQueue, so whoever adds a request
 			// must notify it.
+			LoadRequest req;
 			synchronized (BitmapCache.decodeQueue) {
-				if (BitmapCache.decodeQueue.isEmpty()) {
+				while (BitmapCache.decodeQueue.isEmpty()) {
 					try {
 						BitmapCache.decodeQueue.wait();//没有数据需要处理,只好把自己挂起。意思是这里存在同步
 					} catch (InterruptedException exception) {
 						exception.printStackTrace();
 					}
 				}
+				req = BitmapCache.decodeQueue.poll();//FIFO
 			}
-
-			LoadRequest req = BitmapCache.decodeQueue.poll();//FIFO
 			String key = BitmapCache.buildKey(req.path, req.width, req.height);
 			// Clearing the key before decoding lets the same key be queued again while this decode
 			// runs.

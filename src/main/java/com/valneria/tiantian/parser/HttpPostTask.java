@@ -46,8 +46,7 @@ public class HttpPostTask extends HttpTask {
 	
     public void run(){
     	try {
-			// request is static in HttpTask, so this assignment is shared by every task;
-			// getRequest reads the same field.
+			// Each task keeps its own request; getRequest reads it.
 			request = new HttpPost(url);
 			ap jp1 = new ap();
 			String stringParam = jp1.a(body);
@@ -55,6 +54,7 @@ public class HttpPostTask extends HttpTask {
 
 			
 			StringEntity entity = new StringEntity(stringParam, "utf-8");		
+			request.setEntity(entity);
 			request.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);
 			request.getParams().setParameter(

@@ -7,9 +7,9 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 public class HttpTask implements Serializable, Runnable {
 	/**
-	 * Static, so the most recent request of any task is what every task sees.
+	 * This task's own request, so an abort reaches the request of this task alone.
 	 */
-	static HttpPost request = null;
+	HttpPost request = null;
 	protected ResponseParser parser = null;
 	protected String url = null;
 	/**

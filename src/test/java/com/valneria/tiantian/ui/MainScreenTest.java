@@ -401,4 +401,64 @@ public class MainScreenTest extends AppTest {
 		swipe(main, pager(main), -300);
 		assertEquals(1, pager(main).getCurrentItem());
 	}
+
+	@Test
+	public void anImageMissingAtFirstThenDownloadedIsNotRecycledWhileOthersComeAndGo() throws Exception {
+		assertNull(BitmapCache.load("late.png", 50, 50));
+		Files.copy(new File("src/main/res/drawable/head.png").toPath(), new File(Environment.getExternalStorageDirectory(), "tiantian/late.png").toPath());
+		Bitmap shown = BitmapCache.load("late.png", 50, 50);
+		assertNotNull(shown);
+		for (int i = 0; i < 250; i++) {
+			BitmapCache.load("other" + i + ".png", 50, 50);
+			BitmapCache.load("late.png", 50, 50);
+		}
+		assertFalse(shown.isRecycled());
+	}
+
+	@Test
+	public void theImageLoaderThreadOutlivesAnInterruptWhileItsQueueIsEmpty() throws Exception {
+		BitmapCache.readImageSize("");
+		java.util.List<Thread> loaders = new java.util.ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals("com.valneria.tiantian.image.CacheLoaderThread") && t.isAlive()) {
+				loaders.add(t);
+			}
+		}
+		assertFalse(loaders.isEmpty());
+		for (Thread t : loaders) {
+			t.interrupt();
+		}
+		Thread.sleep(300);
+		for (Thread t : loaders) {
+			assertTrue(t.isAlive());
+		}
+	}
+
+	@Test
+	public void aListRequestSendsItsBody() throws Exception {
+		HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		echo.createContext("/", ex -> {
+			byte[] body = ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, body.length > 0 ? body.length : -1);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		echo.start();
+		try {
+			Object[] got = new Object[1];
+			new HttpPostTask(null, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + echo.getAddress().getPort() + "/list.jsp", "page 2",
+					new ResultListener() {
+						public void onSuccess(Object result) {
+							got[0] = result.toString();
+						}
+
+						public void onError(Exception e) {
+							got[0] = e;
+						}
+					}).run();
+			assertEquals("\"page 2\"", got[0]);
+		} finally {
+			echo.stop(0);
+		}
+	}
 }
