@@ -94,8 +94,8 @@ public class ScreenLightActivity extends Activity{
 		ConnectivityManager coMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获得当前活动网络的信息
 		NetworkInfo activeNetInfo = coMan.getActiveNetworkInfo();
-		int currentNetworkType = activeNetInfo.getType();
-		// Any active network that is neither Wi-Fi nor mobile is reported as unstable.
+		int currentNetworkType = activeNetInfo == null ? -1 : activeNetInfo.getType();
+		// No active network, or one that is neither Wi-Fi nor mobile, is reported as unstable.
 		if (currentNetworkType == ConnectivityManager.TYPE_WIFI) {
 			return connect_type_wifi;// WIFI连接
 		} else if (currentNetworkType == ConnectivityManager.TYPE_MOBILE) {

@@ -335,6 +335,13 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void theConnectionTypeWithNoActiveNetworkIsUnstable() {
+		ScreenLightActivity screen = Robolectric.buildActivity(VersionActivity.class).setup().get();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(screen.connect_type_UNSTABLE, screen.connectionOfType());
+	}
+
+	@Test
 	public void withNoStoredStageAResumeLeavesTheOpenMenuAndThePageAsTheyWere() {
 		ActivityController<SlidingActivity> controller = Robolectric.buildActivity(SlidingActivity.class).setup();
 		SlidingActivity main = controller.get();
