@@ -53,6 +53,8 @@ public class StubServer {
 	static final int PAGE_SIZE = 10;
 
 	private static StubServer instance;
+	/** Test hook: a request whose path contains `droppedPath` is closed unanswered (a network that drops it). */
+	public static volatile String droppedPath = "";
 	/**
 	 * Test hook: while a test holds `hold`, a request whose path contains `heldPath` waits before it is read or
 	 * answered, so that an upload or download stays under way (a phone's takes a while).
@@ -240,6 +242,8 @@ public class StubServer {
 				hold.acquireUninterruptibly();
 				hold.release();
 			}
+			if (!droppedPath.isEmpty() && r.path.contains(droppedPath))
+				return;
 			byte[] body = readAll(ex.getRequestBody());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) {

@@ -32,7 +32,7 @@ class LoginHandler extends Handler {
 
 			activity.syncFavorites();
 			activity.finish();
-		} else if (msg.what == 101) {
+		} else if (msg.what == 101 || msg.what == 102) {
 			// 出现错误
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		}

@@ -23,7 +23,8 @@ class RegistHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 111 carries the JSON reply to registration, 33 a logged-in User, and 44 an error text.
+		// 111 carries the JSON reply to registration, 33 a logged-in User, and 44 or 102
+		// (no answer from the server) an error text.
 		if (msg.what == 111) {
 			JSONObject jobj = (JSONObject) msg.obj;
 			// If code or msg is missing, both stay empty: an empty toast shows and the last branch
@@ -67,7 +68,7 @@ class RegistHandler extends Handler {
 			activity.saveUser(userMsg);
 			activity.loadFavorites();
 			activity.finish();
-		} else if (msg.what == 44) {
+		} else if (msg.what == 44 || msg.what == 102) {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 			.show();
 		}

@@ -69,6 +69,12 @@ public class LoginTask extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.what = 102;
+		}
+		// 102：服务器未正常应答或网络不通，告知注册界面
+		if (message.what == 102) {
+			message.obj = "服务器连接失败";
+			((RegistActivity) context).handler.sendMessage(message);
 		}
 	}
 

@@ -98,6 +98,12 @@ public class LoginTask2 extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.what = 102;
+		}
+		// 102：服务器未正常应答或网络不通，告知登录/注册界面
+		if (message.what == 102) {
+			message.obj = "服务器连接失败";
+			(type == 1 ? ((RegistActivity) context).handler : ((LoginActivity) context).handler).sendMessage(message);
 		}
 	}
 

@@ -153,6 +153,20 @@ public class AccountTest extends AppTest {
 		assertTrue(!login.isFinishing());
 	}
 
+	@Test
+	public void loginTellsTheUserWhenTheServerDropsTheRequest() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StubServer.droppedPath = "/jiajiao/login.jsp";
+		try {
+			login(login, "parent@example.com", "123456");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(0, prefs("user").getInt("user_id", 0));
+		assertTrue(!login.isFinishing());
+	}
+
 	// ------------------------------------------------------------------ 2. register
 
 	static void register(Activity regist, String name, String password, String repeat) {
@@ -211,6 +225,25 @@ public class AccountTest extends AppTest {
 		((CheckBox) regist.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
 		register(regist, "wang.mama@example.com", "abcd", "abcd");
 		waitForToast("登录成功");
+	}
+
+	@Test
+	public void registerTellsTheUserWhenTheServerDropsTheRegistrationOrTheLoginAfterIt() throws Exception {
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((CheckBox) regist.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
+		try {
+			StubServer.droppedPath = "/jiajiao/register.jsp";
+			register(regist, "mama@example.com", "abcd", "abcd");
+			waitForToast("服务器连接失败");
+			ShadowToast.reset();
+			StubServer.droppedPath = "/jiajiao/login.jsp";
+			register(regist, "mama@example.com", "abcd", "abcd");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(0, prefs("user").getInt("user_id", 0));
+		assertTrue(!regist.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ 3. settings, 4. avatar
