@@ -40,7 +40,7 @@ import com.valneria.tiantian.sdcard.SDCard;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SetupActivity extends ScreenLightActivity implements View.OnClickListener{
@@ -226,8 +226,12 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         {
             try {
                 if(imageUri!=null)
-                    photoBitmap = BitmapFactory.decodeStream(SetupActivity.this.getContentResolver().openInputStream(imageUri));
-            } catch (FileNotFoundException e) {
+                {
+                    InputStream imageStream=SetupActivity.this.getContentResolver().openInputStream(imageUri);
+                    photoBitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
                 System.out.println(e.toString());
             }
@@ -294,7 +298,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         {
             photoDirectory.mkdir();
         }
-        File photoFile = new File(photoDirectory, userId+"");
+        File photoFile = new File(photoDirectory, "photo."+userId);
         if(photoFile.exists())
             photoFile.delete();
     }

@@ -70,6 +70,9 @@ class SetupHandler extends Handler {
 		} else if (msg.what == 101) {
 			// 101 means the upload failed, so the temp photo is discarded.
 			activity.tempFile.delete();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT)
 					.show();
 		} else if (msg.what == 188) {

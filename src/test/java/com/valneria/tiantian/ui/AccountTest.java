@@ -394,6 +394,17 @@ public class AccountTest extends AppTest {
 		assertEquals(R.drawable.head, headResId(loggedOut));
 	}
 
+	@Test
+	public void deletingTheCachedAvatarRemovesTheDownloadedPhotoFile() throws Exception {
+		logIn("parent@example.com");
+		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		waitUntil("the seed avatar downloaded and shown", () -> headResId(setup) != R.drawable.head);
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo/photo.1");
+		assertTrue(photo.exists());
+		setup.deletePhotoFile();
+		assertTrue(!photo.exists());
+	}
+
 	// ------------------------------------------------------------------ 5. feedback, 6. about
 
 	@Test
