@@ -541,6 +541,16 @@ public class AccountTest extends AppTest {
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
 	}
 
+	@Test
+	public void downloadOnADeviceWithoutTheAppFolderMakesItAndHandsTheApkToTheInstaller() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "tiantian");
+		assertTrue(!folder.exists());
+		Activity installing = follow(new Intent(app(), InstallActivity.class).putExtra("name", "天天口算")
+				.putExtra("path", "http://app.example/jiajiao/files/apk/app0.apk").putExtra("downdirect", true));
+		waitUntil("the download", installing::isFinishing);
+		assertEquals(new File(folder, "apk/天天口算.APK").getPath(), shadowOf(installing).getNextStartedActivity().getData().getPath());
+	}
+
 	static void clickButton(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
