@@ -1,7 +1,10 @@
 package com.valneria.tiantian.net;
 
+import android.os.Message;
+
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
+import com.valneria.tiantian.activity.SetupActivity;
 
 class JsonErrorListener implements ErrorListener {
 	final JsonRequestThread thread; 
@@ -19,6 +22,13 @@ class JsonErrorListener implements ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
+		// 退出登录的请求失败时告知设置界面
+		if (thread != null) {
+			thread.message = new Message();
+			thread.message.what = 101;
+			thread.message.obj = "服务器连接失败";
+			((SetupActivity) thread.context).handler.sendMessage(thread.message);
+		}
 	}
 
 }

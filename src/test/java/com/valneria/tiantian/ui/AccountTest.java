@@ -295,6 +295,20 @@ public class AccountTest extends AppTest {
 		assertEquals(View.GONE, setup.findViewById(R.id.off).getVisibility());
 	}
 
+	@Test
+	public void logoutTellsTheUserWhenTheServerDropsTheRequestAndKeepsTheUser() throws Exception {
+		logIn("parent@example.com");
+		Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		StubServer.droppedPath = "/jiajiao/logout.jsp";
+		try {
+			clickText(setup, "退出登录");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(1, prefs("user").getInt("user_id", 0));
+	}
+
 	/** The phone's media provider as far as a camera intent with a file:// output needs it (targetSdk 22: MediaStore.scanFile). */
 	public static class MediaScan extends ContentProvider {
 		@Override
