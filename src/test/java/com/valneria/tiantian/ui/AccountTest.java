@@ -154,6 +154,20 @@ public class AccountTest extends AppTest {
 		assertTrue(!login.isFinishing());
 	}
 
+	@Test
+	public void loginTellsTheUserWhenTheServerDropsTheRequest() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		StubServer.droppedPath = "/jiajiao/login.jsp";
+		try {
+			login(login, "parent@example.com", "123456");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(0, prefs("user").getInt("user_id", 0));
+		assertTrue(!login.isFinishing());
+	}
+
 	// ------------------------------------------------------------------ 2. register
 
 	static void register(Activity regist, String name, String password, String repeat) {
@@ -215,6 +229,25 @@ public class AccountTest extends AppTest {
 		waitForToast("登录成功");
 	}
 
+	@Test
+	public void registerTellsTheUserWhenTheServerDropsTheRegistrationOrTheLoginAfterIt() throws Exception {
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((CheckBox) regist.findViewById(R.id.regist_checkbox_agree)).setChecked(true);
+		try {
+			StubServer.droppedPath = "/jiajiao/register.jsp";
+			register(regist, "mama@example.com", "abcd", "abcd");
+			waitForToast("服务器连接失败");
+			ShadowToast.reset();
+			StubServer.droppedPath = "/jiajiao/login.jsp";
+			register(regist, "mama@example.com", "abcd", "abcd");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(0, prefs("user").getInt("user_id", 0));
+		assertTrue(!regist.isFinishing());
+	}
+
 	// ------------------------------------------------------------------ 3. settings, 4. avatar
 
 	/** Logs the user in on the login screen, as the right menu's 注册登录 does. */
@@ -263,6 +296,20 @@ public class AccountTest extends AppTest {
 		assertEquals("", prefs("user").getString("user_name", null));
 		assertEquals(View.GONE, setup.findViewById(R.id.off).getVisibility());
 		assertOverHttps("/jiajiao/logout.jsp");
+	}
+
+	@Test
+	public void logoutTellsTheUserWhenTheServerDropsTheRequestAndKeepsTheUser() throws Exception {
+		logIn("parent@example.com");
+		Activity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		StubServer.droppedPath = "/jiajiao/logout.jsp";
+		try {
+			clickText(setup, "退出登录");
+			waitForToast("服务器连接失败");
+		} finally {
+			StubServer.droppedPath = "";
+		}
+		assertEquals(1, prefs("user").getInt("user_id", 0));
 	}
 
 	/** The phone's media provider as far as a camera intent with a file:// output needs it (targetSdk 22: MediaStore.scanFile). */
@@ -362,6 +409,17 @@ public class AccountTest extends AppTest {
 		Activity loggedOut = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		assertEquals(View.GONE, loggedOut.findViewById(R.id.off).getVisibility());
 		assertEquals(R.drawable.head, headResId(loggedOut));
+	}
+
+	@Test
+	public void deletingTheCachedAvatarRemovesTheDownloadedPhotoFile() throws Exception {
+		logIn("parent@example.com");
+		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		waitUntil("the seed avatar downloaded and shown", () -> headResId(setup) != R.drawable.head);
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo/photo.1");
+		assertTrue(photo.exists());
+		setup.deletePhotoFile();
+		assertTrue(!photo.exists());
 	}
 
 	// ------------------------------------------------------------------ 5. feedback, 6. about
@@ -499,6 +557,16 @@ public class AccountTest extends AppTest {
 		((Thread) thread.get(cancelled)).join(10000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadOnADeviceWithoutTheAppFolderMakesItAndHandsTheApkToTheInstaller() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "tiantian");
+		assertTrue(!folder.exists());
+		Activity installing = follow(new Intent(app(), InstallActivity.class).putExtra("name", "天天口算")
+				.putExtra("path", "http://app.example/jiajiao/files/apk/app0.apk").putExtra("downdirect", true));
+		waitUntil("the download", installing::isFinishing);
+		assertEquals(new File(folder, "apk/天天口算.APK").getPath(), shadowOf(installing).getNextStartedActivity().getData().getPath());
 	}
 
 	static void clickButton(AlertDialog dialog, int which) {
