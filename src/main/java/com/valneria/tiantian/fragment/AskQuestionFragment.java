@@ -500,6 +500,9 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         this.dialog = null;
+        if (this.animationTimer != null) {
+            this.animationTimer.cancel();
+        }
         this.animationTimer = null;
         this.bitmap = null;
         this.byteStream = null;

@@ -26,6 +26,10 @@ class FindQuestionListener implements Listener {
 		QuestionDetailList detail;
 		ap gson = new ap();
 		detail = gson.a(response.toString(), QuestionDetailList.class);
+		// 问题已不存在时数据为空，不再打开
+		if (detail.getData() == null || detail.getData().isEmpty()) {
+			return;
+		}
 		Message message = new Message();
 		message.what = 111;
 		message.obj = detail.getData().get(0);

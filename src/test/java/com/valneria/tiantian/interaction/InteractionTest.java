@@ -25,11 +25,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.ChatListAdapter;
 import com.valneria.tiantian.activity.Question_DetailActivity;
+import com.valneria.tiantian.activity.Search_Result;
 import com.valneria.tiantian.activity.TeacherIntroductionActivity;
+import com.valneria.tiantian.adapter2.ImageLoadTask2;
+import com.valneria.tiantian.adapter2.QuestionAdapter;
+import com.valneria.tiantian.bean.QuestionDetail;
+import com.valneria.tiantian.bean.Search;
+import com.valneria.tiantian.bean.SearchList;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.picchose.ImgFileListActivity;
 import com.valneria.tiantian.search.Constants;
+import com.valneria.tiantian.search.TimeFormatter;
 import com.valneria.tiantian.tolerate.Tolerate;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
@@ -40,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +59,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** 天天互动: the question lists, a question's thread, answers, asking, experts, as a user reaches them from the left menu. */
 @Config(qualifiers = "w360dp-h3000dp")
@@ -211,12 +222,16 @@ public class InteractionTest extends AppTest {
 	}
 
 	static void touch(View v, int action, float... xy) {
+		touch(v, action, new int[] {0, 1, 2}, xy);
+	}
+
+	static void touch(View v, int action, int[] ids, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
 		for (int i = 0; i < n; i++) {
 			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
+			props[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -330,6 +345,17 @@ public class InteractionTest extends AppTest {
 		assertTrue(zoom.getZoom() > 1.5f);
 		touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 250, 200);
 		touch(image, MotionEvent.ACTION_UP, 50, 200);
+		// three fingers, the middle one lifts: the two left (ids 0 and 2) go on pinching
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, third = 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 150, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | third, 100, 200, 150, 200, 200, 200);
+		touch(image, MotionEvent.ACTION_POINTER_UP | second, 100, 200, 150, 200, 200, 200);
+		float zoomed = zoom.getZoom();
+		touch(image, MotionEvent.ACTION_MOVE, new int[] {0, 2}, 90, 200, 210, 200);
+		assertTrue(zoom.getZoom() > zoomed);
+		touch(image, MotionEvent.ACTION_POINTER_UP | second, new int[] {0, 2}, 90, 200, 210, 200);
+		touch(image, MotionEvent.ACTION_UP, 90, 200);
 		touch(image, MotionEvent.ACTION_DOWN, 150, 150);
 		touch(image, MotionEvent.ACTION_UP, 152, 151);
 		assertTrue(viewer.isFinishing());
@@ -663,4 +689,35 @@ public class InteractionTest extends AppTest {
 		}
 		waitUntil("the reload", () -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "details")).size() == 4);
 	}
+
+	@Test
+	public void leavingAskingWhileRecordingEndsTheRecordingTimer() throws Exception {
+		microphone();
+		Activity main = interaction(PARENT);
+		clickText(main, "我要提问");
+		settle(main);
+		java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			page(main).findViewById(R.id.interaction_add_question_voice).performClick();
+			controller.pause().stop().destroy();
+			Thread.sleep(400);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
+	}
+
+	@Test
+	public void aSearchResultOfAQuestionNoLongerThereOpensNothing() throws Exception {
+		SearchList list = new SearchList();
+		list.setData(java.util.Arrays.asList(new Search("已删除的问题", 3, "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=999")));
+		Activity result = Robolectric.buildActivity(Search_Result.class, new Intent(app(), Search_Result.class).putExtra("info", list)).setup().get();
+		clickRow(result, "已删除的问题");
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil("the server's answer", () -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(result).getNextStartedActivity());
+	}
+
 }
