@@ -65,9 +65,9 @@ public class QuestionAdapter extends BaseAdapter {
 		int cacheSize = maxMemory / 8;
 		// These caches are static, so every new adapter replaces them and drops the bitmaps cached
 		// by earlier adapters.
-		photoCache = new LruCache<String, Bitmap>(cacheSize);
-		contentCache = new LruCache<String, Bitmap>(cacheSize);
-		audioCache= new LruCache<String, Bitmap>(cacheSize);
+		photoCache = bitmapCache(cacheSize);
+		contentCache = bitmapCache(cacheSize);
+		audioCache= bitmapCache(cacheSize);
 		// Without a context, no preferences are read and userId stays 0.
 		if (this.context != null) {
 			preferences = this.context.getSharedPreferences("user",
@@ -76,6 +76,16 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 	}
 	
+	/** A cache whose limit counts the bitmaps' bytes. */
+	static LruCache<String, Bitmap> bitmapCache(int cacheSize) {
+		return new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
+	}
+
 	/**
 	 * Scales by 250 divided by the shorter side and takes 0.9 by 0.7 of that side from the
 	 * top-left corner. For example, 1000x800 gives a scale of 0.3125 and a 720x560 region, so the

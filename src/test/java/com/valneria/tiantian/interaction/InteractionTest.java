@@ -252,6 +252,11 @@ public class InteractionTest extends AppTest {
 		for (String tab : new String[] {"我想回答", "我要提问", "互动精华", "专家介绍"})
 			assertTrue(tab, shows(out, tab));
 		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''") && shows(out, "2014-05-28"));
+		// the avatars' memory cache counts their bytes against its budget
+		int bytes = 0;
+		for (Bitmap b : QuestionAdapter.photoCache.snapshot().values())
+			bytes += b.getRowBytes() * b.getHeight();
+		assertTrue(bytes > 0 && bytes == QuestionAdapter.photoCache.size());
 		assertTrue(tagged(out, 16, R.drawable.essence) && tagged(out, 24, R.drawable.expert) && tagged(out, 17, 0));
 		XListView list = listOf(out);
 		assertEquals(10, rows(list));
