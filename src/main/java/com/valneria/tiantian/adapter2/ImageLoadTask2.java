@@ -111,7 +111,14 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Void> {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 8;  
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(inStream, null, options);
+			// 第一次解码已读完流，重新打开再解码
+			try {
+				inStream.close();
+				inStream = url.openStream();
+				bitmap = BitmapFactory.decodeStream(inStream, null, options);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -239,7 +246,8 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Void> {
 					}
 					getExifRotation(picFile.toString());
 					System.out.println("asdcasdcasdcas");
-					boolean isSuc = saveStream(inputStream, picFile);
+					// 下载或编码失败时不写文件，下次再下载
+					boolean isSuc = outputStream.size() > 0 && saveStream(inputStream, picFile);
 					if(isSuc && bitmap != null){
 						bitmap.recycle();
 					}

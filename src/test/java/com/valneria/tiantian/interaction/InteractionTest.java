@@ -696,6 +696,19 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
+	public void aThreadPictureThatFailsToDownloadIsNotKept() throws Exception {
+		Question_DetailActivity detail = (Question_DetailActivity) open(interaction(null), "勾股定理怎么学才能打好基础？");
+		QuestionDetail picture = new QuestionDetail();
+		picture.setId(999);
+		picture.setType(3);
+		picture.setPhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		picture.setPath("http://app.example/jiajiao/files/upload/gone.jpg");
+		new ImageLoadTask2(new ChatListAdapter(detail), java.util.Arrays.asList(picture), detail).execute().get();
+		// no empty file stands in the cache for it, so the next load downloads it again
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "pic/999").exists());
+	}
+
+	@Test
 	public void leavingAskingWhileRecordingEndsTheRecordingTimer() throws Exception {
 		microphone();
 		Activity main = interaction(PARENT);
