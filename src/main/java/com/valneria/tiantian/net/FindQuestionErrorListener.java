@@ -12,6 +12,7 @@ class FindQuestionErrorListener implements ErrorListener{
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
+		thread.queue.stop();
 	}
 
 }

@@ -19,6 +19,7 @@ class FindQuestionListener implements Listener {
 
 	@Override
 	public void onResponse(Object arg0) {
+		thread.queue.stop();
 		handleResponse((JSONObject)arg0);
 	}
 	

@@ -14,6 +14,8 @@ import com.android.volley.toolbox.Volley;
 public class FindQuestionThread extends Thread {
 
 	Context context;
+
+	RequestQueue queue;
 	
 	String url;
 	
@@ -25,7 +27,7 @@ public class FindQuestionThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		RequestQueue queue = Volley.newRequestQueue(context);
+		queue = Volley.newRequestQueue(context);
 		JsonObjectRequest request = new JsonObjectRequest(this.url, null,
 				new FindQuestionListener(this), new FindQuestionErrorListener(this));
 		queue.add(request);

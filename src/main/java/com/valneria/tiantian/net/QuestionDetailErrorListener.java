@@ -13,6 +13,7 @@ class QuestionDetailErrorListener implements ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
 		System.out.println("获取问题详情失败");
+		thread.queue.stop();
 	}
 
 }

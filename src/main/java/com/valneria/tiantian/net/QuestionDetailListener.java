@@ -18,6 +18,8 @@ class QuestionDetailListener implements Listener {
 
 	@Override
 	public void onResponse(Object arg0) {
+		// 每次加载新建的请求队列用完即停，释放其线程
+		thread.queue.stop();
 		this.handleResponse((JSONObject) arg0);
 	}
 	

@@ -391,6 +391,10 @@ public class InteractionTest extends AppTest {
 		// his own question on the right, the others' answers on the left
 		assertEquals(1, chat.getAdapter().getItemViewType(0));
 		assertEquals(0, chat.getAdapter().getItemViewType(1));
+		// the thread's request queue stops once the answer is in
+		Object queue = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "task"), "queue");
+		Thread[] dispatchers = ReflectionHelpers.getField(queue, "mDispatchers");
+		waitUntil("the queue's threads end", () -> java.util.Arrays.stream(dispatchers).noneMatch(Thread::isAlive));
 		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("明天再问");
 		detail.finish();
 		Activity again = open(main, "勾股定理怎么学才能打好基础？");
