@@ -87,6 +87,8 @@ class ImageRotateSaver implements Runnable {
            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
        } catch (Exception e) {
            e.printStackTrace();
+           // 没有写成时删去这个文件，调用方便不会上传空的或旧的图片
+           new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").delete();
        } finally {
            try {
                // out stays null when the file cannot be opened; the error from close is swallowed

@@ -60,6 +60,8 @@ class PhotoRotateTask implements Runnable{
 			  bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 		}catch(Exception e){
 			e.printStackTrace();
+			// 没有写成时删去这个文件，调用方便不会上传空的或旧的图片
+			new File(Environment.getExternalStorageDirectory(),"tiantian/temp.jpg").delete();
 		}finally{
 			// Close failures are ignored, including when the stream was never opened.
 			try {

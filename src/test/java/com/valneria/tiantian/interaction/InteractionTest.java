@@ -732,6 +732,22 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
+	public void aCameraThatReturnsNoPictureAsksNothing() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, a missing or empty file decodes to nothing
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Activity main = interaction(PARENT);
+		clickText(main, "我要提问");
+		settle(main);
+		page(main).findViewById(R.id.interaction_add_question_camera).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").exists());
+	}
+
+	@Test
 	public void aSearchResultOfAQuestionNoLongerThereOpensNothing() throws Exception {
 		SearchList list = new SearchList();
 		list.setData(java.util.Arrays.asList(new Search("已删除的问题", 3, "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=999")));
