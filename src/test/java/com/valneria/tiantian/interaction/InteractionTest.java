@@ -758,4 +758,17 @@ public class InteractionTest extends AppTest {
 		assertNull(shadowOf(result).getNextStartedActivity());
 	}
 
+	@Test
+	public void aRecordingThatCannotPlayReleasesItsPlayer() throws Exception {
+		microphone();
+		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("音频无法播放,请检测录音权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+	}
 }
