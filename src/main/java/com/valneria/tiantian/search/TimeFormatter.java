@@ -2,6 +2,7 @@ package com.valneria.tiantian.search;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class TimeFormatter {
@@ -27,9 +28,12 @@ public class TimeFormatter {
 			System.out.println("间隔---->" + intervalTime);
 			
 			//时间格式化
-			SimpleDateFormat formatSS = new SimpleDateFormat("MM-dd");						
+			SimpleDateFormat formatSS = new SimpleDateFormat("yyyy-MM-dd");						
 			String beforeSS = formatSS.format(formatBeforeTime);								
 			String SS = formatSS.format(now);
+			Calendar yesterday = Calendar.getInstance();
+			yesterday.setTime(now);
+			yesterday.add(Calendar.DATE, -1);
 			SimpleDateFormat formatYYYY = new SimpleDateFormat("yyyy");						
 			String beforeYYYY = formatYYYY.format(formatBeforeTime);						
 			String YYYY = formatYYYY.format(now);
@@ -52,7 +56,7 @@ public class TimeFormatter {
 				}
 			}else{/*不是今天 判断是不是昨天*/				
 				
-				if(intervalTime >= (1000 * 60 * 60 * 24) && intervalTime < (1000 * 60 * 60 * 24 * 2)){/*昨天*/
+				if(beforeSS.equals(formatSS.format(yesterday.getTime()))){/*昨天*/
 					
 					result = "昨天";	
 					

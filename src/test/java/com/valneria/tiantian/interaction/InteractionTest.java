@@ -759,6 +759,19 @@ public class InteractionTest extends AppTest {
 	}
 
 	@Test
+	public void rowTimesCallOnlyTheDayBeforeYesterday() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		day.set(Calendar.HOUR_OF_DAY, 23);
+		day.set(Calendar.MINUTE, 59);
+		assertEquals("昨天", TimeFormatter.formatRelativeTime(format.format(day.getTime())));
+		day.add(Calendar.DATE, -1);
+		String date = new SimpleDateFormat(day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(day.getTime());
+		assertEquals(date, TimeFormatter.formatRelativeTime(format.format(day.getTime())));
+	}
+
+	@Test
 	public void aRecordingThatCannotPlayReleasesItsPlayer() throws Exception {
 		microphone();
 		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
