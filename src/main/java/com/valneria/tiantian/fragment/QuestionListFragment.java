@@ -134,7 +134,9 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      */
     public static <T extends Comparable<T>> boolean isListChanged(List<Question> oldList, List<Question> newList) {
         boolean changed = false;
-        if (oldList.size() == newList.size()) {
+        if (oldList == null || newList == null) {
+            changed = oldList != newList;
+        } else if (oldList.size() == newList.size()) {
             for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.get(i).getQuestion_id() != newList.get(i).getQuestion_id()) {
                     changed = true;
