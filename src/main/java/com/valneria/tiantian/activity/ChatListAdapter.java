@@ -143,6 +143,8 @@ public class ChatListAdapter extends BaseAdapter {
 				Bitmap pic = activity.details.get(position).getPic_info();
 				if (pic != null) {
 					holder2.pictureView.setImageBitmap(pic);
+				} else {
+					holder2.pictureView.setImageDrawable(null);
 				}
 				holder2.pictureView.setVisibility(View.VISIBLE);
 				holder2.contentView.setVisibility(View.GONE);
@@ -188,6 +190,8 @@ public class ChatListAdapter extends BaseAdapter {
 				Bitmap pic = activity.details.get(position).getPic_info();
 				if (pic != null) {
 					holder.pictureView.setImageBitmap(pic);
+				} else {
+					holder.pictureView.setImageDrawable(null);
 				}
 				holder.pictureView.setVisibility(View.VISIBLE);
 				holder.contentView.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ class QuestionHandler extends Handler {
 					
 					activity.mAdapter.notifyDataSetChanged();
 					if (activity.mListView != null) {
-						activity.mListView.setSelection(activity.mListView.getBottom());
+						activity.mListView.setSelection(activity.mListView.getCount() - 1);
 						activity.mListView.setClickable(true);
 					}
 				}
@@ -117,12 +117,12 @@ class QuestionHandler extends Handler {
 			}else if(msg.what == 1125) {
 				activity.mAdapter.notifyDataSetChanged();
 				if(activity.mListView != null) {
-					activity.mListView.setSelection(activity.mListView.getBottom());
+					activity.mListView.setSelection(activity.mListView.getCount() - 1);
 					activity.mListView.setClickable(true);
 					// dropDown counts 1125 messages, so the repeat scroll happens only from the
 					// second message on.
 					if(activity.dropDown > 0) {
-						activity.mListView.setSelection(activity.mListView.getBottom());
+						activity.mListView.setSelection(activity.mListView.getCount() - 1);
 					} 
 					activity.dropDown++;
 				}

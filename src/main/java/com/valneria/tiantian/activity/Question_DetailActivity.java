@@ -476,11 +476,11 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 						
 						try {
 							is=new FileInputStream(Environment.getExternalStorageDirectory()+"/temp.jpg");
+							type=3;
+							 SendQuestion(type);	
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
-						type=3;
-						 SendQuestion(type);	
 		}
 	}
 	@Override

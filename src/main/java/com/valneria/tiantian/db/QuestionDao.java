@@ -192,6 +192,8 @@ public class QuestionDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
+		} finally {
+			db.close();
 		}
 		return result;
 	}

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.valneria.tiantian.edu.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,11 +124,12 @@ public class ImgFileListAdapter extends BaseAdapter {
 	 * has been consumed.
 	 */
 	public Bitmap getPathBitmap(Uri uri, int MaxWidth, int MaxHeight)
-			throws FileNotFoundException {
+			throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(context
-				.getContentResolver().openInputStream(uri), null, opts);
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+		in.close();
 		// 得到在限制空间约束的比例：
 		float widthRatio = ((float) opts.outWidth) / ((float) MaxWidth);
 		float heightRatio = ((float) opts.outHeight) / ((float) MaxHeight);
@@ -139,8 +141,9 @@ public class ImgFileListAdapter extends BaseAdapter {
 				opts.inSampleSize = (int) Math.ceil(heightRatio);
 			}
 		opts.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-				.openInputStream(uri), null, opts);
+		in = context.getContentResolver().openInputStream(uri);
+		bitmap = BitmapFactory.decodeStream(in, null, opts);
+		in.close();
 		return bitmap;
 	}
 
@@ -190,7 +193,7 @@ public class ImgFileListAdapter extends BaseAdapter {
 					mBitmap = null;
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

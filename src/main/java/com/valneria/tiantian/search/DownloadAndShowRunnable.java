@@ -18,16 +18,17 @@ class DownloadAndShowRunnable implements Runnable {
 	public void run() {
 		try {
 			HttpURLConnection conn = (HttpURLConnection)(new URL(audioPlayer.url).openConnection());
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(audioPlayer.file);
-			byte[] buffer = new byte[1024];
-			
-			int len = 0;
-			while((len = is.read(buffer)) != -1){
-				os.write(buffer, 0, len);
+			// 出错时也关闭流和连接
+			try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(audioPlayer.file)) {
+				byte[] buffer = new byte[1024];
+				
+				int len = 0;
+				while((len = is.read(buffer)) != -1){
+					os.write(buffer, 0, len);
+				}
+			} finally {
+				conn.disconnect();
 			}
-			is.close();
-			os.close();
 			audioPlayer.handler.sendEmptyMessage(456);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();

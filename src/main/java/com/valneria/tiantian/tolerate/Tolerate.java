@@ -56,6 +56,7 @@ public class Tolerate extends ScreenLightActivity {
 			fis = new FileInputStream(file);
 
 			filesize = fis.available();
+			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
