@@ -442,6 +442,8 @@ public class InteractionTest extends AppTest {
 		microphone();
 		File mp3 = new File(Environment.getExternalStorageDirectory(), "tiantian/mp3/record.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
 		// 取消 sends nothing; the next recording removes the discarded file first
 		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
@@ -458,6 +460,9 @@ public class InteractionTest extends AppTest {
 		waitForAnyToast("回答成功");
 		assertEquals(2, answers(16, null));
 		waitUntil("the voice row", () -> shows(detail, "时长1秒") || shows(detail, "时长2秒"));
+		// the recording played back before sending lets its player go at its end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test
