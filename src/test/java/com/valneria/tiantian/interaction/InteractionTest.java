@@ -25,11 +25,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valneria.tiantian.AppTest;
+import com.valneria.tiantian.activity.ChatListAdapter;
 import com.valneria.tiantian.activity.Question_DetailActivity;
+import com.valneria.tiantian.activity.Search_Result;
 import com.valneria.tiantian.activity.TeacherIntroductionActivity;
+import com.valneria.tiantian.adapter2.ImageLoadTask2;
+import com.valneria.tiantian.adapter2.QuestionAdapter;
+import com.valneria.tiantian.bean.QuestionDetail;
+import com.valneria.tiantian.bean.Search;
+import com.valneria.tiantian.bean.SearchList;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.picchose.ImgFileListActivity;
 import com.valneria.tiantian.search.Constants;
+import com.valneria.tiantian.search.TimeFormatter;
 import com.valneria.tiantian.tolerate.Tolerate;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
@@ -40,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +59,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** 天天互动: the question lists, a question's thread, answers, asking, experts, as a user reaches them from the left menu. */
 @Config(qualifiers = "w360dp-h3000dp")
@@ -211,12 +222,16 @@ public class InteractionTest extends AppTest {
 	}
 
 	static void touch(View v, int action, float... xy) {
+		touch(v, action, new int[] {0, 1, 2}, xy);
+	}
+
+	static void touch(View v, int action, int[] ids, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
 		for (int i = 0; i < n; i++) {
 			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
+			props[i].id = ids[i];
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -237,6 +252,11 @@ public class InteractionTest extends AppTest {
 		for (String tab : new String[] {"我想回答", "我要提问", "互动精华", "专家介绍"})
 			assertTrue(tab, shows(out, tab));
 		assertTrue(shows(out, "王妈妈") && shows(out, "2评论") && shows(out, "7''") && shows(out, "2014-05-28"));
+		// the avatars' memory cache counts their bytes against its budget
+		int bytes = 0;
+		for (Bitmap b : QuestionAdapter.photoCache.snapshot().values())
+			bytes += b.getRowBytes() * b.getHeight();
+		assertTrue(bytes > 0 && bytes == QuestionAdapter.photoCache.size());
 		assertTrue(tagged(out, 16, R.drawable.essence) && tagged(out, 24, R.drawable.expert) && tagged(out, 17, 0));
 		XListView list = listOf(out);
 		assertEquals(10, rows(list));
@@ -330,6 +350,17 @@ public class InteractionTest extends AppTest {
 		assertTrue(zoom.getZoom() > 1.5f);
 		touch(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 250, 200);
 		touch(image, MotionEvent.ACTION_UP, 50, 200);
+		// three fingers, the middle one lifts: the two left (ids 0 and 2) go on pinching
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, third = 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 150, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | third, 100, 200, 150, 200, 200, 200);
+		touch(image, MotionEvent.ACTION_POINTER_UP | second, 100, 200, 150, 200, 200, 200);
+		float zoomed = zoom.getZoom();
+		touch(image, MotionEvent.ACTION_MOVE, new int[] {0, 2}, 90, 200, 210, 200);
+		assertTrue(zoom.getZoom() > zoomed);
+		touch(image, MotionEvent.ACTION_POINTER_UP | second, new int[] {0, 2}, 90, 200, 210, 200);
+		touch(image, MotionEvent.ACTION_UP, 90, 200);
 		touch(image, MotionEvent.ACTION_DOWN, 150, 150);
 		touch(image, MotionEvent.ACTION_UP, 152, 151);
 		assertTrue(viewer.isFinishing());
@@ -361,6 +392,10 @@ public class InteractionTest extends AppTest {
 		// his own question on the right, the others' answers on the left
 		assertEquals(1, chat.getAdapter().getItemViewType(0));
 		assertEquals(0, chat.getAdapter().getItemViewType(1));
+		// the thread's request queue stops once the answer is in
+		Object queue = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "task"), "queue");
+		Thread[] dispatchers = ReflectionHelpers.getField(queue, "mDispatchers");
+		waitUntil("the queue's threads end", () -> java.util.Arrays.stream(dispatchers).noneMatch(Thread::isAlive));
 		((EditText) detail.findViewById(R.id.interaction_question_detail_message)).setText("明天再问");
 		detail.finish();
 		Activity again = open(main, "勾股定理怎么学才能打好基础？");
@@ -408,6 +443,8 @@ public class InteractionTest extends AppTest {
 		microphone();
 		File mp3 = new File(Environment.getExternalStorageDirectory(), "tiantian/mp3/record.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
 		// 取消 sends nothing; the next recording removes the discarded file first
 		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
@@ -424,6 +461,9 @@ public class InteractionTest extends AppTest {
 		waitForAnyToast("回答成功");
 		assertEquals(2, answers(16, null));
 		waitUntil("the voice row", () -> shows(detail, "时长1秒") || shows(detail, "时长2秒"));
+		// the recording played back before sending lets its player go at its end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test
@@ -664,5 +704,91 @@ public class InteractionTest extends AppTest {
 			stubserver.StubServer.hold.release();
 		}
 		waitUntil("the reload", () -> ((java.util.List<?>) ReflectionHelpers.getField(detail, "details")).size() == 4);
+	}
+
+	@Test
+	public void aThreadPictureThatFailsToDownloadIsNotKept() throws Exception {
+		Question_DetailActivity detail = (Question_DetailActivity) open(interaction(null), "勾股定理怎么学才能打好基础？");
+		QuestionDetail picture = new QuestionDetail();
+		picture.setId(999);
+		picture.setType(3);
+		picture.setPhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		picture.setPath("http://app.example/jiajiao/files/upload/gone.jpg");
+		new ImageLoadTask2(new ChatListAdapter(detail), java.util.Arrays.asList(picture), detail).execute().get();
+		// no empty file stands in the cache for it, so the next load downloads it again
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "pic/999").exists());
+	}
+
+	@Test
+	public void leavingAskingWhileRecordingEndsTheRecordingTimer() throws Exception {
+		microphone();
+		Activity main = interaction(PARENT);
+		clickText(main, "我要提问");
+		settle(main);
+		java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			page(main).findViewById(R.id.interaction_add_question_voice).performClick();
+			controller.pause().stop().destroy();
+			Thread.sleep(400);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
+	}
+
+	@Test
+	public void aCameraThatReturnsNoPictureAsksNothing() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, a missing or empty file decodes to nothing
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Activity main = interaction(PARENT);
+		clickText(main, "我要提问");
+		settle(main);
+		page(main).findViewById(R.id.interaction_add_question_camera).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").exists());
+	}
+
+	@Test
+	public void aSearchResultOfAQuestionNoLongerThereOpensNothing() throws Exception {
+		SearchList list = new SearchList();
+		list.setData(java.util.Arrays.asList(new Search("已删除的问题", 3, "http://app.example/jiajiao/interacte/questionDetail.jsp?question_id=999")));
+		Activity result = Robolectric.buildActivity(Search_Result.class, new Intent(app(), Search_Result.class).putExtra("info", list)).setup().get();
+		clickRow(result, "已删除的问题");
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil("the server's answer", () -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(result).getNextStartedActivity());
+	}
+
+	@Test
+	public void rowTimesCallOnlyTheDayBeforeYesterday() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		day.set(Calendar.HOUR_OF_DAY, 23);
+		day.set(Calendar.MINUTE, 59);
+		assertEquals("昨天", TimeFormatter.formatRelativeTime(format.format(day.getTime())));
+		day.add(Calendar.DATE, -1);
+		String date = new SimpleDateFormat(day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(day.getTime());
+		assertEquals(date, TimeFormatter.formatRelativeTime(format.format(day.getTime())));
+	}
+
+	@Test
+	public void aRecordingThatCannotPlayReleasesItsPlayer() throws Exception {
+		microphone();
+		java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		Activity detail = open(interaction(PARENT), "孩子做一元二次方程总是粗心，怎么办？");
+		detail.findViewById(R.id.interaction_question_detail_voice).performClick();
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("音频无法播放,请检测录音权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 	}
 }
