@@ -67,20 +67,24 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 		back = (ImageView) findViewById(R.id.news_back);//返回
 		String contentText	= formatContent(SDCard.getFromSD(title));
 		((TextView) findViewById(R.id.news_title)).setText(title);	
-		// resource_id must be a decimal integer string here, or Integer.parseInt throws.
+		// resource_id must be a decimal integer string here, or Integer.parseInt throws. Without
+		// one there is nothing to fetch, and the text says so.
 		if ("".equals(contentText)) {//sd卡读取新闻失败
-			new NewsDetailThread("http://a.m.news-host.example/jiajiao/newsDetail.jsp?resourceId=", Integer.parseInt(resourceId), this).start();
+			if (resourceId == null)
+				content.setText("获取数据失败");
+			else
+				new NewsDetailThread("http://a.m.news-host.example/jiajiao/newsDetail.jsp?resourceId=", Integer.parseInt(resourceId), this).start();
 		}else{
 			content.setText(contentText);
 		}
 		((TextView) findViewById(R.id.news_content)).setTextSize(getTextSize());
 		// Without both a user id and a token, the icon shows unfavorite and the favorites table is
-		// not read.
+		// not read. Without a resource id the article can't be a favorite either.
 		if (userId == 0 || token.equals("")) {
 			((ImageView) findViewById(R.id.news_collect)).setImageResource(R.drawable.unfavorite);
 		}
 		else{
-			if (isFavorite(resourceId))
+			if (resourceId != null && isFavorite(resourceId))
 				((ImageView) findViewById(R.id.news_collect)).setImageResource(R.drawable.favorite);
 			else
 				((ImageView) findViewById(R.id.news_collect)).setImageResource(R.drawable.unfavorite);

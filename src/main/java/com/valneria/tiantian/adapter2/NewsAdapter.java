@@ -48,12 +48,16 @@ public class NewsAdapter extends BaseAdapter {
 		this.sizeOption = sizeOption;
 		this.layoutMode = layoutMode;
 
-		// The cache gets one eighth of the heap limit. sizeOf is not overridden, so each entry
-		// counts as 1 and the limit is a count of bitmaps. For example, a 64 MB heap gives
-		// 8,388,608 entries.
+		// The cache gets one eighth of the heap limit, in bytes: sizeOf counts each bitmap's
+		// pixel bytes. For example, a 64 MB heap gives 8 MB of bitmaps.
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		int cacheSize = maxMemory / 8;
-		bitmapCache = new LruCache<String, Bitmap>(cacheSize);
+		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 
 	// 先从bitmapCache中获取缓存图片

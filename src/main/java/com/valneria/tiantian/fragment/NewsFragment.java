@@ -66,15 +66,15 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		super();
 		pageIndex=0;
 		newsCache=null;
-		servicePath=null;
-		serverUrl=null;
+		servicePath=Constants.newsListPath;
+		serverUrl=Constants.baseUrl;
 		newsType=null;
 		connection=null;
 		imageView=null;
 		networkAvailable=(boolean) false;
 	}
-	// Only this constructor sets the server URL, path and type. The no-argument constructor leaves
-	// all three null.
+	// Only this constructor sets the type. The no-argument one, which the system uses to recreate
+	// the fragment, gets it back from the saved state in onCreateView.
 	public NewsFragment(String newsType){
 		super();
 		pageIndex=0;
@@ -183,19 +183,20 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		  for(News news:newNews){
     		  newsList.add(news);
     	  }
-		  // Offline, each onLoadMore advances pageIndex twice: once before loading and once here.
+		  // Offline, pageIndex advances once per cached page, here.
 		  pageIndex++;
+		  canLoad=true;
+		  refreshList();
 	}
 	
 	/**滑动到终点加载下一页*/
 	@Override
 	public void onLoadMore(int id){ 
         // canLoad stays false while a request is in flight, so only one page loads at a time.
-        // onResult and NewsCancelListener set it back to true.
+        // onResult, appendNews and NewsCancelListener set it back to true.
         if( hasMore && canLoad ){
         	 canLoad=false;
         	 if (!isNetworkAvailable()) {
-        		pageIndex++;
         		appendNews(newsCache.loadByPageAndType(pageIndex+"", newsType));
 			} else {
 	        	// The dialog is cancelable. Cancelling it aborts the requests through
@@ -307,6 +308,9 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Paging restarts from page 0 whenever the view is recreated.
 		pageIndex=0;
+		if(savedInstanceState!=null){
+			newsType=savedInstanceState.getString("newsType");
+		}
 		View contentView=inflater.inflate(R.layout.center_list, container, false);
 		listView=(XListView)contentView.findViewById(R.id.center_list);
 		listView.setPullLoadEnable(true);
@@ -316,13 +320,18 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		newsCache = new NewsDao(getActivity());
 		Constants.featureFlagA=false;
 		listView.footerView.hide();
-		initList();
-		resetLoadState();
-		// Widths are computed after initList, so any adapter created inside initList receives 0
-		// for both widths.
+		// Widths are computed before initList, so the adapter it creates receives both widths.
 		screenWidth = getScreenWidth();					/**屏幕宽度*/
 		imageWidth = getImageWidth();					/**图片宽度*/
+		initList();
+		resetLoadState();
 		return contentView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putString("newsType", newsType);
 	}
 
 	@Override
@@ -341,14 +350,16 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		   super.onStart();
 	}
 	@Override
-	public void onStop(){
-		super.onStop();
-		// Every non-null item bitmap is recycled on stop, while the items themselves stay in
-		// newsList.
+	public void onDestroy(){
+		super.onDestroy();
+		// Every non-null item bitmap is recycled when the fragment is destroyed, not on stop, so
+		// the rows still draw when the screen comes back; the items let go of them, as the pager
+		// may show this fragment again.
 		if(newsList !=null){
 			for (int i = 0; i < newsList.size(); i++) {
 				if (newsList.get(i).getBitmap() != null) {
 					newsList.get(i).getBitmap().recycle();
+					newsList.get(i).setBitmap(null);
 				}
 			}
 		}

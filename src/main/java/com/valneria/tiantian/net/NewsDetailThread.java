@@ -52,9 +52,14 @@ public class NewsDetailThread extends Thread {
 				message.what = 111;
 				responseText = EntityUtils.toString(httpResponse.getEntity());
 				detail = (NewsDetail) new NewsDetailParser().parseString(responseText);
-				title = detail.getNewsTitle();
-				String fileName = new File(detail.getNewsTitle()).getName();
-				SDCard.storeInSD(detail.getNewsText(),fileName);
+				if (detail == null) {
+					message.what = 102;
+					title = "获取数据失败";
+				} else {
+					title = detail.getNewsTitle();
+					String fileName = new File(detail.getNewsTitle()).getName();
+					SDCard.storeInSD(detail.getNewsText(),fileName);
+				}
 			}else {
 				message.what = 102;
 				title = "获取数据失败"+httpResponse.getStatusLine().getStatusCode();

@@ -28,8 +28,10 @@ public class NewsDetailParser implements ResponseParser {
 				return news;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			news = null;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			news = null;
 		}finally{
 			return news;
 		}
@@ -48,6 +50,7 @@ public class NewsDetailParser implements ResponseParser {
 				return news;
 		}catch (Exception e) {
 			e.printStackTrace();
+			news = null;
 		}finally{
 			return news;
 		}

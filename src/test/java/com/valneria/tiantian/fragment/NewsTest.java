@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,21 +25,27 @@ import android.widget.TextView;
 
 import com.valneria.tiantian.AppTest;
 import com.valneria.tiantian.activity.NewsDetailActivity;
+import com.valneria.tiantian.adapter2.NewsAdapter;
 import com.valneria.tiantian.bean.News;
+import com.valneria.tiantian.collection.Favorite;
 import com.valneria.tiantian.db.CollectionDao;
 import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.menu.bean.ConfigItem;
 import com.valneria.tiantian.menu.bean.SectionItem;
+import com.valneria.tiantian.sdcard.SDCard;
 import com.valneria.tiantian.ui.SampleListFragment;
 import com.valneria.tiantian.ui.SlidingActivity;
 import com.valneria.tiantian.xlistview.XListView;
 import com.valneria.tiantian.xlistview.XListViewFooter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -93,6 +102,16 @@ public class NewsTest extends AppTest {
 		throw new AssertionError("no row " + title);
 	}
 
+	static ImageView firstPicture(Activity main) {
+		return (ImageView) ((View) findText(main.getWindow().getDecorView(), FIRST).getParent()).findViewById(R.id.news_first_pic);
+	}
+
+	/** The detail screen opened by an intent that names the title but carries no resource_id. */
+	static Activity detailWithoutId(String title) {
+		return Robolectric.buildActivity(NewsDetailActivity.class,
+				new Intent(app(), NewsDetailActivity.class).putExtra("title", title)).setup().get();
+	}
+
 	static int star(Activity detail) {
 		return shadowOf(((ImageView) detail.findViewById(R.id.news_collect)).getDrawable()).getCreatedFromResId();
 	}
@@ -108,8 +127,7 @@ public class NewsTest extends AppTest {
 		assertEquals(10, count(list));
 		TextView first = findText(root, FIRST);
 		assertEquals(R.id.news_first_title, first.getId());
-		waitUntil("the first picture", () -> ((ImageView) ((View) findText(main.getWindow().getDecorView(), FIRST).getParent())
-				.findViewById(R.id.news_first_pic)).getDrawable() != null);
+		waitUntil("the first picture", () -> firstPicture(main).getDrawable() != null);
 		assertEquals(R.id.list_news_title, findText(root, "初中家庭教育第2期：勾股定理").getId());
 
 		list.footerView.performClick();
@@ -235,5 +253,78 @@ public class NewsTest extends AppTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		tap(list, FIRST);
 		assertEquals(read.getText().toString(), ((TextView) next(main).findViewById(R.id.news_content)).getText().toString());
+	}
+
+	@Test
+	public void picturesStillDrawAfterTheScreenStopsAndStartsAgain() throws Exception {
+		prefs("type").edit().putString("range", "初中").commit();
+		prefs("in").edit().putBoolean("isFirstIn", true).commit();
+		ActivityController<SlidingActivity> screen = Robolectric.buildActivity(SlidingActivity.class).setup();
+		SlidingActivity main = screen.get();
+		waitUntil("the 视频教室 tabs", () -> findText(main.getWindow().getDecorView(), "专题课程") != null);
+		pickSection(main, "家长阅读");
+		list(main, FIRST);
+		waitUntil("the first picture", () -> firstPicture(main).getDrawable() != null);
+		screen.pause().stop().restart().resume();
+		assertTrue(!((BitmapDrawable) firstPicture(main).getDrawable()).getBitmap().isRecycled());
+	}
+
+	@Test
+	public void pictureCacheDropsTheOldestPastAnEighthOfTheHeapInBytes() {
+		NewsAdapter adapter = new NewsAdapter(new ArrayList<News>(), app(), 0, 0);
+		int pictures = (int) (Runtime.getRuntime().maxMemory() / 8 / (800 * 600 * 4)) + 1;
+		for (int i = 0; i < pictures; i++) {
+			adapter.cacheBitmap("news-" + i, Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+		}
+		assertNull(adapter.getCachedBitmap("news-0"));
+		assertNotNull(adapter.getCachedBitmap("news-" + (pictures - 1)));
+	}
+
+	@Test
+	public void aListRestoredFromItsSavedStateLoadsItsOwnType() throws Exception {
+		SlidingActivity main = startMain("初中");
+		NewsFragment first = new NewsFragment("331");
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.center_frame, first).commit();
+		list(main, FIRST);
+		Fragment.SavedState state = main.getSupportFragmentManager().saveFragmentInstanceState(first);
+		NewsFragment restored = new NewsFragment();
+		restored.setInitialSavedState(state);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.center_frame, restored).commit();
+		waitUntil("the restored list", () -> restored.listView != null && count(restored.listView) == 10);
+		assertEquals(FIRST, ((News) restored.listView.getItemAtPosition(1)).getTitle());
+	}
+
+	@Test
+	public void aDetailWithoutResourceIdShowsTheStoredTextToAUserWithFavourites() throws Exception {
+		logIn("parent@example.com");
+		new CollectionDao(app()).saveAll(Collections.singletonList(new Favorite(0, 1, 2, 38, 1, "", "初中家庭教育第2期：勾股定理", "")));
+		SDCard.storeInSD("一元二次方程是初中阶段家长常问的话题。", FIRST);
+		Activity detail = detailWithoutId(FIRST);
+		assertEquals("一元二次方程是初中阶段家长常问的话题。", ((TextView) detail.findViewById(R.id.news_content)).getText().toString());
+		assertEquals(R.drawable.unfavorite, star(detail));
+	}
+
+	@Test
+	public void aDetailWithoutResourceIdOrStoredTextSaysItGotNothing() throws Exception {
+		Activity detail = detailWithoutId(FIRST);
+		assertEquals("获取数据失败", ((TextView) detail.findViewById(R.id.news_content)).getText().toString());
+	}
+
+	@Test
+	public void offlineLoadMoreAddsTheNextCachedPageAndLoadingGoesOnOnline() throws Exception {
+		SlidingActivity main = openNews();
+		XListView list = list(main, FIRST);
+		list.footerView.performClick();
+		waitUntil("page 2", () -> count(list) == 12);
+		pullDown(list);
+		waitUntil("page 1 again", () -> count(list) == 10);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.footerView.performClick();
+		assertEquals(12, count(list));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		list.footerView.performClick();
+		waitUntil("the answer past the last page", () -> list.footerView.isHidden());
 	}
 }
