@@ -243,6 +243,8 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 					historyEditor.putString("0", keyword);
 				}
 				if (keyword.equals("") || keyword == null) {
+					// A fresh editor drops the empty keyword put above, so no later commit saves it.
+					historyEditor = historyPrefs.edit();
 					Toast.makeText(getApplicationContext(), "输入内容不能为空", 0).show();
 				} else {
 					searchInput.setText("");

@@ -41,6 +41,8 @@ class FindEditorActionListener implements  TextView.OnEditorActionListener{
 				FindActivity.historyEditor.commit();
 				activity.startSearch(FindActivity.keyword);
 			}else {
+				// A fresh editor drops the empty keyword put above, so no later commit saves it.
+				FindActivity.historyEditor = FindActivity.historyPrefs.edit();
 				Toast.makeText(activity.getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -17,8 +17,9 @@ public class MyRecognizerDialogLister implements RecognizerDialogListener {
 	private Context context;
 	SearchThread task;
 	int version;
-	// only the first recognition result triggers a search
+	// only the last recognition result triggers a search, with the text of all of them
 	boolean flag=true;
+	StringBuilder spoken=new StringBuilder();
 
 	public MyRecognizerDialogLister(Context context,int version) {
 		this.context = context;
@@ -56,10 +57,10 @@ public class MyRecognizerDialogLister implements RecognizerDialogListener {
  
 	@Override
 	public void onResult(RecognizerResult result, boolean finish) {
-		String text = JsonParser.parseIatResult(result.getResultString());
-		// The flag is never reset, so each instance searches at most once. Later results,
-		// including the one with finish true, are dropped.
-		if(flag){
+		String text = spoken.append(JsonParser.parseIatResult(result.getResultString())).toString();
+		// The partial results are joined until the one with finish true. The flag is never reset,
+		// so each instance searches at most once.
+		if(flag && finish){
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 			Search(text);
 			FindActivity.saveKeyword(text);

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.iflytek.cloud.speech.RecognizerResult;
 import com.valneria.tiantian.AppTest;
 import com.valneria.tiantian.bean.Search;
 import com.valneria.tiantian.bean.SearchList;
@@ -27,6 +28,7 @@ import com.valneria.tiantian.edu.R;
 import com.valneria.tiantian.player.CoursesFormat;
 import com.valneria.tiantian.player.VideoPlayer;
 import com.valneria.tiantian.ui.SlidingActivity;
+import com.valneria.tiantian.yuying.MyRecognizerDialogLister;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,6 +152,18 @@ public class SearchTest extends AppTest {
 		waitForToast("化学方程式");
 		showsRow(find, R.id.search_result, "初中名师讲堂：化学方程式");
 		assertEquals("化学方程式", prefs("search").getString("0", ""));
+	}
+
+	@Test
+	public void voiceSearchJoinsThePartialResultsAndSearchesOnceOnTheLast() throws Exception {
+		FindActivity find = openSearch();
+		MyRecognizerDialogLister listener = new MyRecognizerDialogLister(find, 3);
+		listener.onResult(new RecognizerResult("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"化学\"}]}]}"), false);
+		listener.onResult(new RecognizerResult("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"方程式\"}]}]}"), true);
+		waitForToast("化学方程式");
+		showsRow(find, R.id.search_result, "初中名师讲堂：化学方程式");
+		assertEquals("化学方程式", prefs("search").getString("0", ""));
+		assertEquals(1, prefs("search").getAll().size());
 	}
 
 	private static EditText findEdit(View v) {
