@@ -55,13 +55,17 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     }
 
     /**
-     * Only this constructor sets the three request fields that loadPage joins into the URL, and
-     * requestType also picks the cached rows.
+     * Sets the three request fields that loadPage joins into the URL, and requestType also picks
+     * the cached rows. The type is kept in the arguments too, for a page rebuilt with the
+     * no-argument constructor.
      */
     public CenterFragment(String type) {
         baseUrl = Constants.baseUrl;
         jspName = Constants.videoListPath;
         requestType = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,6 +76,12 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.center_list, container, false);
+        if (requestType == null && getArguments() != null) {
+            // 系统重建时只调用无参构造，请求参数从arguments取回
+            baseUrl = Constants.baseUrl;
+            jspName = Constants.videoListPath;
+            requestType = getArguments().getString("type");
+        }
         listView = (XListView) view.findViewById(R.id.center_list);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lint check is suppressed because the request type arrives through a constructor argument rather
- * than an arguments bundle.
+ * Lint check is suppressed because the request type arrives through a constructor argument. The
+ * arguments bundle keeps it for a page rebuilt with the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class ClassListFragment extends BaseFragment implements XListViewListener {
@@ -60,10 +60,14 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
        this.serverUrl = Constants.baseUrl;
        this.pagePath =Constants.specialListPath ;
        this.requestType=requestType;
+       Bundle arguments=new Bundle();
+       arguments.putString("type", requestType);
+       setArguments(arguments);
 	}
     
     /**
-     * Leaves serverUrl, pagePath and requestType null.
+     * Leaves serverUrl, pagePath and requestType null until onCreateView takes them back from the
+     * arguments.
      */
     public ClassListFragment() {
     	super();
@@ -232,6 +236,12 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
     public View onCreateView(LayoutInflater inflater,
                     ViewGroup container, Bundle savedInstanceState) {
             View view=inflater.inflate(R.layout.center_list, container, false);
+            if (requestType==null && getArguments()!=null) {
+                // 系统重建时只调用无参构造，请求参数从arguments取回
+                serverUrl = Constants.baseUrl;
+                pagePath = Constants.specialListPath;
+                requestType = getArguments().getString("type");
+            }
             classListView=(XListView)view.findViewById(R.id.center_list);
             classListView.setPullLoadEnable(true);
     		classListView.setXListViewListener(this);

@@ -66,6 +66,9 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
       this.serverUrl = Constants.baseUrl;
       this.pagePath = Constants.videoListPath;
       this.requestType = paramString;
+      Bundle arguments = new Bundle();
+      arguments.putString("type", paramString);
+      setArguments(arguments);
   }
 
   private final void requestVideos(AudioRecorder paramAudioRecorder, String paramString)
@@ -295,6 +298,13 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.center_list, paramViewGroup, false);
+    if ((this.requestType == null) && (getArguments() != null))
+    {
+      // 系统重建时只调用无参构造，请求参数从arguments取回
+      this.serverUrl = Constants.baseUrl;
+      this.pagePath = Constants.videoListPath;
+      this.requestType = getArguments().getString("type");
+    }
     this.listView = ((XListView)localView.findViewById(R.id.center_list));
     this.listView.setPullLoadEnable(true);
     this.listView.setXListViewListener(this);

@@ -346,6 +346,17 @@ public class VideoJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aMainScreenRecreatedOfflineAfterEducationWatchRebuildsItsPagesWithTheirTypes() throws Exception {
+		waitForList(startMain("初中"), VideoAdapter2.class, 10);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<SlidingActivity> offline = Robolectric.buildActivity(SlidingActivity.class).setup();
+		pickSection(offline.get(), "教育看点");
+		offline.recreate();
+		XListView list = waitForList(offline.get(), VideoAdapter2.class, 10);
+		assertEquals("初中名师讲堂：一元二次方程", ((Video) list.getItemAtPosition(1)).getVideoName());
+	}
+
+	@Test
 	public void videoListParserMarksTheLastPageAndAnswersABadReplyWithAnEmptyList() throws Exception {
 		VideoListParser parser = new VideoListParser();
 		List<?> last = (List<?>) parser.parse(body("{\"code\":\"2\",\"msg\":\"\",\"data\":[{\"resourceId\":7,\"videoName\":\"v\"}]}"));
