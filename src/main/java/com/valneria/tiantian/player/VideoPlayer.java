@@ -238,6 +238,9 @@ public class VideoPlayer extends ScreenLightActivity{
 		super.onDestroy();
 		System.out.println("onDestroy "+videoView.getWidth()+" / "+videoView.getHeight());
 		isKeep = false;
+		if (timer != null) {
+			timer.cancel();
+		}
 	};
 	
 	Thread listenThread = null;

@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 /** 视频教室, 教育看点, course detail, the player and its favourite, as the main screen opens them. */
@@ -343,6 +344,20 @@ public class VideoJobsTest extends AppTest {
 		list.footerView.performClick();
 		list.footerView.performClick();
 		assertEquals(30, rows(list).size());
+	}
+
+	@Test
+	public void closingThePlayerEndsTheControlsCountdown() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ActivityController<VideoPlayer> controller = playFirstVideo();
+		controller.get().findViewById(R.id.video_control).setVisibility(View.GONE);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		touch(controller.get(), 500, 300, 500, 300);
+		List<Thread> countdown = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		countdown.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+		assertEquals(1, countdown.size());
+		controller.pause().stop().destroy();
+		waitUntil("the countdown thread ends", () -> !countdown.get(0).isAlive());
 	}
 
 	@Test
