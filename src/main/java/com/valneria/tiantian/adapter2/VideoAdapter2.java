@@ -54,9 +54,14 @@ public class VideoAdapter2 extends BaseAdapter {
 		prefs = this.context.getSharedPreferences("user",
 				Context.MODE_APPEND);
 		this.useVideoLayout = useVideoLayout;
-		// The limit counts entries, not bytes, since sizeOf is not overridden.
+		// The limit is in bytes: sizeOf counts each bitmap's bytes.
 		int maxMemory = (int) Runtime.getRuntime().maxMemory() / 8;
-		bitmapCache = new LruCache<String, Bitmap>(maxMemory);
+		bitmapCache = new LruCache<String, Bitmap>(maxMemory) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 	
 	/**
@@ -226,7 +231,10 @@ public class VideoAdapter2 extends BaseAdapter {
 				name.setText(target.getVideoName());
 				String videoTime = target.getVideoFullTime();
 				// The time must have three colon-separated numeric parts. "01:02:03" shows 1时2分3秒,
-				// and "00:05:07" shows 5分7秒.
+				// and "00:05:07" shows 5分7秒. A null or empty time shows 0秒.
+				if (videoTime == null || videoTime.equals("")) {
+					videoTime = "00:00:00";
+				}
 				String[] temp = videoTime.split(":");
 				int hour = Integer.valueOf(temp[0]);
 				int minute = Integer.valueOf(temp[1]);

@@ -3,6 +3,7 @@ package com.valneria.tiantian.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -344,6 +346,30 @@ public class VideoJobsTest extends AppTest {
 		list.footerView.performClick();
 		list.footerView.performClick();
 		assertEquals(30, rows(list).size());
+	}
+
+	@Test
+	public void theVideoImageCacheDropsItsOldestBitmapPastItsShareOfMemory() {
+		VideoAdapter2 adapter = new VideoAdapter2(new ArrayList<Video>(), app(), 300, 200, true);
+		int height = (int) Runtime.getRuntime().maxMemory() / 8 / 2 / (2048 * 4) + 1;
+		adapter.cacheBitmap("first", Bitmap.createBitmap(2048, height, Bitmap.Config.ARGB_8888));
+		adapter.cacheBitmap("second", Bitmap.createBitmap(2048, height, Bitmap.Config.ARGB_8888));
+		assertNull(adapter.getCachedBitmap("first"));
+		assertNotNull(adapter.getCachedBitmap("second"));
+	}
+
+	@Test
+	public void anEducationWatchRowWithoutAFullTimeShowsZeroSeconds() {
+		List<Video> videos = new ArrayList<Video>();
+		for (String time : new String[] { "00:04:11", null, "" }) {
+			Video video = new Video();
+			video.setImageUrl("");
+			video.setVideoFullTime(time);
+			videos.add(video);
+		}
+		VideoAdapter2 adapter = new VideoAdapter2(videos, app(), 300, 200, true);
+		assertNotNull(findText(adapter.getView(1, null, null), "0秒"));
+		assertNotNull(findText(adapter.getView(2, null, null), "0秒"));
 	}
 
 	@Test
