@@ -211,6 +211,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             videos.add(video);
         }
         canLoad = true;
+        page++;
     }
     @Override
     public void onLoadMore(int id) {
@@ -219,8 +220,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         if (hasMore && canLoad) {
             canLoad = false;
             if (!isNetworkAvailable()) {
-                // Offline, the next page comes from the local cache.
-                page++;
+                // Offline, the next page comes from the local cache; addVideos advances page.
                 List<Video> videoList = videoDao.loadByPageAndType(page + "", requestType);
                 addVideos(videoList);
             } else {
@@ -297,6 +297,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         if (!networkAvailable) {
             Toast.makeText(getActivity().getApplicationContext(), "网络无法连接，请检查网络", Toast.LENGTH_SHORT).show();
             loadLocalVideos();
+            // Cached page 0 is shown, so page 1 comes next, as after an online page 0.
+            page++;
             adapter = new VideoAdapter2(videos, getActivity(), getScreenWidth(), getVideoHeight(), true);
             listView.setAdapter(adapter);
         } else {

@@ -172,7 +172,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
       // again.
       this.canLoadMore = false;
       if(!isNetworkAvailable()){
-    	  page=(page+1);
+    	  // page is the next page not yet shown; appendVideos advances it.
     	  List<Video> list=cache.loadByPageAndType(page+"", requestType);
     	  appendVideos(list);
     	 

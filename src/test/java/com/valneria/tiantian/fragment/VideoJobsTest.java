@@ -349,6 +349,26 @@ public class VideoJobsTest extends AppTest {
 	}
 
 	@Test
+	public void offlineAfterAnOnlineFirstPageLoadMoreAddsTheNextCachedPage() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		VideoDao cache = new VideoDao(app());
+		SlidingActivity main = startMain("初中");
+		XListView videos = waitForList(main, VideoAdapter2.class, 10);
+		cache.saveByPageAndType(cache.loadByPageAndType("0", "311"), "1", "311");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		videos.footerView.performClick();
+		assertEquals(20, rows(videos).size());
+
+		network(ConnectivityManager.TYPE_WIFI);
+		pickSection(main, "教育看点");
+		XListView watch = waitForList(main, VideoAdapter2.class, 10);
+		cache.saveByPageAndType(cache.loadByPageAndType("0", "321"), "1", "321");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		watch.footerView.performClick();
+		assertEquals(20, rows(watch).size());
+	}
+
+	@Test
 	public void theVideoImageCacheDropsItsOldestBitmapPastItsShareOfMemory() {
 		VideoAdapter2 adapter = new VideoAdapter2(new ArrayList<Video>(), app(), 300, 200, true);
 		int height = (int) Runtime.getRuntime().maxMemory() / 8 / 2 / (2048 * 4) + 1;
