@@ -285,7 +285,6 @@ public class VideoPlayer extends ScreenLightActivity{
 							}else{
 								handler.sendEmptyMessage(0);
 							}
-							handler.sendEmptyMessage(0);
 							
 								
 						} else {
@@ -715,16 +714,18 @@ public class VideoPlayer extends ScreenLightActivity{
 					if (horizontal_old>horizontal_now) {
 						if ((videoView.getCurrentPosition() - deltaX)<0) {
 							videoView.seekTo(0);
+						} else {
+							int k = videoView.getCurrentPosition() -deltaX;
+							videoView.seekTo(k);
 						}
-						int k = videoView.getCurrentPosition() -deltaX;
-						videoView.seekTo(k);
 					}
 					if (horizontal_old<horizontal_now) {
 						if ((videoView.getCurrentPosition() + deltaX)>videoView.getDuration()) {
 							videoView.seekTo(videoView.getDuration());
+						} else {
+							int j = deltaX + videoView.getCurrentPosition();
+							videoView.seekTo(j);
 						}
-						int j = deltaX + videoView.getCurrentPosition();
-						videoView.seekTo(j);
 					}
 				}
 				// Cleared so the next tap, which calls no onScroll, is not read as a swipe.
