@@ -55,13 +55,17 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     }
 
     /**
-     * Only this constructor sets the three request fields that loadPage joins into the URL, and
-     * requestType also picks the cached rows.
+     * Sets the three request fields that loadPage joins into the URL, and requestType also picks
+     * the cached rows. The type is kept in the arguments too, for a page rebuilt with the
+     * no-argument constructor.
      */
     public CenterFragment(String type) {
         baseUrl = Constants.baseUrl;
         jspName = Constants.videoListPath;
         requestType = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -72,6 +76,12 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.center_list, container, false);
+        if (requestType == null && getArguments() != null) {
+            // 系统重建时只调用无参构造，请求参数从arguments取回
+            baseUrl = Constants.baseUrl;
+            jspName = Constants.videoListPath;
+            requestType = getArguments().getString("type");
+        }
         listView = (XListView) view.findViewById(R.id.center_list);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
@@ -201,6 +211,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             videos.add(video);
         }
         canLoad = true;
+        page++;
     }
     @Override
     public void onLoadMore(int id) {
@@ -209,8 +220,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         if (hasMore && canLoad) {
             canLoad = false;
             if (!isNetworkAvailable()) {
-                // Offline, the next page comes from the local cache.
-                page++;
+                // Offline, the next page comes from the local cache; addVideos advances page.
                 List<Video> videoList = videoDao.loadByPageAndType(page + "", requestType);
                 addVideos(videoList);
             } else {
@@ -287,6 +297,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         if (!networkAvailable) {
             Toast.makeText(getActivity().getApplicationContext(), "网络无法连接，请检查网络", Toast.LENGTH_SHORT).show();
             loadLocalVideos();
+            // Cached page 0 is shown, so page 1 comes next, as after an online page 0.
+            page++;
             adapter = new VideoAdapter2(videos, getActivity(), getScreenWidth(), getVideoHeight(), true);
             listView.setAdapter(adapter);
         } else {

@@ -3,6 +3,7 @@ package com.valneria.tiantian.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -56,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 /** 视频教室, 教育看点, course detail, the player and its favourite, as the main screen opens them. */
@@ -344,6 +347,75 @@ public class VideoJobsTest extends AppTest {
 		list.footerView.performClick();
 		list.footerView.performClick();
 		assertEquals(30, rows(list).size());
+	}
+
+	@Test
+	public void offlineAfterAnOnlineFirstPageLoadMoreAddsTheNextCachedPage() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		VideoDao cache = new VideoDao(app());
+		SlidingActivity main = startMain("初中");
+		XListView videos = waitForList(main, VideoAdapter2.class, 10);
+		cache.saveByPageAndType(cache.loadByPageAndType("0", "311"), "1", "311");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		videos.footerView.performClick();
+		assertEquals(20, rows(videos).size());
+
+		network(ConnectivityManager.TYPE_WIFI);
+		pickSection(main, "教育看点");
+		XListView watch = waitForList(main, VideoAdapter2.class, 10);
+		cache.saveByPageAndType(cache.loadByPageAndType("0", "321"), "1", "321");
+		shadowOf(cm).setActiveNetworkInfo(null);
+		watch.footerView.performClick();
+		assertEquals(20, rows(watch).size());
+	}
+
+	@Test
+	public void theVideoImageCacheDropsItsOldestBitmapPastItsShareOfMemory() {
+		VideoAdapter2 adapter = new VideoAdapter2(new ArrayList<Video>(), app(), 300, 200, true);
+		int height = (int) Runtime.getRuntime().maxMemory() / 8 / 2 / (2048 * 4) + 1;
+		adapter.cacheBitmap("first", Bitmap.createBitmap(2048, height, Bitmap.Config.ARGB_8888));
+		adapter.cacheBitmap("second", Bitmap.createBitmap(2048, height, Bitmap.Config.ARGB_8888));
+		assertNull(adapter.getCachedBitmap("first"));
+		assertNotNull(adapter.getCachedBitmap("second"));
+	}
+
+	@Test
+	public void anEducationWatchRowWithoutAFullTimeShowsZeroSeconds() {
+		List<Video> videos = new ArrayList<Video>();
+		for (String time : new String[] { "00:04:11", null, "" }) {
+			Video video = new Video();
+			video.setImageUrl("");
+			video.setVideoFullTime(time);
+			videos.add(video);
+		}
+		VideoAdapter2 adapter = new VideoAdapter2(videos, app(), 300, 200, true);
+		assertNotNull(findText(adapter.getView(1, null, null), "0秒"));
+		assertNotNull(findText(adapter.getView(2, null, null), "0秒"));
+	}
+
+	@Test
+	public void closingThePlayerEndsTheControlsCountdown() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		ActivityController<VideoPlayer> controller = playFirstVideo();
+		controller.get().findViewById(R.id.video_control).setVisibility(View.GONE);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		touch(controller.get(), 500, 300, 500, 300);
+		List<Thread> countdown = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		countdown.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+		assertEquals(1, countdown.size());
+		controller.pause().stop().destroy();
+		waitUntil("the countdown thread ends", () -> !countdown.get(0).isAlive());
+	}
+
+	@Test
+	public void aMainScreenRecreatedOfflineAfterEducationWatchRebuildsItsPagesWithTheirTypes() throws Exception {
+		waitForList(startMain("初中"), VideoAdapter2.class, 10);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityController<SlidingActivity> offline = Robolectric.buildActivity(SlidingActivity.class).setup();
+		pickSection(offline.get(), "教育看点");
+		offline.recreate();
+		XListView list = waitForList(offline.get(), VideoAdapter2.class, 10);
+		assertEquals("初中名师讲堂：一元二次方程", ((Video) list.getItemAtPosition(1)).getVideoName());
 	}
 
 	@Test
