@@ -9,6 +9,12 @@ import android.widget.TextView;
 import com.valneria.tiantian.activity.Question_DetailActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class AudioPlayer {
 	public MediaPlayer player;
@@ -52,6 +58,21 @@ public class AudioPlayer {
 		file =  new File(Environment.getExternalStorageDirectory(), "test.mp3");	
 		thread = new Thread(new DownloadAndShowRunnable(this));
 		thread.start();
+	}
+	
+	/** 把url下载到file；出错时也关闭流和连接 */
+	void download() throws IOException{
+		HttpURLConnection conn = (HttpURLConnection)(new URL(url).openConnection());
+		try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(file)) {
+			byte[] buffer = new byte[1024];
+			
+			int len = 0;
+			while((len = is.read(buffer)) != -1){
+				os.write(buffer, 0, len);
+			}
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	public void playDownloaded(){
