@@ -3,7 +3,7 @@ package com.valneria.tiantian.adapter2;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.valneria.tiantian.activity.FindActivity;
 import com.valneria.tiantian.bean.SearchList;
@@ -37,8 +37,8 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 				Toast.makeText(searchThread.context, "搜寻结果为空", 0).show();
 			} else {
 				// The same JSON text is passed here together with SearchList.class.
-				SearchList list = new ap()
-						.a(json, SearchList.class);
+				SearchList list = new Gson()
+						.fromJson(json, SearchList.class);
 				searchThread.message.obj = list;
 				((FindActivity) searchThread.context).handler
 						.sendMessage(searchThread.message);

@@ -2,11 +2,13 @@ package com.valneria.tiantian.net;
 
 import android.os.Message;
 
-import com.a.a.ap;
 import com.android.volley.Response.Listener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.activity.FindActivity;
 import com.valneria.tiantian.activity.Search_Result;
 import com.valneria.tiantian.bean.QuestionDetailList;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 
 import org.json.JSONObject;
 
@@ -25,8 +27,8 @@ class FindQuestionListener implements Listener {
 	
 	public void handleResponse(JSONObject response) {
 		QuestionDetailList detail;
-		ap gson = new ap();
-		detail = gson.a(response.toString(), QuestionDetailList.class);
+		Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+		detail = gson.fromJson(response.toString(), QuestionDetailList.class);
 		// 问题已不存在时数据为空，不再打开
 		if (detail.getData() == null || detail.getData().isEmpty()) {
 			return;

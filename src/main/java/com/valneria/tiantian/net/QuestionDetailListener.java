@@ -2,10 +2,12 @@ package com.valneria.tiantian.net;
 
 import android.os.Message;
 
-import com.a.a.ap;
 import com.android.volley.Response.Listener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.activity.Question_DetailActivity;
 import com.valneria.tiantian.bean.QuestionDetailList;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,8 +33,8 @@ class QuestionDetailListener implements Listener {
 		try {
 			jsonObject = new JSONObject(res);
 			if(jsonObject.getInt("code")==1){
-				ap gson = new ap();
-				detail = gson.a(response.toString(), QuestionDetailList.class);
+				Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+				detail = gson.fromJson(response.toString(), QuestionDetailList.class);
 				message.what = 111;
 				message.obj = detail;
 			}else{

@@ -3,7 +3,7 @@ package com.valneria.tiantian.net;
 import android.content.Context;
 import android.os.Message;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.valneria.tiantian.bean.AppUpgrade;
 import com.valneria.tiantian.ui.SlidingActivity;
 
@@ -57,8 +57,8 @@ public class UpgradeCheckThread extends Thread {
 			if(httpResponse.getStatusLine().getStatusCode()==200){
 				responseText = EntityUtils.toString(httpResponse.getEntity());
 				jsonObject = new JSONObject(responseText);
-				ap gson = new ap();
-				upgrade = gson.a(jsonObject.toString(), AppUpgrade.class);
+				Gson gson = new Gson();
+				upgrade = gson.fromJson(jsonObject.toString(), AppUpgrade.class);
 				message.what = 130;
 				message.obj = upgrade;
 				((SlidingActivity)context).messageHandler.sendMessage(message);

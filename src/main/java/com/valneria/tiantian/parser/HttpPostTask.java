@@ -2,7 +2,8 @@ package com.valneria.tiantian.parser;
 
 import android.util.Log;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.parser.error.ServerException;
 
 import java.io.ByteArrayOutputStream;
@@ -48,8 +49,8 @@ public class HttpPostTask extends HttpTask {
     	try {
 			// Each task keeps its own request; getRequest reads it.
 			request = new HttpPost(url);
-			ap jp1 = new ap();
-			String stringParam = jp1.a(body);
+			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+			String stringParam = gson.toJson(body);
 			Log.d(tag, "post stringParam:" + stringParam);
 
 			

@@ -1,8 +1,10 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Classess;
 import com.valneria.tiantian.bean.Video;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,12 +30,12 @@ public class ClassAndVideoParser  {
 			jsonObject = new JSONObject(responseText);
 			jsonArr1 = jsonObject.getJSONObject("data0");
 			jsonArr2 = jsonObject.getJSONArray("data1");
-			ap gson = new ap();
-			classes = gson.a(jsonArr1.toString(),Classess.class);
+			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+			classes = gson.fromJson(jsonArr1.toString(),Classess.class);
 			for(int i = 0 ; i<jsonArr2.length();i++){
 				jsonObject1 = jsonArr2.getJSONObject(i);
-				ap gson1 = new ap();
-				Video video = gson1.a(jsonObject1.toString(),Video.class);
+				Gson gson1 = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+				Video video = gson1.fromJson(jsonObject1.toString(),Video.class);
 				list.add(video);
 			}
 			map.put("classess", classes);

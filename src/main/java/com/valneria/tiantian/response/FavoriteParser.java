@@ -1,7 +1,9 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.collection.Favorite;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +24,9 @@ public class FavoriteParser {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
 			JSONArray jsonArr = new JSONObject(json).getJSONArray("data");
-			ap gson = new ap();
+			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
 			for (int i = 0; i < jsonArr.length(); i++) {
-				list.add(gson.a(jsonArr.getJSONObject(i).toString(), type));
+				list.add(gson.fromJson(jsonArr.getJSONObject(i).toString(), type));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

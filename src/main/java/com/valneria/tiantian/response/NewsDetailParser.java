@@ -1,6 +1,6 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.valneria.tiantian.bean.NewsDetail;
 import com.valneria.tiantian.parser.ResponseParser;
 
@@ -23,8 +23,8 @@ public class NewsDetailParser implements ResponseParser {
 				responseText = new String(baos.toByteArray(),"utf-8");
 				jsonObject = new JSONObject(responseText);
 				jsonObject1 = jsonObject.getJSONObject("data");
-				ap gson = new ap();
-				news = gson.a(jsonObject1.toString(),NewsDetail.class);
+				Gson gson = new Gson();
+				news = gson.fromJson(jsonObject1.toString(),NewsDetail.class);
 				return news;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -45,8 +45,8 @@ public class NewsDetailParser implements ResponseParser {
 		try {
 				jsonObject = new JSONObject(responseText);
 				jsonObject1 = jsonObject.getJSONObject("data");
-				ap gson = new ap();
-				news = gson.a(jsonObject1.toString(),NewsDetail.class);
+				Gson gson = new Gson();
+				news = gson.fromJson(jsonObject1.toString(),NewsDetail.class);
 				return news;
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,9 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.News;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
 import com.valneria.tiantian.search.Constants;
 
@@ -37,8 +39,8 @@ public class NewsListParser implements ResponseParser {
 				jsonArr = jsonObject.getJSONArray("data");
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					ap gson = new ap();
-					News news = gson.a(jsonObject1.toString(),News.class);
+					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+					News news = gson.fromJson(jsonObject1.toString(),News.class);
 					list.add(news);
 				}
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,9 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Question;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
 import com.valneria.tiantian.search.Constants;
 
@@ -34,8 +36,8 @@ public class QuestionListParser implements ResponseParser {
 				lastPage = Constants.allLoaded;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					ap gson = new ap();
-					Question question = gson.a(jsonObject1.toString(),Question.class);
+					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+					Question question = gson.fromJson(jsonObject1.toString(),Question.class);
 					list.add(question);
 				}
 		} catch (UnsupportedEncodingException e) {

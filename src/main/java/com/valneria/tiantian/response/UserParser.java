@@ -1,6 +1,6 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
 import com.valneria.tiantian.bean.User;
 
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public class UserParser {
 		try {
 			jsonObject = new JSONObject(responseText);
 			jsonArr = jsonObject.getJSONObject("data");
-			ap gson = new ap();
-			user = gson.a(jsonArr.toString(),User.class);
+			Gson gson = new Gson();
+			user = gson.fromJson(jsonArr.toString(),User.class);
 			return user;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,9 @@
 package com.valneria.tiantian.response;
 
-import com.a.a.ap;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Video;
+import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
 import com.valneria.tiantian.search.Constants;
 
@@ -32,8 +34,8 @@ public class VideoListParser implements ResponseParser {
 				}else Constants.hideFooter = false;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					ap gson = new ap();
-					Video video = gson.a(jsonObject1.toString(),Video.class);
+					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
+					Video video = gson.fromJson(jsonObject1.toString(),Video.class);
 					list.add(video);
 				}
 		} catch (UnsupportedEncodingException e) {
