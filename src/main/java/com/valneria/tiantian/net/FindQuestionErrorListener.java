@@ -11,7 +11,7 @@ class FindQuestionErrorListener implements ErrorListener{
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		thread.queue.stop();
 	}
 

@@ -20,9 +20,9 @@ class FindQuestionListener implements Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
+	public void onResponse(Object response) {
 		thread.queue.stop();
-		handleResponse((JSONObject)arg0);
+		handleResponse((JSONObject)response);
 	}
 	
 	public void handleResponse(JSONObject response) {

@@ -21,7 +21,7 @@ class JsonErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		// 退出登录的请求失败时告知设置界面
 		if (thread != null) {
 			thread.message = new Message();

@@ -25,8 +25,8 @@ class JsonResponseListener implements Listener {
 	}
 
 	@Override
-	public void onResponse(Object responses) {
-		this.handleResponse((JSONObject) responses);
+	public void onResponse(Object response) {
+		this.handleResponse((JSONObject) response);
 	}
 
 	public void handleResponse(JSONObject response) {
@@ -36,15 +36,15 @@ class JsonResponseListener implements Listener {
 		}
 		thread.message = new Message();
 		String res = response.toString();
-		JSONObject responseText;
+		JSONObject jsonObject;
 		try {
-			responseText = new JSONObject(res);
-			if (responseText.getInt("code") == 1) {
+			jsonObject = new JSONObject(res);
+			if (jsonObject.getInt("code") == 1) {
 				thread.message.what = 111;
-				thread.message.obj = responseText.getString("msg");
+				thread.message.obj = jsonObject.getString("msg");
 			} else {
 				thread.message.what = 101;
-				thread.message.obj = responseText.getString("msg");
+				thread.message.obj = jsonObject.getString("msg");
 			}
 			((SetupActivity) thread.context).handler.sendMessage(thread.message);
 		} catch (JSONException e) {

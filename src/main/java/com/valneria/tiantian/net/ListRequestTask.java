@@ -14,9 +14,9 @@ public class ListRequestTask extends Thread {
 	RequestQueue requestQueue;
 	Message message;
 
-	public ListRequestTask(Context c, String u) {
-		this.context = c;
-		this.url = u;
+	public ListRequestTask(Context context, String url) {
+		this.context = context;
+		this.url = url;
 	}
 
 	public void run() {

@@ -42,10 +42,10 @@ public class LoginTask2 extends Thread {
 		this.message = new Message();
 	}
 
-	public LoginTask2(String username, String password,String repassowrd,Context context) {
+	public LoginTask2(String username, String password,String repassword,Context context) {
 		this.username = username;
 		this.password = password;
-		this.repassword = repassowrd;
+		this.repassword = repassword;
 		this.context = context;
 		this.type = 1;
 		this.message = new Message();

@@ -14,9 +14,9 @@ public class OpinionRequestTask extends Thread {
 	RequestQueue requestQueue;
 	Message message;
 
-	public OpinionRequestTask(Context c, String u) {
-		this.context = c;
-		this.url = u;
+	public OpinionRequestTask(Context context, String url) {
+		this.context = context;
+		this.url = url;
 	}
 
 	public void run() {

@@ -11,7 +11,7 @@ class QuestionDetailErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		System.out.println("获取问题详情失败");
 		thread.queue.stop();
 	}

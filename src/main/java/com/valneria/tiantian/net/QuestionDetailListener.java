@@ -19,10 +19,10 @@ class QuestionDetailListener implements Listener {
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
+	public void onResponse(Object response) {
 		// 每次加载新建的请求队列用完即停，释放其线程
 		thread.queue.stop();
-		this.handleResponse((JSONObject) arg0);
+		this.handleResponse((JSONObject) response);
 	}
 	
 	public void handleResponse(JSONObject response) {

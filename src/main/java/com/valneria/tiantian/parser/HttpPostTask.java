@@ -34,8 +34,8 @@ public class HttpPostTask extends HttpTask {
 	HttpClient client;
 	Object body = null;
 	
-	public HttpPostTask(ResponseParser p, String uri, Object body, ResultListener callback) {
-		this.parser = p;
+	public HttpPostTask(ResponseParser parser, String uri, Object body, ResultListener callback) {
+		this.parser = parser;
 		this.url = uri;
 		this.body = body;
 		this.listener = callback;

@@ -26,12 +26,12 @@ public class MyRecognizerDialogLister implements RecognizerDialogListener {
 		this.version=version;
 	}
 
-	public void Search(String string) {
+	public void Search(String keyword) {
 		try {
 			// The key is UTF-8 form-encoded and version goes in as type. For example, "a b" with
 			// version 2 gives key=a+b&type=2.
 			url = "http://search.example/jiajiao/search.jsp?key="
-					+ URLEncoder.encode(string, "utf-8")
+					+ URLEncoder.encode(keyword, "utf-8")
 					 +"&type="+version;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
