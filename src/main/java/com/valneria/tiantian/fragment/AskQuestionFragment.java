@@ -287,7 +287,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         this.dialog.setContentView(view);
         this.dialog.setCancelable(true);
         this.dialog.show();
-        Constants.featureFlagH = false;
+        Constants.progressCancelled = false;
         this.dialog.setOnCancelListener(new ProgressCancelListener(this));
         this.dialogParams = this.dialog.getWindow().getAttributes();
         // The dialog is narrowed after show(). Example: a screen 1080 px wide gives a dialog 900

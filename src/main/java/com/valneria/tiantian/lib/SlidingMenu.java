@@ -25,7 +25,7 @@ public class SlidingMenu extends ViewGroup implements Runnable {
 		super(context, attrs);
 		scroller = new Scroller(context);
 		// 新菜单从中间内容开始，两侧菜单都未打开
-		Constants.featureFlagD = Constants.featureFlagE = false;
+		Constants.leftMenuOpened = Constants.rightMenuOpened = false;
 	}
 
 	public void setLeftView(View view) {
@@ -88,8 +88,8 @@ public class SlidingMenu extends ViewGroup implements Runnable {
 	// 滑动到指定状态，并记录左右菜单是否打开
 	private void slideTo(int newStation) {
 		station = newStation;
-		Constants.featureFlagD = station == 1;
-		Constants.featureFlagE = station == -1;
+		Constants.leftMenuOpened = station == 1;
+		Constants.rightMenuOpened = station == -1;
 		int dx = -station * menuWidth - getScrollX();
 		scroller.startScroll(getScrollX(), 0, dx, 0, 300);
 		postOnAnimation(this);

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsListParser implements ResponseParser {
-	public boolean lastPage;	/**本次请求是最后一页（各栏目的请求共用 Constants.featureFlagR）*/
+	public boolean lastPage;	/**本次请求是最后一页（各栏目的请求共用 Constants.newsAllLoaded）*/
 
 	@Override
 	public Object parse(ByteArrayOutputStream baos) {
@@ -30,9 +30,9 @@ public class NewsListParser implements ResponseParser {
 				responseText = new String(baos.toByteArray(),"utf-8");
 				jsonObject = new JSONObject(responseText);
 				if(jsonObject.getString("code").equals("2")){
-					Constants.featureFlagR = true;
-				}else  Constants.featureFlagR = false;
-				lastPage = Constants.featureFlagR;
+					Constants.newsAllLoaded = true;
+				}else  Constants.newsAllLoaded = false;
+				lastPage = Constants.newsAllLoaded;
 				if(jsonObject.getString("code").equals("3")){
 					return list;
 				}

@@ -45,8 +45,8 @@ public class Constants {
 	public static boolean testEducationInfo = false;
 	
 	//*********************界面与列表状态**************************//
-	public static boolean featureFlagD = false;//左侧菜单已打开
-	public static boolean featureFlagE = false;//右侧菜单已打开
+	public static boolean leftMenuOpened = false;//左侧菜单已打开
+	public static boolean rightMenuOpened = false;//右侧菜单已打开
 	public static boolean featureFlagA = false;
 	public static boolean menuOpened = false;
 	public static boolean leftMenuDisabled = false;
@@ -55,11 +55,11 @@ public class Constants {
 	public static boolean videoListFlag = false;
 	public static boolean allLoaded = false;//问题列表已到最后一页
 	public static boolean hideFooter = false;//视频列表已到最后一页
-	public static boolean featureFlagR = false;//新闻列表已到最后一页
+	public static boolean newsAllLoaded = false;//新闻列表已到最后一页
 	public static boolean refreshNeeded = false;//专家已回答，返回时刷新列表
-	public static boolean featureFlagH = false;
-	public static boolean featureFlagI = false;
-	public static boolean featureFlagJ = false;
+	public static boolean progressCancelled = false;
+	public static boolean lastGestureWasTap = false;
+	public static boolean imageViewerClosed = false;
 	public static boolean photoSaved = false;
 	public static boolean photoUpdated = false;//头像已上传
 	public static boolean registerSucceeded = false;

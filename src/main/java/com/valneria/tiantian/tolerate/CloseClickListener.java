@@ -16,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
 	 * Finishes only if the last one-finger gesture was a tap, not a drag.
 	 */
 	public void onClick(View v) {
-		if(Constants.featureFlagI){
+		if(Constants.lastGestureWasTap){
 			lh.activity.finish();
 		}
 		

@@ -108,7 +108,7 @@ public class Tolerate extends ScreenLightActivity {
     	super.onDestroy();
     	// The bitmap is still null if loading has not finished.
     	if(bitmap != null) bitmap.recycle();
-    	Constants.featureFlagJ = true;
+    	Constants.imageViewerClosed = true;
 		
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valneria.tiantian.search.Constants;
 
 /**
- * One-finger drags pan and two-finger pinches zoom. featureFlagI records whether the last
+ * One-finger drags pan and two-finger pinches zoom. lastGestureWasTap records whether the last
  * one-finger gesture was a tap, and CloseClickListener reads it.
  */
 public class ZoomTouchListener implements View.OnTouchListener {
@@ -40,7 +40,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
 				lastY = y;
 				downY = y;
 				// The gesture counts as a tap until ACTION_UP shows that it moved.
-				Constants.featureFlagI = true;
+				Constants.lastGestureWasTap = true;
 				break;
 			case MotionEvent.ACTION_UP: {
 				float currentX = event.getX();
@@ -52,10 +52,10 @@ public class ZoomTouchListener implements View.OnTouchListener {
 				// 移动距离很小时视为点击
 				if (distanceX >= 0 && distanceX <= 10 && distanceY >= 0
 						&& distanceY <= 10) {
-					Constants.featureFlagI = true;
+					Constants.lastGestureWasTap = true;
 					break;
 				}
-				Constants.featureFlagI = false;
+				Constants.lastGestureWasTap = false;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {

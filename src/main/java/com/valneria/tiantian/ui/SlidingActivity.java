@@ -433,38 +433,38 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.showLeft:
-			// Only three flag combinations act. When featureFlagE and featureFlagD are both true,
+			// Only three flag combinations act. When rightMenuOpened and leftMenuOpened are both true,
 			// the button does nothing. featureFlagA becomes true only when both are false.
-			if (Constants.featureFlagE == true && Constants.featureFlagD == false) {
+			if (Constants.rightMenuOpened == true && Constants.leftMenuOpened == false) {
 				Constants.featureFlagA = false;
 				openLeftMenu();
 
 			} 
-				if (Constants.featureFlagE == false	&& Constants.featureFlagD == true) {
+				if (Constants.rightMenuOpened == false	&& Constants.leftMenuOpened == true) {
 				Constants.featureFlagA = false;
 				closeLeftMenu();
 				break;
 			}
-				if (Constants.featureFlagE == false && Constants.featureFlagD == false) {
+				if (Constants.rightMenuOpened == false && Constants.leftMenuOpened == false) {
 				Constants.featureFlagA = true;
 				openLeftMenu();
 			}
 			break;
 		case R.id.showRight:
 
-			if (Constants.featureFlagE == false && Constants.featureFlagD == true) {
+			if (Constants.rightMenuOpened == false && Constants.leftMenuOpened == true) {
 				Constants.featureFlagA = false;
 				openRightMenu();
 				break;
 			} 
-			if ((Constants.featureFlagE  == true)
-					&& (Constants.featureFlagD == false)) {
+			if ((Constants.rightMenuOpened  == true)
+					&& (Constants.leftMenuOpened == false)) {
 				Constants.featureFlagA = false;
 				closeRightMenu();
 				break;
 			}
-			if ((Constants.featureFlagE == false) 
-					&& (Constants.featureFlagD == false)) {
+			if ((Constants.rightMenuOpened == false) 
+					&& (Constants.leftMenuOpened == false)) {
 				Constants.featureFlagA = true;
 				openRightMenu();
 			}
