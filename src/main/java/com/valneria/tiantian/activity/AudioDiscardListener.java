@@ -15,9 +15,9 @@ class AudioDiscardListener implements DialogInterface.OnClickListener {
        // Discarding resets len to 0, shuts util down like the confirm path, then drops it. The
        // timer may be null here.
        activity.len = 0;
-       activity.util.playDownloaded();
+       activity.util.stopRecording();
        activity.util.setState(1);
-       activity.util.playDownloadedWithText();
+       activity.util.releaseMicrophone();
        activity.util = null;
        if (activity.timer != null) {
            activity.timer.cancel();

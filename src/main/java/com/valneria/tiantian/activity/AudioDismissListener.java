@@ -12,11 +12,11 @@ DialogInterface.OnCancelListener{
 
    @Override
    public void onCancel(DialogInterface arg0) {
-	  // Cancel path: like discard, but util is kept and playDownloadedWithText is not called.
+	  // Cancel path: like discard, but util is kept and releaseMicrophone is not called.
 	  activity.audioFlag = true;
           activity.audioFlag = true;
           activity.len = 0;
-          activity.util.playDownloaded();
+          activity.util.stopRecording();
           activity.util.setState(1);
           if (activity.timer != null) {
               activity.timer.cancel();

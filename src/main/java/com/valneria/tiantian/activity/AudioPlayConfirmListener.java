@@ -25,15 +25,15 @@ DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
 	  activity.audioFlag = true;
-           activity.util.playDownloaded();
+           activity.util.stopRecording();
            activity.util.setState(1);
 			// len must be read before util is nulled below. A 0 length is raised to 1, so a
 			// recording never reports 0 seconds.
-			activity.len = activity.util.context;
+			activity.len = activity.util.recordedSeconds;
 			if(activity.len==0){
 				activity.len++;
 			}
-			activity.util.playDownloadedWithText();
+			activity.util.releaseMicrophone();
            // util is null from here on, so no later code may use it before it is assigned again.
            activity.util = null;
            try {

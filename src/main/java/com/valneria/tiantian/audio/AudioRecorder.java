@@ -12,8 +12,8 @@ import java.util.Timer;
 /**
  * 录音：AudioRecord 采集 PCM（11025Hz、单声道、16 位）写到 rawPath，结束时编码成 MP3 写到 mp3Path。
  * Question_DetailActivity 和 AskQuestionFragment 用两套名字调用同一组操作：
- * startRecording/start 开始，playDownloaded/pause/stop 停止采集，setState/stop(int)/clean 设置状态
- * （1 结束并生成 MP3，3 清除上一次的录音文件），playDownloadedWithText/release 释放，context/duration 录音秒数。
+ * startRecording/start 开始，stopRecording/pause/stop 停止采集，setState/stop(int)/clean 设置状态
+ * （1 结束并生成 MP3，3 清除上一次的录音文件），releaseMicrophone/release 释放，recordedSeconds/duration 录音秒数。
  */
 public class AudioRecorder {
 	public static final int STATE_FINISHED = 1;	/**录音结束，生成 MP3*/
@@ -27,7 +27,7 @@ public class AudioRecorder {
 	AudioRecord source;
 	short[] buffer;
 	int tickCount;	/**TickTask 每秒加一*/
-	public int context;	/**录音秒数*/
+	public int recordedSeconds;	/**录音秒数*/
 	public int duration;	/**录音秒数*/
 	Timer timer;
 	Thread writerThread;
@@ -65,7 +65,7 @@ public class AudioRecorder {
 	}
 
 	/**停止采集：等 PCM 文件写完，记下录音秒数*/
-	public void playDownloaded() {
+	public void stopRecording() {
 		if (!recording) {
 			return;
 		}
@@ -77,20 +77,20 @@ public class AudioRecorder {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		context = tickCount;
+		recordedSeconds = tickCount;
 		duration = tickCount;
 	}
 
 	public void pause() {
-		playDownloaded();
+		stopRecording();
 	}
 
 	public void stop() {
-		playDownloaded();
+		stopRecording();
 	}
 
 	public void stop(int state) {
-		playDownloaded();
+		stopRecording();
 		setState(state);
 	}
 
@@ -113,7 +113,7 @@ public class AudioRecorder {
 	}
 
 	/**释放麦克风*/
-	public void playDownloadedWithText() {
+	public void releaseMicrophone() {
 		if (source != null) {
 			source.release();
 			source = null;
@@ -121,6 +121,6 @@ public class AudioRecorder {
 	}
 
 	public void release() {
-		playDownloadedWithText();
+		releaseMicrophone();
 	}
 }
