@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -60,7 +61,7 @@ public class DeleteQuestionThread extends Thread {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) { 
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 
 				responseText = EntityUtils.toString(httpResponse.getEntity());
 				JSONObject jsonObject = new JSONObject(responseText);
 				message = new Message(); 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -48,7 +49,7 @@ public class NewsDetailThread extends Thread {
 		HttpGet httpGet = new HttpGet(url);
 		try {
 			httpResponse = new DefaultHttpClient().execute(httpGet);
-			if(httpResponse.getStatusLine().getStatusCode()==200){
+			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				message.what = 111;
 				responseText = EntityUtils.toString(httpResponse.getEntity());
 				detail = (NewsDetail) new NewsDetailParser().parseString(responseText);
