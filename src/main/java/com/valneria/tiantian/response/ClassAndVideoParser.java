@@ -20,20 +20,20 @@ public class ClassAndVideoParser  {
 	
 	public static Object parseClassesAndVideos(String responseText){
 		JSONObject jsonObject = null;
-		JSONObject jsonArr1 = null;
-		JSONArray jsonArr2 = null;
+		JSONObject classObject = null;
+		JSONArray videoArray = null;
 		JSONObject jsonObject1 = null;
 		Map<String, Object> map = new HashMap<String, Object>();
 		Classess classes = new Classess();
 		List<Video> list= new ArrayList<Video>();
 		try {
 			jsonObject = new JSONObject(responseText);
-			jsonArr1 = jsonObject.getJSONObject("data0");
-			jsonArr2 = jsonObject.getJSONArray("data1");
+			classObject = jsonObject.getJSONObject("data0");
+			videoArray = jsonObject.getJSONArray("data1");
 			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-			classes = gson.fromJson(jsonArr1.toString(),Classess.class);
-			for(int i = 0 ; i<jsonArr2.length();i++){
-				jsonObject1 = jsonArr2.getJSONObject(i);
+			classes = gson.fromJson(classObject.toString(),Classess.class);
+			for(int i = 0 ; i<videoArray.length();i++){
+				jsonObject1 = videoArray.getJSONObject(i);
 				Gson gson1 = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
 				Video video = gson1.fromJson(jsonObject1.toString(),Video.class);
 				list.add(video);

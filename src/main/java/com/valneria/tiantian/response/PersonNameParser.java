@@ -7,11 +7,11 @@ public class PersonNameParser {
 	public static Object parsePersonName(String responseText){
 		String personName = null ;
 		JSONObject jsonObject =null;
-		JSONObject jsonArr = null;
+		JSONObject data = null;
 		try {
 				jsonObject = new JSONObject(responseText);
-				jsonArr = (JSONObject) jsonObject.get("data");
-				personName = jsonArr.getString("personName");
+				data = (JSONObject) jsonObject.get("data");
+				personName = data.getString("personName");
 				return personName;
 		} catch (Exception e) {
 			personName = null;

@@ -10,13 +10,13 @@ public class UserDetailParser {
 	
 	public static Object parseUserDetail(String responseText){
 		JSONObject jsonObject =null;
-		JSONObject jsonArr = null;
+		JSONObject data = null;
 		UserDetial user = new UserDetial();
 		try {
 			jsonObject = new JSONObject(responseText);
-			jsonArr = jsonObject.getJSONObject("data");
+			data = jsonObject.getJSONObject("data");
 			Gson gson = new Gson();
-			user = gson.fromJson(jsonArr.toString(),UserDetial.class);
+			user = gson.fromJson(data.toString(),UserDetial.class);
 			return user;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,13 +10,13 @@ public class UserParser {
 	
 	public static Object parseUser(String responseText){
 		JSONObject jsonObject = null;
-		JSONObject jsonArr =null;
+		JSONObject data =null;
 		User user = new User();
 		try {
 			jsonObject = new JSONObject(responseText);
-			jsonArr = jsonObject.getJSONObject("data");
+			data = jsonObject.getJSONObject("data");
 			Gson gson = new Gson();
-			user = gson.fromJson(jsonArr.toString(),User.class);
+			user = gson.fromJson(data.toString(),User.class);
 			return user;
 		} catch (Exception e) {
 			e.printStackTrace();
