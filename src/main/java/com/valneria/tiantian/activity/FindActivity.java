@@ -245,7 +245,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 				if (keyword.equals("") || keyword == null) {
 					// A fresh editor drops the empty keyword put above, so no later commit saves it.
 					historyEditor = historyPrefs.edit();
-					Toast.makeText(getApplicationContext(), "输入内容不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					searchInput.setText("");
 					historyEditor.commit();
@@ -285,7 +285,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 		historyList = (ListView) findViewById(R.id.find_history);
 		resultList = (ListView) findViewById(R.id.search_result);
 		historyList.setDividerHeight(0);
-		historyPrefs = getSharedPreferences("search", 0);
+		historyPrefs = getSharedPreferences("search", Context.MODE_PRIVATE);
 		historyEditor = historyPrefs.edit();
 
 		searchInput.setOnFocusChangeListener(new FindFocusChangeListener(this));

@@ -81,12 +81,12 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 		this.password = passwordInput.getText().toString();
 		String name = userPrefs.getString("user_name", "");
 		if (userName == null || userName.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入用户名", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入用户名", Toast.LENGTH_SHORT).show();
 		} else if (password == null || password.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入密码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!name.equals("")) {
-				Toast.makeText(getApplicationContext(), "用户已经登录", 0).show();
+				Toast.makeText(getApplicationContext(), "用户已经登录", Toast.LENGTH_SHORT).show();
 				nameInput.setText("");
 				passwordInput.setText("");
 			} else {

@@ -140,7 +140,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
             int sampleSize=1;  
             // If both sides are 1024 or less, the sample size stays 1 and the image decodes at
             // full size.
-            if(o.outHeight>1024||o.outWidth>1024){
+            if(o.outHeight>REQUIRED_SIZE||o.outWidth>REQUIRED_SIZE){
             	// This picks a power of two near longest side / 1024, using the exponent
             	// log2(longest / 1024), rounded. For 3000 x 2000, log2(2.93) is about 1.55 and
             	// rounds to 2, so the sample size is 4 and the image decodes at 750 x 500. Because
@@ -263,7 +263,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 				// Spaces are stripped first, so all-space text counts as empty. Only text messages
 				// (type 1) are blocked; voice and image uploads may carry no text.
 				if (((content == null || content=="" || content.isEmpty()) && type == 1)) {
-					Toast.makeText(this, "文本内容不能为空", 0).show();
+					Toast.makeText(this, "文本内容不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					content = interaction_question_detail_message.getText().toString().replace(" ", "");
 					// For user_type 2, the upload is sent as final when the question is already

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -184,7 +185,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 		listView = (XListView) findViewById(R.id.special_class_list);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		intent = this.getIntent();
 		courseId = intent.getStringExtra("course_ID");
 		checkConnection();
