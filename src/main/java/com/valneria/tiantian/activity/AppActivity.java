@@ -52,7 +52,7 @@ public class AppActivity extends ScreenLightActivity {
 
 		// getMemoryClass is in megabytes, so this is one eighth of the app's heap in bytes. A 64
 		// MB class gives 64 * 1024 * 1024 / 8 = 8,388,608.
-		int maxMemory = (int) (1024 * 1024 * am.getMemoryClass() / 8);
+		int maxMemory = 1024 * 1024 * am.getMemoryClass() / 8;
 
 		bitmapCache = new LruCache<String, Bitmap>(maxMemory);
 		imageCache = new AppImageCache(this);

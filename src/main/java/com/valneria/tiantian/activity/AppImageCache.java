@@ -17,7 +17,7 @@ class AppImageCache implements ImageLoader.ImageCache {
 
    @Override
    public Bitmap getBitmap(String key) {
-       return (Bitmap) activity.bitmapCache.get(key);
+       return activity.bitmapCache.get(key);
    }
 
    @Override

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valneria.tiantian.bean.App;
 import com.valneria.tiantian.edu.R;
 
 /**
@@ -57,11 +56,11 @@ public class AppListAdapter extends BaseAdapter{
 					.findViewById(R.id.appintroduct);
 			holder.logo = (ImageView) convertView.findViewById(R.id.applog);
 			holder.installButton = (Button) convertView.findViewById(R.id.app_install);
-			final String path = ((App) activity.apps.get(position)).getPath();
-			final String name = ((App) activity.apps.get(position)).getName();
-			holder.title.setText(((App) activity.apps.get(position)).getName());
-			holder.introduction.setText(((App) activity.apps.get(position)).getInfo());
-			holder.logo.setImageBitmap(((App) activity.apps.get(position)).getBitmap());
+			final String path = activity.apps.get(position).getPath();
+			final String name = activity.apps.get(position).getName();
+			holder.title.setText(activity.apps.get(position).getName());
+			holder.introduction.setText(activity.apps.get(position).getInfo());
+			holder.logo.setImageBitmap(activity.apps.get(position).getBitmap());
 			// A fresh listener is set on every bind and replaces the one left on a recycled row,
 			// so the button always installs the app now shown at this position.
 			View.OnClickListener clickListener = new AppInstallClickListener(this, path, name);

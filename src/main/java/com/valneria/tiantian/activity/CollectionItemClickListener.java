@@ -38,7 +38,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener{
             	List<PublicResources> rs = new ArrayList<PublicResources>();
             	PublicResources publicResources;
             	List<Pts> pts = new ArrayList<Pts>();
-            	Pts pt = new Pts("第一个节点", (float)12.5);
+            	Pts pt = new Pts("第一个节点", 12.5f);
 				pts.add(pt);
 				publicResources = new PublicResources(favorite.getResource_id(), favorite.getResource_url(), favorite.getResource_title(), "", pts);
             	rs.add(publicResources);

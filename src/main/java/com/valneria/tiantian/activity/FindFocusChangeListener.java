@@ -1,7 +1,6 @@
 package com.valneria.tiantian.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.valneria.tiantian.edu.R;
 
@@ -19,14 +18,14 @@ class FindFocusChangeListener implements View.OnFocusChangeListener{
 		if (hasFocus) {
 			activity.hotWordsLayout.setVisibility(View.GONE);
 			activity.hiddenArea.setVisibility(View.VISIBLE);
-			((TextView)activity.findViewById(R.id.search_txt)).setVisibility(View.GONE);
+			activity.findViewById(R.id.search_txt).setVisibility(View.GONE);
 			activity.searchIcon.setVisibility(View.GONE);
 			activity.voiceButton.setImageResource(R.drawable.search_main);
 			activity.voiceMode = 1;
-			(activity).loadHistory();
+			activity.loadHistory();
 		}else {
 			activity.searchIcon.setVisibility(View.VISIBLE);
-			((TextView)activity.findViewById(R.id.search_txt)).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.search_txt).setVisibility(View.VISIBLE);
 			activity.voiceButton.setImageResource(R.drawable.search_voice);
 			activity.voiceMode = 0;
 		}

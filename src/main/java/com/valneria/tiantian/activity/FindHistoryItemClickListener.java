@@ -3,8 +3,6 @@ package com.valneria.tiantian.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valneria.tiantian.bean.SearchKey;
-
 class FindHistoryItemClickListener implements AdapterView.OnItemClickListener{
     final FindActivity activity;
 
@@ -17,7 +15,7 @@ class FindHistoryItemClickListener implements AdapterView.OnItemClickListener{
             long id) {
             // Reads the tapped entry from hotKeys and stores it in history under the next numeric
             // key unless it is already present. It then commits and searches for it.
-            activity.queryText = ((SearchKey) activity.hotKeys.get(position)).getKey();
+            activity.queryText = activity.hotKeys.get(position).getKey();
             boolean b = true;
         	if (FindActivity.historyPrefs.getAll().size() != 0) {
 				for (int i = 0; i < FindActivity.historyPrefs.getAll().size(); i++) {
@@ -30,9 +28,9 @@ class FindHistoryItemClickListener implements AdapterView.OnItemClickListener{
 					FindActivity.historyEditor.putString(FindActivity.historyPrefs.getAll().size()+"", activity.queryText);
 				}
 			}else {
-				FindActivity.historyEditor.putString("0", ((SearchKey) activity.hotKeys.get(position)).getKey());
+				FindActivity.historyEditor.putString("0", activity.hotKeys.get(position).getKey());
 			}
         	FindActivity.historyEditor.commit();
-            activity.startSearch(((SearchKey) activity.hotKeys.get(position)).getKey().toString());
+            activity.startSearch(activity.hotKeys.get(position).getKey());
     }
     }

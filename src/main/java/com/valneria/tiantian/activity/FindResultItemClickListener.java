@@ -26,7 +26,7 @@ class FindResultItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Search search = (Search) activity.searchList.getData().get(position);
+		Search search = activity.searchList.getData().get(position);
     	// Result types are 1 video, 2 news and 3 question. Any other type does nothing.
     	if (search.getResource_type() == 1) {//视频
     		String title = search.getTitle();
@@ -38,7 +38,7 @@ class FindResultItemClickListener implements AdapterView.OnItemClickListener{
         	List<PublicResources> rs = new ArrayList<PublicResources>();
         	PublicResources publicResources;
         	List<Pts> pts = new ArrayList<Pts>();
-        	Pts pt = new Pts("第一个节点", (float)12.5);
+        	Pts pt = new Pts("第一个节点", 12.5f);
 			pts.add(pt);
 			publicResources = new PublicResources(0, url, title, "", pts);
         	rs.add(publicResources);

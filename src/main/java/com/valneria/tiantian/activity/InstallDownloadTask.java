@@ -23,7 +23,7 @@ class InstallDownloadTask implements Runnable{
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();		
 			// 连接指定的资源
 			conn.connect();
-			float contentLength = (float) conn.getContentLength();
+			float contentLength = conn.getContentLength();
 			// 获取网络输入流
 			InputStream is = conn.getInputStream();
 			// 判断文件目录是否存在
@@ -40,7 +40,7 @@ class InstallDownloadTask implements Runnable{
 				int numRead = is.read(buffer);
 				count += Math.max(numRead, 0);
 				// 计算进度条的当前位置
-				activity.progress = (int) ((float)count/contentLength * 100);
+				activity.progress = (int) (count / contentLength * 100);
 				// 更新进度条
 				activity.handler.sendEmptyMessage(1);
 

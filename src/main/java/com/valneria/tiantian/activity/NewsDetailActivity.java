@@ -63,7 +63,7 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 		content = (TextView) findViewById(R.id.news_content);
 		// With flag 1 the collect button is hidden.
 		if (getIntent().getIntExtra("flag", 0) == 1)
-			((ImageView) findViewById(R.id.news_collect)).setVisibility(View.GONE);
+			findViewById(R.id.news_collect).setVisibility(View.GONE);
 		back = (ImageView) findViewById(R.id.news_back);//返回
 		String contentText	= formatContent(SDCard.getFromSD(title));
 		((TextView) findViewById(R.id.news_title)).setText(title);	
@@ -89,7 +89,7 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 			else
 				((ImageView) findViewById(R.id.news_collect)).setImageResource(R.drawable.unfavorite);
 		}
-		((ImageView) findViewById(R.id.news_collect)).setOnClickListener(this);
+		findViewById(R.id.news_collect).setOnClickListener(this);
 		
 		back.setOnClickListener(new NewsDetailBackListener(this));//返回上一个页面
 		
@@ -125,9 +125,9 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 	//显示 未登录对话框
 	public void showLoginDialog() {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.login_register_cancel, null);
-		((TextView)layout.findViewById(R.id.tlogin)).setOnClickListener(new NewsDetailLoginListener(this));
-		((TextView)layout.findViewById(R.id.tregister)).setOnClickListener(new NewsDetailRegistListener(this));
-		((TextView)layout.findViewById(R.id.tcancel)).setOnClickListener(new NewsDetailDismissListener(this));
+		layout.findViewById(R.id.tlogin).setOnClickListener(new NewsDetailLoginListener(this));
+		layout.findViewById(R.id.tregister).setOnClickListener(new NewsDetailRegistListener(this));
+		layout.findViewById(R.id.tcancel).setOnClickListener(new NewsDetailDismissListener(this));
 		loginDialog = new Dialog(this);
 		loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loginDialog.setContentView(layout);

@@ -145,7 +145,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
             	// log2(longest / 1024), rounded. For 3000 x 2000, log2(2.93) is about 1.55 and
             	// rounds to 2, so the sample size is 4 and the image decodes at 750 x 500. Because
             	// of the rounding, the long side can end up below 1024.
-            	sampleSize=(int) Math.pow(2d, (int)Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(o.outHeight, o.outWidth))/Math.log(0.5)));
+            	sampleSize=(int) Math.pow(2d, Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(o.outHeight, o.outWidth))/Math.log(0.5)));
             } 
             
             /**
@@ -660,7 +660,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	display=new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(display);
 
-	((ImageView) findViewById(R.id.question_back)).setOnClickListener(this);
+	findViewById(R.id.question_back).setOnClickListener(this);
 	//listview OnTouch event处理
 	mListView.setOnTouchListener(new HideKeyboardTouchListener(this));
 	cav = new AudioPlayer();

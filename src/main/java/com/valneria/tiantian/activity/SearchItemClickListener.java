@@ -27,7 +27,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Search search = (Search) activity.searchList.getData().get(position);
+		Search search = activity.searchList.getData().get(position);
 
 		// Type 1 plays a video, 2 opens NewsDetailActivity and 3 looks up a question. Any other
 		// type ignores the click.

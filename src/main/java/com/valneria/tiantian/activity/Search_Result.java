@@ -5,14 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valneria.tiantian.bean.QuestionDetail;
-import com.valneria.tiantian.bean.Search;
 import com.valneria.tiantian.bean.SearchList;
 import com.valneria.tiantian.bean.SimpleQuestion;
 import com.valneria.tiantian.edu.R;
@@ -40,7 +38,7 @@ public class Search_Result extends ScreenLightActivity {
         for(int i=0;i<searchList.getData().size();i++)
         {
             currentItem=new HashMap<String,Object>();
-            switch(((Search)searchList.getData().get(i)).getResource_type())
+            switch(searchList.getData().get(i).getResource_type())
             {
                 case 1:currentItem.put("type", R.drawable.find_type_1);
                     break;
@@ -51,7 +49,7 @@ public class Search_Result extends ScreenLightActivity {
                     currentItem.put("type", R.drawable.find_type_3);
                     break;
             }
-            currentItem.put("title",((Search)searchList.getData().get(i)).getTitle());
+            currentItem.put("title",searchList.getData().get(i).getTitle());
             resultData.add(currentItem);
         }
         adapter=new SimpleAdapter(this, resultData, R.layout.find_result_item, new String[]{"type","title"},new int[]{R.id.find_result_type,R.id.find_result_title});
@@ -68,7 +66,7 @@ public class Search_Result extends ScreenLightActivity {
         searchList=(SearchList)getIntent().getSerializableExtra("info");
 
         ((TextView)findViewById(R.id.right_title_name)).setText("搜索结果");
-        ((ImageView)findViewById(R.id.right_title_back)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.right_title_back).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 finish();

@@ -161,7 +161,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             }
             else
             {
-                params.screenBrightness=(float)0.1;
+                params.screenBrightness=0.1f;
                 getWindow().setAttributes(params);
             }
         }
@@ -170,7 +170,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             if(preferences.getString("light", "on").equals("on"))
                 params.screenBrightness=Float.valueOf(initialScreenLight)*(1f/255f);
             else
-                params.screenBrightness=(float)0.1;
+                params.screenBrightness=0.1f;
             getWindow().setAttributes(params);
         }
     }

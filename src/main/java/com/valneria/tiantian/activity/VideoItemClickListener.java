@@ -35,8 +35,8 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 		if (handler.activity.isConnecting()) {
 			SharedPreferences.Editor edit = pref.edit();
 			// 我所点击的视频在videoList中的序号，从0计起所以要–1
-			edit.putLong("specialClass_id", ((Video) handler.activity.videoList.get(
-					posizion-1)).getResourceId());
+			edit.putLong("specialClass_id", handler.activity.videoList.get(
+					posizion-1).getResourceId());
 			edit.commit();
 		}
 		// Like the search screen, the player gets a one-item course with one fixed point at 12.5
