@@ -21,10 +21,9 @@ class AppListLoadTask extends AsyncTask<String, Void, List<App>>{
 	}
 
 	protected List<App> loadApps(String... params) {
-		String string = params[0];
-		List<App> appss = SearchApi.getAppList(string);
-	    System.out.println("applist2--->" + appss);
-	    return appss;
+		List<App> apps = SearchApi.getAppList(params[0]);
+	    System.out.println("applist2--->" + apps);
+	    return apps;
     }
 	
 	

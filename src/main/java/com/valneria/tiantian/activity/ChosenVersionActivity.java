@@ -100,9 +100,6 @@ public class ChosenVersionActivity extends ScreenLightActivity implements
 		// range.
 		editor.commit();
 
-		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("in", Context.MODE_APPEND);
-
 		openSlidingActivity();
 	}
 

@@ -14,8 +14,6 @@ class DescriptionTextWatcher implements TextWatcher {
 
    @Override
    public void afterTextChanged(Editable s) {
-       int counter = 0;
-       counter = s.length();
        String content = s.toString();
        InteractionDao dao = new InteractionDao(activity.getApplicationContext());
       

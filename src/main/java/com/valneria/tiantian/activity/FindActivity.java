@@ -29,7 +29,6 @@ import com.valneria.tiantian.bean.SearchKey;
 import com.valneria.tiantian.bean.SearchList;
 import com.valneria.tiantian.bean.SimpleQuestion;
 import com.valneria.tiantian.edu.R;
-import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.yuying.VoiceToWord;
 
 import java.io.UnsupportedEncodingException;
@@ -223,7 +222,6 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 			if(this.voiceMode==0){
 				VoiceToWord voiceToWord = new VoiceToWord(this, "YOUR_IFLYTEK_APP_ID", getRangeType());
 				 voiceToWord.GetWordFromVoice();
-				 String sessionToken=Constants.sessionToken;
 			}else{
 				
 				keyword = searchInput.getText().toString().trim();

@@ -31,8 +31,7 @@ class InstallDownloadTask implements Runnable{
 			if (!file1.exists()) {
 				file1.mkdirs();
 			}
-			String APK_PATH = InstallActivity.apkPath;
-			File apkFile = new File(APK_PATH);
+			File apkFile = new File(InstallActivity.apkPath);
 			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;	
 			byte[] buffer = new byte[1024];

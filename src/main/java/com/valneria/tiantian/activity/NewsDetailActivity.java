@@ -119,8 +119,7 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 	public  String formatContent(String content){
 		// A literal "/n" becomes a newline, then runs of three or four newlines shrink to two,
 		// e.g. "a/n/n/nb" becomes "a\n\n\nb" and then "a\n\nb".
-		String content2=content.replace("/n", "\n").replace("\n\n\n\n", "\n\n").replace("\n\n\n", "\n\n").replace("\n\n", "\n\n");
-		return content2;
+		return content.replace("/n", "\n").replace("\n\n\n\n", "\n\n").replace("\n\n\n", "\n\n").replace("\n\n", "\n\n");
 	}
 	//显示 未登录对话框
 	public void showLoginDialog() {

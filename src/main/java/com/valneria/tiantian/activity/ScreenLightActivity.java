@@ -66,8 +66,7 @@ public class ScreenLightActivity extends Activity{
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
             // Maps the 0-255 system scale onto the window's 0.0-1.0 scale, e.g. 128 gives about
             // 0.50.
-            float f = paramInt / 255.0F;
-            localLayoutParams.screenBrightness = f;
+            localLayoutParams.screenBrightness = paramInt / 255.0F;
             localWindow.setAttributes(localLayoutParams);
     }
 

@@ -21,8 +21,7 @@ class SearchTask extends AsyncTask<String, Integer, List<SearchKey>>{
 	 * Runs off the UI thread; only params[0] is used as the search input.
 	 */
 	protected List<SearchKey> doInBackground(String... params) {
-		List<SearchKey> searchList = SearchApi.getSearchKeys(params[0]);
-		return searchList;
+		return SearchApi.getSearchKeys(params[0]);
 	}
 
 

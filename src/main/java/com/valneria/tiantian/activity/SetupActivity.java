@@ -190,8 +190,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         nameText.setText(preferences.getString("user_name", null));
         SharedPreferences preferences=getApplicationContext().getSharedPreferences("user",MODE_APPEND);
         int userId=preferences.getInt("user_id", 0);
-        String userIdString=String.valueOf(userId);
-        new PersonNameTask(this, userIdString).start();//根据id加载用户资料
+        new PersonNameTask(this, String.valueOf(userId)).start();//根据id加载用户资料
     }
     /**
      * 得到当前的字体大小

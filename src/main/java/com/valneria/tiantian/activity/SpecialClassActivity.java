@@ -144,9 +144,6 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 
 	public void updateContentLayout() {
 
-		int lineCount = contentView.getLineCount();
-		int fullLineCount = contentFullView.getLineCount();
-		String text = (String) contentFullView.getText();
 		if (contentFullView.getLineCount() > 3) {
 			openLayout.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.VISIBLE);

@@ -32,8 +32,7 @@ public class VersionActivity extends ScreenLightActivity implements View.OnClick
 	public String getSavedRange() {
 		SharedPreferences prefs = this.getApplicationContext()
 				.getSharedPreferences("type", Context.MODE_APPEND);
-		String range = prefs.getString("range", "");
-		return range;
+		return prefs.getString("range", "");
 	}
 
 	@Override
