@@ -40,11 +40,11 @@ DialogInterface.OnClickListener {
                activity.is = new FileInputStream(
                        activity.audioFile);
                activity.timer.cancel();
-               AudioPlayer ap = new AudioPlayer();
+               AudioPlayer player = new AudioPlayer();
                // The question is sent only when the player accepts the file; otherwise the user is
                // asked to check the recording permission.
-               boolean downloadAndPlay = ap.play(activity.audioFile.getAbsolutePath());
-               if (downloadAndPlay) {
+               boolean playable = player.play(activity.audioFile.getAbsolutePath());
+               if (playable) {
 					activity.SendQuestion(mode);
 				} else {
 					Toast.makeText(

@@ -62,144 +62,144 @@ public class ChatListAdapter extends BaseAdapter {
 		// simply not set.
 		activity.getPic(detail);
 		activity.getPhoto(detail);
-		ViewHolder holder = null;
-		ChatRightHolder holder2 = null;
+		ViewHolder leftHolder = null;
+		ChatRightHolder rightHolder = null;
 		if (convertView == null) {
 			// 根据消息是否本人发出初始化Holder
 			if (type == 1) {
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.chat_right, parent, false);
-				holder2 = new ChatRightHolder(activity);
-				holder2.contentView = (TextView) convertView
+				rightHolder = new ChatRightHolder(activity);
+				rightHolder.contentView = (TextView) convertView
 						.findViewById(R.id.chat_right_content);
-				holder2.pictureView = (ImageView) convertView
+				rightHolder.pictureView = (ImageView) convertView
 						.findViewById(R.id.chat_right_picture);
-				holder2.imageView = (ImageView) convertView
+				rightHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.chat_right_image);
-				convertView.setTag(holder2);
+				convertView.setTag(rightHolder);
 			} else {
 				convertView = activity.getLayoutInflater().inflate(
 						R.layout.chat_left, parent, false);
-				holder = new ViewHolder(activity);
-				holder.contentView = (TextView) convertView
+				leftHolder = new ViewHolder(activity);
+				leftHolder.contentView = (TextView) convertView
 						.findViewById(R.id.chat_left_content);
-				holder.pictureView = (ImageView) convertView
+				leftHolder.pictureView = (ImageView) convertView
 						.findViewById(R.id.chat_left_picture);
-				holder.imageView = (ImageView) convertView
+				leftHolder.imageView = (ImageView) convertView
 						.findViewById(R.id.chat_left_image);
-				convertView.setTag(holder);
+				convertView.setTag(leftHolder);
 			}
 		} else {
 			// Holder取出
 			if (type == 1) {
-				holder2 = (ChatRightHolder) convertView.getTag();
+				rightHolder = (ChatRightHolder) convertView.getTag();
 			} else {
-				holder = (ViewHolder) convertView.getTag();
+				leftHolder = (ViewHolder) convertView.getTag();
 			}
 		}
 		// 根据条目类型设置数据
 		if (type == 1) {
 			photo = activity.details.get(position).getPhoto();
 			if (photo != null) {
-				holder2.imageView.setImageBitmap(photo);
+				rightHolder.imageView.setImageBitmap(photo);
 			}
 			switch (activity.details.get(position).getType()) {
 			// Rows are recycled, so each case resets the icon and visibility that another message
 			// type may have left. Text rows clear the audio icon.
 			case 1:
-				holder2.contentView.setText(activity.details.get(position)
+				rightHolder.contentView.setText(activity.details.get(position)
 						.getContent());
-				holder2.pictureView.setVisibility(View.GONE);
-				holder2.contentView.setCompoundDrawablesWithIntrinsicBounds(
+				rightHolder.pictureView.setVisibility(View.GONE);
+				rightHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(
 						null, null, null, null);
-				holder2.contentView.setVisibility(View.VISIBLE);
+				rightHolder.contentView.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				// Audio length is in seconds: 135 gives mm 2 and "时长2分15秒", 45 gives "时长45秒".
 				// activity.mm is set back to 0 afterwards.
-				int t = activity.details.get(position).getAudio_time();
-				activity.mm = t / 60;
+				int seconds = activity.details.get(position).getAudio_time();
+				activity.mm = seconds / 60;
 				if (activity.mm >= 1) {
-					holder2.contentView.setText("时长" + activity.mm + "分"
-							+ (t - activity.mm * 60) + "秒");
+					rightHolder.contentView.setText("时长" + activity.mm + "分"
+							+ (seconds - activity.mm * 60) + "秒");
 				} else {
-					holder2.contentView.setText("时长" + t + "秒");
+					rightHolder.contentView.setText("时长" + seconds + "秒");
 				}
 				activity.mm = 0;
 				// Own messages put the audio icon before the text; received ones put it after.
-				holder2.contentView
+				rightHolder.contentView
 						.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.audio3_r, 0, 0, 0);
-				holder2.pictureView.setVisibility(View.GONE);
-				holder2.contentView.setVisibility(View.VISIBLE);
+				rightHolder.pictureView.setVisibility(View.GONE);
+				rightHolder.contentView.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				// Pictures are capped at half the screen width in both directions, e.g. 540 by 540
 				// px on a 1080 px wide screen.
-				holder2.pictureView
+				rightHolder.pictureView
 						.setMaxWidth(activity.display.widthPixels / 2);
-				holder2.pictureView.setMaxHeight(activity.display.widthPixels / 2);
-				holder2.pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				rightHolder.pictureView.setMaxHeight(activity.display.widthPixels / 2);
+				rightHolder.pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				Bitmap pic = activity.details.get(position).getPic_info();
 				if (pic != null) {
-					holder2.pictureView.setImageBitmap(pic);
+					rightHolder.pictureView.setImageBitmap(pic);
 				} else {
-					holder2.pictureView.setImageDrawable(null);
+					rightHolder.pictureView.setImageDrawable(null);
 				}
-				holder2.pictureView.setVisibility(View.VISIBLE);
-				holder2.contentView.setVisibility(View.GONE);
+				rightHolder.pictureView.setVisibility(View.VISIBLE);
+				rightHolder.contentView.setVisibility(View.GONE);
 				break;
 			// Unknown types leave the recycled row's views as they were.
 			default:
 				break;
 			}
-			convertView.setTag(holder2);
+			convertView.setTag(rightHolder);
 		} else {
 			photo = activity.details.get(position).getPhoto();
 			if (photo != null) {
-				holder.imageView.setImageBitmap(photo);
+				leftHolder.imageView.setImageBitmap(photo);
 			}
 			switch (activity.details.get(position).getType()) {
 			case 1:
-				holder.contentView.setText(activity.details.get(position).getContent());
-				holder.contentView.setCompoundDrawablesWithIntrinsicBounds(null, null,
+				leftHolder.contentView.setText(activity.details.get(position).getContent());
+				leftHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 						null, null);
-				holder.pictureView.setVisibility(View.GONE);
-				holder.contentView.setVisibility(View.VISIBLE);
+				leftHolder.pictureView.setVisibility(View.GONE);
+				leftHolder.contentView.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				int t = activity.details.get(position).getAudio_time();
-				activity.mm = t / 60;
+				int seconds = activity.details.get(position).getAudio_time();
+				activity.mm = seconds / 60;
 				if (activity.mm >= 1) {
-					holder.contentView.setText("时长" + activity.mm + "分"
-							+ (t - activity.mm * 60) + "秒");
+					leftHolder.contentView.setText("时长" + activity.mm + "分"
+							+ (seconds - activity.mm * 60) + "秒");
 				} else {
-					holder.contentView.setText("时长" + t + "秒");
+					leftHolder.contentView.setText("时长" + seconds + "秒");
 				}
 				activity.mm = 0;
-				holder.contentView
+				leftHolder.contentView
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.audio3_l, 0);
-				holder.pictureView.setVisibility(View.GONE);
-				holder.contentView.setVisibility(View.VISIBLE);
+				leftHolder.pictureView.setVisibility(View.GONE);
+				leftHolder.contentView.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				holder.pictureView.setMaxWidth(activity.display.widthPixels / 2);
-				holder.pictureView.setMaxHeight(activity.display.widthPixels / 2);
-				holder.pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				leftHolder.pictureView.setMaxWidth(activity.display.widthPixels / 2);
+				leftHolder.pictureView.setMaxHeight(activity.display.widthPixels / 2);
+				leftHolder.pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				Bitmap pic = activity.details.get(position).getPic_info();
 				if (pic != null) {
-					holder.pictureView.setImageBitmap(pic);
+					leftHolder.pictureView.setImageBitmap(pic);
 				} else {
-					holder.pictureView.setImageDrawable(null);
+					leftHolder.pictureView.setImageDrawable(null);
 				}
-				holder.pictureView.setVisibility(View.VISIBLE);
-				holder.contentView.setVisibility(View.GONE);
+				leftHolder.pictureView.setVisibility(View.VISIBLE);
+				leftHolder.contentView.setVisibility(View.GONE);
 				break;
 			default:
 				break;
 			}
-			convertView.setTag(holder);
+			convertView.setTag(leftHolder);
 		}
 		return convertView;
 	}

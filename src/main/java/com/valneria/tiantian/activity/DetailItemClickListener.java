@@ -28,11 +28,11 @@ AdapterView.OnItemClickListener {
 		if (activity.details.get(position).getType() == 2) {
            activity.qd = activity.details.get(position);
            activity.len = activity.qd.getAudio_time();
-           RelativeLayout rl = (RelativeLayout) view;
+           RelativeLayout row = (RelativeLayout) view;
            // voice is the row's first TextView child; the duration text is written into it later.
-           for (int i = 0; i < rl.getChildCount(); i++) {
-               if (rl.getChildAt(i) instanceof TextView) {
-                   activity.voice = (TextView) rl.getChildAt(i);
+           for (int i = 0; i < row.getChildCount(); i++) {
+               if (row.getChildAt(i) instanceof TextView) {
+                   activity.voice = (TextView) row.getChildAt(i);
                    break;
                }
 
@@ -76,8 +76,8 @@ AdapterView.OnItemClickListener {
                    .getExternalStorageDirectory()
                    + "/pic/"
                    + activity.details.get(position).getId();
-           File f = new File(imageUri);
-           if (f.exists()) {
+           File imageFile = new File(imageUri);
+           if (imageFile.exists()) {
                Intent intent = new Intent();
                intent.setClass(activity.getApplicationContext(),
                       Tolerate.class);

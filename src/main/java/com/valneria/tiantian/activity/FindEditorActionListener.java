@@ -21,14 +21,14 @@ class FindEditorActionListener implements  TextView.OnEditorActionListener{
 			// History is stored under the keys "0", "1", "2" and so on, so the entry count is the
 			// next free key. A keyword already present is not added again.
 			if (FindActivity.historyPrefs.getAll().size() != 0) {
-				boolean b = true;
+				boolean notExist = true;
 				for (int i = 0; i < FindActivity.historyPrefs.getAll().size(); i++) {
 					if (FindActivity.keyword.equals(FindActivity.historyPrefs.getString(i+"", ""))) {
-						b = false;
+						notExist = false;
 						break;
 					}
 				}
-				if (b) {
+				if (notExist) {
 				FindActivity.historyEditor.putString(FindActivity.historyPrefs.getAll().size()+"", FindActivity.keyword);
 				}
 			}else {

@@ -16,15 +16,15 @@ class FindHistoryItemClickListener implements AdapterView.OnItemClickListener{
             // Reads the tapped entry from hotKeys and stores it in history under the next numeric
             // key unless it is already present. It then commits and searches for it.
             activity.queryText = activity.hotKeys.get(position).getKey();
-            boolean b = true;
+            boolean notExist = true;
         	if (FindActivity.historyPrefs.getAll().size() != 0) {
 				for (int i = 0; i < FindActivity.historyPrefs.getAll().size(); i++) {
 					if (activity.queryText.equals(FindActivity.historyPrefs.getString(i+"", ""))) {
-						b = false;
+						notExist = false;
 						break;
 					}
 				}
-				if (b) {
+				if (notExist) {
 					FindActivity.historyEditor.putString(FindActivity.historyPrefs.getAll().size()+"", activity.queryText);
 				}
 			}else {

@@ -83,10 +83,10 @@ public class InstallActivity extends ScreenLightActivity {
 	Handler handler = new InstallHandler(this);
 
 	final void installApk() {
-		File f = new File(apkPath);
-		if (f.exists()) {
+		File apkFile = new File(apkPath);
+		if (apkFile.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file://" + f.toString()),
+			intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
 					"application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

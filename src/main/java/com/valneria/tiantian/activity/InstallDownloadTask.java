@@ -27,9 +27,9 @@ class InstallDownloadTask implements Runnable{
 			// 获取网络输入流
 			InputStream is = conn.getInputStream();
 			// 判断文件目录是否存在
-			File file1 = new File(Environment.getExternalStorageDirectory() + "/tiantian/apk/");
-			if (!file1.exists()) {
-				file1.mkdirs();
+			File apkDir = new File(Environment.getExternalStorageDirectory() + "/tiantian/apk/");
+			if (!apkDir.exists()) {
+				apkDir.mkdirs();
 			}
 			File apkFile = new File(InstallActivity.apkPath);
 			FileOutputStream fos = new FileOutputStream(apkFile);

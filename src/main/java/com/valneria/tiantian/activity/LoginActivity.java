@@ -154,10 +154,10 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		EditText temp = (EditText) v;
+		EditText edit = (EditText) v;
 		if (hasFocus) {
-			temp.setTag(temp.getHint().toString());
-			temp.setHint("");
+			edit.setTag(edit.getHint().toString());
+			edit.setHint("");
 			switch (v.getId()) {
 			case R.id.login_edittext_name:
 				this.nameLine.setImageResource(R.drawable.login_line);
@@ -171,7 +171,7 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 				break;
 			}
 		} else {
-			temp.setHint(temp.getTag().toString());
+			edit.setHint(edit.getTag().toString());
 			switch (v.getId()) {
 			case R.id.login_edittext_name:
 				this.nameLine.setImageResource(R.drawable.login_line1);

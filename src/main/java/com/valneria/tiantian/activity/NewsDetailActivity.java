@@ -96,9 +96,9 @@ public class NewsDetailActivity extends ScreenLightActivity implements View.OnCl
 	}
 	public boolean isFavorite(String resourceId) {
 		List<Favorite> favoriteList = new CollectionDao(getApplicationContext()).loadAll();
-		for (Favorite temp : favoriteList) {
+		for (Favorite favorite : favoriteList) {
 			// The ids are compared as text, so a stored 7 matches "7" but not "07".
-			if (resourceId.equals(temp.getResource_id() + "")) {
+			if (resourceId.equals(favorite.getResource_id() + "")) {
 				return true;
 			}
 		}

@@ -125,11 +125,11 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
         try {
         	//打开imgUri目录下的文件流
         	InputStream in = this.getContentResolver().openInputStream(imgUri);
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             //将Options.inJustDecodeBounds设置为true，使得不分配空间，但是可以计算出原始图片的长度和宽度
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
             //只读取图片尺寸
-            BitmapFactory.decodeStream(in, null, o);
+            BitmapFactory.decodeStream(in, null, boundsOptions);
             // The bounds-only decode consumes the stream, so it is closed here and a new stream is
             // opened for the real decode.
             in.close();
@@ -140,27 +140,27 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
             int sampleSize=1;  
             // If both sides are 1024 or less, the sample size stays 1 and the image decodes at
             // full size.
-            if(o.outHeight>REQUIRED_SIZE||o.outWidth>REQUIRED_SIZE){
+            if(boundsOptions.outHeight>REQUIRED_SIZE||boundsOptions.outWidth>REQUIRED_SIZE){
             	// This picks a power of two near longest side / 1024, using the exponent
             	// log2(longest / 1024), rounded. For 3000 x 2000, log2(2.93) is about 1.55 and
             	// rounds to 2, so the sample size is 4 and the image decodes at 750 x 500. Because
             	// of the rounding, the long side can end up below 1024.
-            	sampleSize=(int) Math.pow(2d, Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(o.outHeight, o.outWidth))/Math.log(0.5)));
+            	sampleSize=(int) Math.pow(2d, Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(boundsOptions.outHeight, boundsOptions.outWidth))/Math.log(0.5)));
             } 
             
             /**
              * 按照新的缩放倍数再次获取bitmap对象
              */
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             //新的Options中inJustDecodeBounds为false，下面返回的bitmap是压缩过后的对象
-            o2.inSampleSize=sampleSize;
+            decodeOptions.inSampleSize=sampleSize;
             in=this.getContentResolver().openInputStream(imgUri);
             
-            Bitmap  map= BitmapFactory.decodeStream(in, null, o2);
+            Bitmap  scaled= BitmapFactory.decodeStream(in, null, decodeOptions);
             	   
 
             in.close();
-            return map;
+            return scaled;
             
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -175,8 +175,8 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
     private Uri getImageUri(String path) {
 		return Uri.fromFile(new File(path));
 	}
-    private void rotateImage(String path_){
-    	runOnUiThread(new ImageRotateSaver(this,path_));
+    private void rotateImage(String path){
+    	runOnUiThread(new ImageRotateSaver(this,path));
 
 	}
     
@@ -330,9 +330,9 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 
 	//获取图片资源
 	public void getPhoto(QuestionDetail detail){
-		String photo_path=Environment.getExternalStorageDirectory()+"/pic";
-		File files=new File(photo_path);
-		File file=new File(files, detail.getId()+"");
+		String dirPath=Environment.getExternalStorageDirectory()+"/pic";
+		File dir=new File(dirPath);
+		File file=new File(dir, detail.getId()+"");
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -349,9 +349,9 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	}
 	
 	public void getPic(QuestionDetail detail){
-		String photo_path=Environment.getExternalStorageDirectory()+"/photo";
-		File files=new File(photo_path);
-		File file=new File(files, detail.getUser_id()+"");
+		String dirPath=Environment.getExternalStorageDirectory()+"/photo";
+		File dir=new File(dirPath);
+		File file=new File(dir, detail.getUser_id()+"");
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=false;
 		// Avatars are always halved, without reading their size first.

@@ -96,9 +96,9 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
      * edittext焦点改变事件处理
      */
     @Override
-    public void onFocusChange(View view, boolean has_focus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         EditText edit=(EditText)view;
-        if(has_focus==true)
+        if(hasFocus==true)
         {
             edit.setTag(edit.getHint().toString());
             edit.setHint("");
@@ -144,32 +144,32 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
         userName=nameInput.getText().toString().trim();
         password=passwordInput.getText().toString();
         repassword=repasswordInput.getText().toString();
-        char fristChar='\0';
+        char firstChar='\0';
         char lastChar='\0';
-        String fristLable="";
-        String lastLable="";
+        String firstLabel="";
+        String lastLabel="";
         if(!password.equals("")&&!repassword.equals(""))
         {
-            fristChar=password.charAt(0);
+            firstChar=password.charAt(0);
             lastChar=password.charAt(password.length()-1);
-            fristLable=fristChar+"";
-            lastLable=lastChar+"";
+            firstLabel=firstChar+"";
+            lastLabel=lastChar+"";
         }
-        String mailNeed="";//@后的有用字符
+        String mailDomain="";//@后的有用字符
         if(!userName.equals("")&&!userName.equals(""))
         {
-            int num=userName.indexOf("@");
-            int num2=userName.indexOf(".",num);
-            if(num!=-1&&num2!=-1)
-                mailNeed=userName.substring(num+1,num2);
+            int atIndex=userName.indexOf("@");
+            int dotIndex=userName.indexOf(".",atIndex);
+            if(atIndex!=-1&&dotIndex!=-1)
+                mailDomain=userName.substring(atIndex+1,dotIndex);
         }
-        System.out.println(mailNeed);
+        System.out.println(mailDomain);
         //判断用户名是否为空或是特定字符
         if(userName!=null&&!userName.equals(""))
         {
             String mail="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
             //用户名应该符合邮箱的格式
-            if(!userName.matches(mail)|| mailNeed.length()<=1)
+            if(!userName.matches(mail)|| mailDomain.length()<=1)
             {
                 Toast.makeText(getApplicationContext(), "邮箱地址有误", Toast.LENGTH_SHORT).show();
             }

@@ -26,14 +26,14 @@ class RegistHandler extends Handler {
 		// 111 carries the JSON reply to registration, 33 a logged-in User, and 44 or 102
 		// (no answer from the server) an error text.
 		if (msg.what == 111) {
-			JSONObject jobj = (JSONObject) msg.obj;
+			JSONObject json = (JSONObject) msg.obj;
 			// If code or msg is missing, both stay empty: an empty toast shows and the last branch
 			// below finishes with result 20.
 			String code = "";
 			String message = "";
 			try {
-				code = jobj.getString("code");
-				message = jobj.getString("msg");
+				code = json.getString("code");
+				message = json.getString("msg");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -63,9 +63,9 @@ class RegistHandler extends Handler {
 			}
 		} else if (msg.what == 33) {
 			// The user is saved before favorites are synced, then the screen closes.
-			User userMsg = (User) msg.obj;
+			User user = (User) msg.obj;
 			Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
-			activity.saveUser(userMsg);
+			activity.saveUser(user);
 			activity.loadFavorites();
 			activity.finish();
 		} else if (msg.what == 44 || msg.what == 102) {

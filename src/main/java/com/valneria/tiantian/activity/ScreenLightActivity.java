@@ -61,13 +61,13 @@ public class ScreenLightActivity extends Activity{
         return nowBrightnessValue;
     }
 
-    private void setScreenBrightness(int paramInt) {
-            Window localWindow = getWindow();
-            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    private void setScreenBrightness(int brightness) {
+            Window window = getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Maps the 0-255 system scale onto the window's 0.0-1.0 scale, e.g. 128 gives about
             // 0.50.
-            localLayoutParams.screenBrightness = paramInt / 255.0F;
-            localWindow.setAttributes(localLayoutParams);
+            layoutParams.screenBrightness = brightness / 255.0F;
+            window.setAttributes(layoutParams);
     }
 
     /**
@@ -75,14 +75,14 @@ public class ScreenLightActivity extends Activity{
      *        0 手动调节
      *         1 自动调节
      */
-    private static void setScreenMode(Activity activity, int paramInt) {
+    private static void setScreenMode(Activity activity, int mode) {
             // Writing system settings can throw, for example without the permission to write
             // settings. The failure is only logged and the mode stays as it was.
             try {
                     Settings.System.putInt(activity.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-            } catch (Exception localException) {
-                    localException.printStackTrace();
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+            } catch (Exception e) {
+                    e.printStackTrace();
             }
     }
 
@@ -142,12 +142,12 @@ public class ScreenLightActivity extends Activity{
 	 * Writes a 0-255 value into the global system brightness, which affects the whole device and
 	 * not just this window. Failures are only logged.
 	 */
-	public void saveScreenBrightness(int paramInt){
+	public void saveScreenBrightness(int brightness){
 		try {
 			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -163,14 +163,14 @@ public class ScreenLightActivity extends Activity{
     	// the system's automatic level.
     	if (getScreenMode() == 1) {//自动调节
 			if (sharedPreferences.getString("light", "on").equals("on")) {
-				WindowManager.LayoutParams localLayoutParams = getWindow()
+				WindowManager.LayoutParams layoutParams = getWindow()
 						.getAttributes();
-				localLayoutParams.screenBrightness = -1.0F;
-				getWindow().setAttributes(localLayoutParams);
-				WindowManager.LayoutParams localLayoutParams2 = getWindow()
+				layoutParams.screenBrightness = -1.0F;
+				getWindow().setAttributes(layoutParams);
+				WindowManager.LayoutParams layoutParams2 = getWindow()
 						.getAttributes();
-				localLayoutParams2.screenBrightness = -1.0F;
-				getWindow().setAttributes(localLayoutParams2);
+				layoutParams2.screenBrightness = -1.0F;
+				getWindow().setAttributes(layoutParams2);
 			}else {
 				// 0.1 is 10% of full window brightness, whatever the system setting is.
 				attributes.screenBrightness = 0.1f;

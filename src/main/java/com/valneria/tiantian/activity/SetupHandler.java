@@ -77,9 +77,9 @@ class SetupHandler extends Handler {
 					.show();
 		} else if (msg.what == 188) {
 			// 获取用户详细信息
-			UserDetial detial = (UserDetial) msg.obj;
+			UserDetial detail = (UserDetial) msg.obj;
 			// 188 delivers the user details; the avatar at that URL is then downloaded for userId.
-			String imageUrl = detial.getPersonImage();
+			String imageUrl = detail.getPersonImage();
 			PhotoDownloadTask task = new PhotoDownloadTask(activity, imageUrl,
 					activity.userId, 1);
 			task.start();

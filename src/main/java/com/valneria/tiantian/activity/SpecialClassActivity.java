@@ -90,8 +90,8 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 	}
 
 	public void addVideos(List<Video> videos) {
-		for (Video bitmap : videos) {
-			videoList.add(bitmap);
+		for (Video video : videos) {
+			videoList.add(video);
 		}
 	}
 

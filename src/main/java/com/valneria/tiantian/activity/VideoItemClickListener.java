@@ -24,10 +24,10 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int posizion,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Video video = (Video) handler.activity.listView
-				.getItemAtPosition(posizion);
+				.getItemAtPosition(position);
 		SharedPreferences pref = handler.activity.getSharedPreferences(
 				"user", Context.MODE_APPEND);
 		// The clicked video's id is stored as specialClass_id only while connected; playback
@@ -36,7 +36,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 			SharedPreferences.Editor edit = pref.edit();
 			// 我所点击的视频在videoList中的序号，从0计起所以要–1
 			edit.putLong("specialClass_id", handler.activity.videoList.get(
-					posizion-1).getResourceId());
+					position-1).getResourceId());
 			edit.commit();
 		}
 		// Like the search screen, the player gets a one-item course with one fixed point at 12.5
