@@ -12,13 +12,13 @@ class AudioDiscardListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
        activity.audioFlag = true;
-       // Discarding resets len to 0, shuts util down like the confirm path, then drops it. The
+       // Discarding resets len to 0, shuts recorder down like the confirm path, then drops it. The
        // timer may be null here.
        activity.len = 0;
-       activity.util.playDownloaded();
-       activity.util.setState(1);
-       activity.util.playDownloadedWithText();
-       activity.util = null;
+       activity.recorder.playDownloaded();
+       activity.recorder.setState(1);
+       activity.recorder.playDownloadedWithText();
+       activity.recorder = null;
        if (activity.timer != null) {
            activity.timer.cancel();
        }

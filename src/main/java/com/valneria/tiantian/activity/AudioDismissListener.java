@@ -12,12 +12,12 @@ DialogInterface.OnCancelListener{
 
    @Override
    public void onCancel(DialogInterface arg0) {
-	  // Cancel path: like discard, but util is kept and playDownloadedWithText is not called.
+	  // Cancel path: like discard, but recorder is kept and playDownloadedWithText is not called.
 	  activity.audioFlag = true;
           activity.audioFlag = true;
           activity.len = 0;
-          activity.util.playDownloaded();
-          activity.util.setState(1);
+          activity.recorder.playDownloaded();
+          activity.recorder.setState(1);
           if (activity.timer != null) {
               activity.timer.cancel();
           }

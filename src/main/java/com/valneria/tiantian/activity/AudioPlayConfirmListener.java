@@ -25,17 +25,17 @@ DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
 	  activity.audioFlag = true;
-           activity.util.playDownloaded();
-           activity.util.setState(1);
-			// len must be read before util is nulled below. A 0 length is raised to 1, so a
+           activity.recorder.playDownloaded();
+           activity.recorder.setState(1);
+			// len must be read before recorder is nulled below. A 0 length is raised to 1, so a
 			// recording never reports 0 seconds.
-			activity.len = activity.util.context;
+			activity.len = activity.recorder.context;
 			if(activity.len==0){
 				activity.len++;
 			}
-			activity.util.playDownloadedWithText();
-           // util is null from here on, so no later code may use it before it is assigned again.
-           activity.util = null;
+			activity.recorder.playDownloadedWithText();
+           // recorder is null from here on, so no later code may use it before it is assigned again.
+           activity.recorder = null;
            try {
                activity.is = new FileInputStream(
                        activity.audioFile);

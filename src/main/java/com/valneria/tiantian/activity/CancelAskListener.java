@@ -10,7 +10,7 @@ class CancelAskListener implements DialogInterface.OnCancelListener{
 	}
 	 @Override
      public void onCancel(DialogInterface dialogInterface) {
-		// Cancelling the upload dialog stops the task the send listeners stored in AIQtask.
-		activity.AIQtask.cancel();
+		// Cancelling the upload dialog stops the task the send listeners stored in uploadTask.
+		activity.uploadTask.cancel();
           }
 }

@@ -60,8 +60,8 @@ public class ChatListAdapter extends BaseAdapter {
 		Bitmap photo = null;
 		// Both loaders run on every bind, before the bitmaps are read below. A null bitmap is
 		// simply not set.
-		activity.getPic(detail);
-		activity.getPhoto(detail);
+		activity.loadAvatar(detail);
+		activity.loadPicture(detail);
 		ViewHolder leftHolder = null;
 		ChatRightHolder rightHolder = null;
 		if (convertView == null) {
@@ -115,17 +115,17 @@ public class ChatListAdapter extends BaseAdapter {
 				rightHolder.contentView.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				// Audio length is in seconds: 135 gives mm 2 and "时长2分15秒", 45 gives "时长45秒".
-				// activity.mm is set back to 0 afterwards.
+				// Audio length is in seconds: 135 gives minutes 2 and "时长2分15秒", 45 gives "时长45秒".
+				// activity.minutes is set back to 0 afterwards.
 				int seconds = activity.details.get(position).getAudio_time();
-				activity.mm = seconds / 60;
-				if (activity.mm >= 1) {
-					rightHolder.contentView.setText("时长" + activity.mm + "分"
-							+ (seconds - activity.mm * 60) + "秒");
+				activity.minutes = seconds / 60;
+				if (activity.minutes >= 1) {
+					rightHolder.contentView.setText("时长" + activity.minutes + "分"
+							+ (seconds - activity.minutes * 60) + "秒");
 				} else {
 					rightHolder.contentView.setText("时长" + seconds + "秒");
 				}
-				activity.mm = 0;
+				activity.minutes = 0;
 				// Own messages put the audio icon before the text; received ones put it after.
 				rightHolder.contentView
 						.setCompoundDrawablesWithIntrinsicBounds(
@@ -169,14 +169,14 @@ public class ChatListAdapter extends BaseAdapter {
 				break;
 			case 2:
 				int seconds = activity.details.get(position).getAudio_time();
-				activity.mm = seconds / 60;
-				if (activity.mm >= 1) {
-					leftHolder.contentView.setText("时长" + activity.mm + "分"
-							+ (seconds - activity.mm * 60) + "秒");
+				activity.minutes = seconds / 60;
+				if (activity.minutes >= 1) {
+					leftHolder.contentView.setText("时长" + activity.minutes + "分"
+							+ (seconds - activity.minutes * 60) + "秒");
 				} else {
 					leftHolder.contentView.setText("时长" + seconds + "秒");
 				}
-				activity.mm = 0;
+				activity.minutes = 0;
 				leftHolder.contentView
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.audio3_l, 0);

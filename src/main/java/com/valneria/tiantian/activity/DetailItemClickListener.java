@@ -26,8 +26,8 @@ AdapterView.OnItemClickListener {
            int position, long id) {
 		// Only type 2 (audio) and type 3 (image) items respond; other types do nothing.
 		if (activity.details.get(position).getType() == 2) {
-           activity.qd = activity.details.get(position);
-           activity.len = activity.qd.getAudio_time();
+           activity.audioDetail = activity.details.get(position);
+           activity.len = activity.audioDetail.getAudio_time();
            RelativeLayout row = (RelativeLayout) view;
            // voice is the row's first TextView child; the duration text is written into it later.
            for (int i = 0; i < row.getChildCount(); i++) {
@@ -42,29 +42,29 @@ AdapterView.OnItemClickListener {
            // releases the player.
            if (!activity.isPlay) {
                activity.voice.setText("正在播放....");
-               if (activity.cav == null) {
-                   // releaseHelper runs before every new playback. cav is created once and then
+               if (activity.voicePlayer == null) {
+                   // releaseHelper runs before every new playback. voicePlayer is created once and then
                    // reused.
                    QuestionAdapter.releaseHelper();
-                   activity.cav = new AudioPlayer();
-                   activity.cav.downloadAndPlay(
-                           activity.qd.getPath(), activity);
+                   activity.voicePlayer = new AudioPlayer();
+                   activity.voicePlayer.downloadAndPlay(
+                           activity.audioDetail.getPath(), activity);
                    activity.isPlay = !activity.isPlay;
                } else {
                    QuestionAdapter.releaseHelper();
-                   activity.cav.downloadAndPlay(
-                           activity.qd.getPath(), activity);
+                   activity.voicePlayer.downloadAndPlay(
+                           activity.audioDetail.getPath(), activity);
                    activity.isPlay = !activity.isPlay;
                }
            } else {
-               if(activity.mm>=1){
-					// Same format as handler code 2. For example, mm 2 and len 130 show "2分10秒".
-					activity.voice.setText("时长"+activity.mm+"分"+(activity.len-activity.mm*60)+"秒");
+               if(activity.minutes>=1){
+					// Same format as handler code 2. For example, minutes 2 and len 130 show "2分10秒".
+					activity.voice.setText("时长"+activity.minutes+"分"+(activity.len-activity.minutes*60)+"秒");
 				}else{
 					activity.voice.setText("时长" + activity.len + "秒");
 				}
-               if (activity.cav != null) {
-                   activity.cav.release();
+               if (activity.voicePlayer != null) {
+                   activity.voicePlayer.release();
                }
                activity.mAdapter.notifyDataSetChanged();
                activity.isPlay = !activity.isPlay;

@@ -74,8 +74,8 @@ class QuestionHandler extends Handler {
 						"user_type", 0)==2){
 					Constants.refreshNeeded = true;
 				}
-				if (activity.pd2 != null)
-					activity.pd2.dismiss();
+				if (activity.uploadDialog != null)
+					activity.uploadDialog.dismiss();
 				activity.type = 0;
 				if (activity.is_over == 1) {
 					activity.isOver = true;
@@ -86,30 +86,30 @@ class QuestionHandler extends Handler {
 				// Reloads the details after the upload reply. When is_open is 0, the user id and
 				// token are sent; otherwise only the question id is sent.
 				if (activity.mQuestion.getIs_open() == 0) {
-					activity.ask = new QuestionDetailThread(activity,
+					activity.reloadThread = new QuestionDetailThread(activity,
 							activity.mQuestion.getQuestion_id(), activity.sp.getInt(
 									"user_id", 0), activity.sp.getString(
 									"user_token", ""));
 				} else {
-					activity.ask = new QuestionDetailThread(activity,
+					activity.reloadThread = new QuestionDetailThread(activity,
 							activity.mQuestion.getQuestion_id());
 				}
-				activity.ask.start();
+				activity.reloadThread.start();
 			}else if (msg.what == 826) {
 
 			}else if (msg.what == 1) {
-				// Cycles count through 1..14 to pick frames record_animate_1 to record_animate_14.
-				// For example, 3 becomes 4 and 14 wraps to 1.
-				activity.count = activity.count % 14 + 1;
-				String resName = "record_animate_" + activity.count;
+				// Cycles animationFrame through 1..14 to pick frames record_animate_1 to
+				// record_animate_14. For example, 3 becomes 4 and 14 wraps to 1.
+				activity.animationFrame = activity.animationFrame % 14 + 1;
+				String resName = "record_animate_" + activity.animationFrame;
 				activity.custom_dialog_image.setImageResource(activity.getResources().getIdentifier(resName, "drawable", activity.getPackageName()));
 			}else if (msg.what == 101) {
 				Toast.makeText(activity, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 2) {
-				// Shows minutes plus the remainder. For example, len 75 with mm 1 shows "1分15秒".
-				if(activity.mm>=1){
-					activity.voice.setText("时长"+activity.mm+"分"+(activity.len-activity.mm*60)+"秒");
+				// Shows minutes plus the remainder. For example, len 75 with minutes 1 shows "1分15秒".
+				if(activity.minutes>=1){
+					activity.voice.setText("时长"+activity.minutes+"分"+(activity.len-activity.minutes*60)+"秒");
 				}else{
 					activity.voice.setText("时长" + activity.len + "秒");
 				}

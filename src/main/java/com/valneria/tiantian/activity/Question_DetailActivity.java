@@ -66,16 +66,16 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	boolean isSelf;
 	private final String mPageName = "Question_DetailActivity";
 	SharedPreferences sp;
-	ProgressDialog pd2;
+	ProgressDialog uploadDialog;
 	ByteArrayOutputStream baos;
 	List<QuestionDetail> details;
 	ImageLoadTask2 detailTask;
 	boolean flag;
 	Bitmap bitmap;
-	QuestionDetail qd;
+	QuestionDetail audioDetail;
 	Intent intent;
 	QuestionDetailThread task;
-	QuestionDetailThread ask;
+	QuestionDetailThread reloadThread;
 	WindowManager.LayoutParams lp;
 	DisplayMetrics display;
 	Dialog dialog;
@@ -83,14 +83,14 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	boolean isClick=true;
 	File audioRawFile;
 	File audioFile;
-	AudioRecorder util;
-	AudioPlayer cav;
+	AudioRecorder recorder;
+	AudioPlayer voicePlayer;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	ImageView custom_dialog_image;
 	int type;
-	int count=1;
+	int animationFrame=1;
 	Timer timer;
-	int mm;
+	int minutes;
 	boolean isPlay=false;
 	InputStream is;
 	int index=0;
@@ -105,7 +105,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	Button custom_dialog_stop;
 	int dropDown=0;
 	ImageView show_picture;
-	QuestionUploadTask AIQtask;
+	QuestionUploadTask uploadTask;
 	private boolean canClean;
 	
 	
@@ -184,8 +184,8 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
     /**
 	 * 开始录音前的初始化
 	 */
-	private void startVoide() {
-		util = null;
+	private void startVoice() {
+		recorder = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/tiantian/mp3");
 		if (!file.exists()) {
@@ -193,19 +193,19 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		}
 		audioFile = new File(file, "record.mp3");
 		audioRawFile = new File(file, "record.raw");
-		if (util == null) {
-			util = new AudioRecorder(this, audioRawFile
+		if (recorder == null) {
+			recorder = new AudioRecorder(this, audioRawFile
 					.getPath(), audioFile.getPath());
 
 		}
 		// canClean is false only until the first call in this activity, so clean(3) runs from the
 		// second recording on. It is set to true even when recording fails to start.
 		if (canClean) {
-			util.clean(3);
+			recorder.clean(3);
 		}
 		// The recording dialog and a fresh player appear only when recording actually started.
-		if (util.startRecording()) {
-			cav = new AudioPlayer();
+		if (recorder.startRecording()) {
+			voicePlayer = new AudioPlayer();
 			showAlertDialog(type);
 		} else {
 			audioFlag = true;
@@ -274,15 +274,15 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 						if (mQuestion.getStatus() == 1 ||isOver){
 						is_over=1;
 						flag = true;
-						AIQtask = new QuestionUploadTask(is,
+						uploadTask = new QuestionUploadTask(is,
 								Question_DetailActivity.this, type,
 								sp.getInt("user_id", 0), len, mQuestion
 										.getQuestion_id(), 2, is_over, sp
 										.getString("user_token", ""), content, 1);
-						AIQtask.start();
+						uploadTask.start();
 						// Recording state and the input box are reset once the upload thread has
 						// started, so the next message starts empty.
-						cav = null;
+						voicePlayer = null;
 						len = 0;
 						flag = false;
 						interaction_question_detail_message.setText("");
@@ -299,21 +299,21 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		
 					}
 				}else{
-					AIQtask = new QuestionUploadTask(is,
+					uploadTask = new QuestionUploadTask(is,
 							Question_DetailActivity.this, type,
 							sp.getInt("user_id", 0), len, mQuestion
 									.getQuestion_id(), 2, is_over, sp
 									.getString("user_token", ""), content, 0);
-					AIQtask.start();
+					uploadTask.start();
 		
 					// Progress is shown only for voice or image uploads by users who are not type
 					// 2. Cancelling it runs CancelAskListener, which cancels the upload.
 					if (type != 1 && sp.getInt("user_type", 0) != 2) {
-						pd2 = ProgressDialog.show(this, "提示", "正在上传...", true, false);
-						pd2.setCancelable(true);
-						pd2.setOnCancelListener(new CancelAskListener(Question_DetailActivity.this));
+						uploadDialog = ProgressDialog.show(this, "提示", "正在上传...", true, false);
+						uploadDialog.setCancelable(true);
+						uploadDialog.setOnCancelListener(new CancelAskListener(Question_DetailActivity.this));
 					}
-					cav = null;
+					voicePlayer = null;
 					len = 0;
 					flag = false;
 					interaction_question_detail_message.setText("");
@@ -329,7 +329,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 
 
 	//获取图片资源
-	public void getPhoto(QuestionDetail detail){
+	public void loadPicture(QuestionDetail detail){
 		String dirPath=Environment.getExternalStorageDirectory()+"/pic";
 		File dir=new File(dirPath);
 		File file=new File(dir, detail.getId()+"");
@@ -348,7 +348,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		
 	}
 	
-	public void getPic(QuestionDetail detail){
+	public void loadAvatar(QuestionDetail detail){
 		String dirPath=Environment.getExternalStorageDirectory()+"/photo";
 		File dir=new File(dirPath);
 		File file=new File(dir, detail.getUser_id()+"");
@@ -571,20 +571,20 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 							isSelf = false;
 					
 							if (isPlay) {
-								if (mm >= 1) {
-									voice.setText("时长" + len + "分" + (len - mm * 60) + "秒");
+								if (minutes >= 1) {
+									voice.setText("时长" + len + "分" + (len - minutes * 60) + "秒");
 								} else {
 									voice.setText("时长" + len + "秒");
 								}
 								// Any playing audio is stopped and released before a new recording
 								// starts.
-								cav.release();
+								voicePlayer.release();
 								mAdapter.notifyDataSetChanged();
 								this.isPlay=!isPlay;
 							}
 							/* 录音 */
 							type = 2;
-							startVoide();
+							startVoice();
 						}
 					}
 				}
@@ -663,7 +663,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	findViewById(R.id.question_back).setOnClickListener(this);
 	//listview OnTouch event处理
 	mListView.setOnTouchListener(new HideKeyboardTouchListener(this));
-	cav = new AudioPlayer();
+	voicePlayer = new AudioPlayer();
 	
 	
 	try {
@@ -705,8 +705,8 @@ if (detailTask!=null&&detailTask.getStatus()==AsyncTask.Status.RUNNING) {
 		detailTask.cancel(true);
 		detailTask=null;
 	}
-	if (cav != null) {
-		cav.release();
+	if (voicePlayer != null) {
+		voicePlayer.release();
 	}
 	
 	// Every bitmap is recycled and its reference cleared, so no entry still holds a recycled

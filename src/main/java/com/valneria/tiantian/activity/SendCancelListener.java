@@ -19,16 +19,16 @@ DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
 		// Same upload as confirm, but with is_over 0, so the 825 reply leaves isOver unchanged.
 		activity.is_over = 0;
-		activity.AIQtask = new QuestionUploadTask(
+		activity.uploadTask = new QuestionUploadTask(
 				activity.is, activity, mode, activity.sp.getInt(
 						"user_id", 0), activity.len, activity.mQuestion
 						.getQuestion_id(), 2, activity.is_over, activity.sp.getString(
 						"user_token", ""), activity.content, 1);
 		Log.i("测试", mode + "/取消");
-		activity.AIQtask.start();
+		activity.uploadTask.start();
 		// Mode 1 sends without a progress dialog.
 		if(mode != 1){
-            activity.pd2 = ProgressDialog.show(activity, "提示", "正在上传...",
+            activity.uploadDialog = ProgressDialog.show(activity, "提示", "正在上传...",
                     true, false);
 		}
 		// len is cleared only after the task has already received it.

@@ -22,21 +22,21 @@ DialogInterface.OnClickListener {
 		activity.is_over = 1;
 		activity.flag = true;
 		// The task receives is, len and content now, so resetting len below does not affect it.
-		activity.AIQtask = new QuestionUploadTask(
+		activity.uploadTask = new QuestionUploadTask(
 				activity.is, activity, mode, activity.sp.getInt(
 						"user_id", 0), activity.len, activity.mQuestion
 						.getQuestion_id(), 2, activity.is_over,
 				 activity.sp.getString(
 						"user_token", ""), activity.content, 1);
 		Log.i("测试", mode + "/确定");
-		activity.AIQtask.start();
-		// Mode 1 shows no progress dialog; the 825 handler dismisses pd2 only if it is non-null.
+		activity.uploadTask.start();
+		// Mode 1 shows no progress dialog; the 825 handler dismisses uploadDialog only if it is non-null.
 		if(mode != 1){
-            activity.pd2 = ProgressDialog.show(activity, "提示", "正在上传...",
+            activity.uploadDialog = ProgressDialog.show(activity, "提示", "正在上传...",
                     true, false);
 		}
 		// Unlike the cancel path, this one also drops the voice player.
-		activity.cav = null;
+		activity.voicePlayer = null;
 		activity.len = 0;
 		activity.flag = false;
 		activity.interaction_question_detail_message.setText("");

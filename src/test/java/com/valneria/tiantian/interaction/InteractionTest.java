@@ -505,7 +505,7 @@ public class InteractionTest extends AppTest {
 			assertNotNull(findText(upload.getWindow().getDecorView(), "正在上传..."));
 			waitUntil("the upload held", stubserver.StubServer.hold::hasQueuedThreads);
 			upload.cancel();
-			Thread task = (Thread) field(detail, "AIQtask");
+			Thread task = (Thread) field(detail, "uploadTask");
 			waitUntil("the upload ended", () -> !task.isAlive());
 		} finally {
 			stubserver.StubServer.heldPath = "";
