@@ -47,7 +47,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 	ListView historyList, resultList;
 	HotWordAdapter hotWordAdapter;
 	FindAdapter historyAdapter;
-	RelativeLayout hiddenArea, hiddenArea1;
+	RelativeLayout historyArea, resultArea;
 	LinearLayout hotWordsLayout;
 	List<Map<String, String>> historyData;
 	List<Map<String, Object>> resultData;
@@ -119,7 +119,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 
 			historyList.setAdapter(historyAdapter);
 
-			hiddenArea1.setVisibility(View.GONE);
+			resultArea.setVisibility(View.GONE);
 		}
 	}
 	
@@ -274,8 +274,8 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 		searchIcon = (ImageView) findViewById(R.id.search_iv);
 		backButton = (ImageView) findViewById(R.id.right_title_back);
 		backButton.setOnClickListener(new FindCloseListener(this));
-		hiddenArea = (RelativeLayout) findViewById(R.id.search_hidden_area);
-		hiddenArea1 = (RelativeLayout) findViewById(R.id.search_hidden_area1);
+		historyArea = (RelativeLayout) findViewById(R.id.search_hidden_area);
+		resultArea = (RelativeLayout) findViewById(R.id.search_hidden_area1);
 		hotWordsLayout = (LinearLayout) findViewById(R.id.search_hot_words);
 		voiceButton = (ImageView) findViewById(R.id.search_voice);
 		voiceButton.setOnClickListener(this);

@@ -17,6 +17,6 @@ class FindClearHistoryListener implements View.OnClickListener{
         FindActivity.historyEditor.clear();
         FindActivity.historyEditor.commit();
         activity.historyAdapter.notifyDataSetChanged();
-        activity.hiddenArea.setVisibility(View.INVISIBLE);
+        activity.historyArea.setVisibility(View.INVISIBLE);
     }
 }

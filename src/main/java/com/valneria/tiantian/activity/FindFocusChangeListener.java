@@ -17,7 +17,7 @@ class FindFocusChangeListener implements View.OnFocusChangeListener{
 		// follows the button icon: 1 while focused (search icon) and 0 otherwise (voice icon).
 		if (hasFocus) {
 			activity.hotWordsLayout.setVisibility(View.GONE);
-			activity.hiddenArea.setVisibility(View.VISIBLE);
+			activity.historyArea.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.search_txt).setVisibility(View.GONE);
 			activity.searchIcon.setVisibility(View.GONE);
 			activity.voiceButton.setImageResource(R.drawable.search_main);

@@ -26,8 +26,8 @@ class FindMessageHandler extends Handler{
 			activity.searchList = (SearchList) msg.obj;
 			
 			activity.hotWordsLayout.setVisibility(View.GONE);
-			activity.hiddenArea.setVisibility(View.GONE);
-			activity.hiddenArea1.setVisibility(View.VISIBLE);
+			activity.historyArea.setVisibility(View.GONE);
+			activity.resultArea.setVisibility(View.VISIBLE);
 			activity.showSearchResults(activity.searchList);
 		}
 		// 111 carries the QuestionDetail for activity.simpleQuestion, which must already hold the
