@@ -26,7 +26,7 @@ public class InstallActivity extends ScreenLightActivity {
 	private Dialog confirmDialog, progressDialog;
 	ProgressBar progressBar;
 	int progress;
-	boolean isDownloading = false;
+	boolean cancelled = false;
 	private WebView webView;
 	private final String tag = "InstallActivity";
 	private Thread downloadThread;
@@ -52,7 +52,7 @@ public class InstallActivity extends ScreenLightActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage(this.message);
-		builder.setPositiveButton("下载", new InstallRetryListener(this));
+		builder.setPositiveButton("下载", new InstallDownloadListener(this));
 		builder.setNegativeButton("以后再说", new InstallExitListener(this));
 		this.confirmDialog = builder.create();
 		this.confirmDialog.show();
@@ -66,7 +66,7 @@ public class InstallActivity extends ScreenLightActivity {
 		View v = inflater.inflate(R.layout.download_progress, null);
 		this.progressBar = (ProgressBar) v.findViewById(R.id.progress);
 		builder.setView(v);
-		builder.setNegativeButton("取消", new InstallConfirmListener(this));
+		builder.setNegativeButton("取消", new InstallCancelListener(this));
 		this.progressDialog = builder.create();
 		this.progressDialog.show();
 		// 下载文件

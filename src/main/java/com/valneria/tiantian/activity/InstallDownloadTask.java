@@ -52,7 +52,7 @@ class InstallDownloadTask implements Runnable{
 				fos.write(buffer, 0, numRead);
 				
 				// 点击取消按钮
-				if (activity.isDownloading == true) {
+				if (activity.cancelled == true) {
 					break;
 				}
 			}

@@ -2,18 +2,19 @@ package com.valneria.tiantian.activity;
 
 import android.content.DialogInterface;
 
-class InstallRetryListener implements DialogInterface.OnClickListener {
-	
+class InstallCancelListener implements DialogInterface.OnClickListener{
+
 	final InstallActivity activity;
 	
-	InstallRetryListener(InstallActivity a) {
+	InstallCancelListener(InstallActivity a) {
 		this.activity = a;
 	}
-
+	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.showDownloadDialog();
+		activity.cancelled = true;
+		activity.finish();
 	}
 
 }
