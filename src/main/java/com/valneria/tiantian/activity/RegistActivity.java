@@ -32,9 +32,9 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
     EditText nameInput;
     EditText   passwordInput;
     EditText repasswordInput;
-    private ImageView nameIcon;
-    private ImageView passwordIcon;
-    private ImageView repasswordIcon;
+    private ImageView nameLine;
+    private ImageView passwordLine;
+    private ImageView repasswordLine;
 
     private CheckBox agreeCheckBox;
     private String userName;
@@ -105,13 +105,13 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
             switch(view.getId())
              {
              case R.id.regist_edittext_name:
-                 nameIcon.setImageResource(R.drawable.login_line);
+                 nameLine.setImageResource(R.drawable.login_line);
                  break;
              case R.id.regist_edittext_password:
-                 passwordIcon.setImageResource(R.drawable.login_line);
+                 passwordLine.setImageResource(R.drawable.login_line);
                  break;
              case R.id.regist_edittext_repassword:
-                 repasswordIcon.setImageResource(R.drawable.login_line);
+                 repasswordLine.setImageResource(R.drawable.login_line);
                  break;
              default:
                  break;
@@ -123,13 +123,13 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
             switch(view.getId())
             {
             case R.id.regist_edittext_name:
-                nameIcon.setImageResource(R.drawable.login_line1);
+                nameLine.setImageResource(R.drawable.login_line1);
                 break;
             case R.id.regist_edittext_password:
-                passwordIcon.setImageResource(R.drawable.login_line1);
+                passwordLine.setImageResource(R.drawable.login_line1);
                 break;
             case R.id.regist_edittext_repassword:
-                repasswordIcon.setImageResource(R.drawable.login_line1);
+                repasswordLine.setImageResource(R.drawable.login_line1);
                 break;
             default:
                 break;
@@ -239,9 +239,9 @@ public class RegistActivity extends ScreenLightActivity implements View.OnClickL
         passwordLabel.setWidth(width/4);
         repasswordLabel=(TextView)findViewById(R.id.regist_textview_repassword);
         repasswordLabel.setWidth(width/4);
-        nameIcon=(ImageView)findViewById(R.id.regist_name_pic);
-        passwordIcon=(ImageView)findViewById(R.id.regist_password_pic);
-        repasswordIcon=(ImageView)findViewById(R.id.regist_repassword_pic);
+        nameLine=(ImageView)findViewById(R.id.regist_name_pic);
+        passwordLine=(ImageView)findViewById(R.id.regist_password_pic);
+        repasswordLine=(ImageView)findViewById(R.id.regist_repassword_pic);
         initViews();
         submitButton.setOnClickListener(this);
         termsOfServiceView.setOnClickListener(this);

@@ -111,8 +111,8 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         {
             if(photoFile.exists()&&userId!=0)
             {
-                photoBitmap2 = SDCard.getPhotoFromSD("photo."+userId);
-                headImage.setImageBitmap(photoBitmap2);
+                cachedPhotoBitmap = SDCard.getPhotoFromSD("photo."+userId);
+                headImage.setImageBitmap(cachedPhotoBitmap);
                 nameText.setText(preferences.getString("user_name", ""));
                 offButton.setVisibility(View.VISIBLE);
             }
@@ -439,13 +439,13 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             photoBitmap.recycle();
             photoBitmap=null;
         }
-        if(photoBitmap2!=null&&!photoBitmap2.isRecycled())
+        if(cachedPhotoBitmap!=null&&!cachedPhotoBitmap.isRecycled())
         {
-            photoBitmap2.recycle();
-            photoBitmap2=null;
+            cachedPhotoBitmap.recycle();
+            cachedPhotoBitmap=null;
         }
     }
-    Bitmap photoBitmap2;
+    Bitmap cachedPhotoBitmap;
     @Override
     protected void onPause() {
         super.onPause();

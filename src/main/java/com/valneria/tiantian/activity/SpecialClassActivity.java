@@ -33,7 +33,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class SpecialClassActivity extends ScreenLightActivity implements XListViewListener {
 	private final String TAG = "StartActivity";
-	ArrayList<Video> videoBitmaps;
+	ArrayList<Video> pageVideos;
 	TextView classView;
 	ImageView picView;
 	TextView contentView, contentFullView, teacherView;
@@ -192,11 +192,11 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (videoBitmaps != null) {
-			for (int i = 0; i < videoBitmaps.size(); i++) {
-				if (videoBitmaps.get(i).getBitmap() != null
-						&& !videoBitmaps.get(i).getBitmap().isRecycled()) {
-					videoBitmaps.get(i).getBitmap().recycle();
+		if (pageVideos != null) {
+			for (int i = 0; i < pageVideos.size(); i++) {
+				if (pageVideos.get(i).getBitmap() != null
+						&& !pageVideos.get(i).getBitmap().isRecycled()) {
+					pageVideos.get(i).getBitmap().recycle();
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 		}
 		System.gc();
 
-		videoBitmaps = null;
+		pageVideos = null;
 		BitmapLoadTask.lastBitmap = null;
 
 	}

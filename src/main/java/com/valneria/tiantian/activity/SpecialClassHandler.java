@@ -24,10 +24,10 @@ class SpecialClassHandler extends Handler {
 			activity.listView.stopLoadMore();
 			Map maps = (Map) msg.obj;
 			Classess classess = (Classess) maps.get("classess");
-			activity.videoBitmaps = (ArrayList) maps.get("list");
+			activity.pageVideos = (ArrayList) maps.get("list");
 			// A null course or list means no more data: the footer is hidden and nothing else
 			// changes.
-			if (classess == null || activity.videoBitmaps == null) {
+			if (classess == null || activity.pageVideos == null) {
 				activity.listView.footerView.hide();
 				Toast.makeText(activity.getApplicationContext(), "没有更多数据了",
 						Toast.LENGTH_SHORT).show();
@@ -35,10 +35,10 @@ class SpecialClassHandler extends Handler {
 			}
 			// Page 0 replaces the list; later pages are appended to it.
 			if (activity.currentPage == 0) {
-				activity.videoList = activity.videoBitmaps;
+				activity.videoList = activity.pageVideos;
 				activity.listView.footerView.show();
 			} else {
-				activity.addVideos(activity.videoBitmaps);
+				activity.addVideos(activity.pageVideos);
 			}
 
 			// pendingText keeps the raw description. The shown copy is half-width, with ? and ,
