@@ -13,10 +13,10 @@ class ExpandToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// loadCount only ever holds 0 or 1 between clicks: an odd value after the increment
+		// toggleCount only ever holds 0 or 1 between clicks: an odd value after the increment
 		// expands, an even one collapses and resets to 0.
-		activity.loadCount++;
-		if (activity.loadCount % 2 == 1) {
+		activity.toggleCount++;
+		if (activity.toggleCount % 2 == 1) {
 			activity.contentView.setVisibility(View.GONE);
 			activity.contentFullView.setVisibility(View.VISIBLE);
 			activity.scrollView.setVisibility(View.VISIBLE);
@@ -27,7 +27,7 @@ class ExpandToggleListener implements View.OnClickListener {
 			activity.contentFullView.setVisibility(View.GONE);
 			activity.openButton.setText("展开");
 			activity.openPicView.setBackgroundResource(R.drawable.open);
-			activity.loadCount = 0;
+			activity.toggleCount = 0;
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 
 	VideoAdapter adapter = null;
 
-	int loadCount = 0;
+	int toggleCount = 0;
 
 	public static String toHalfWidth(String value) {
 
