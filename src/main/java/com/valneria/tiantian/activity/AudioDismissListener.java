@@ -12,12 +12,12 @@ DialogInterface.OnCancelListener{
 
    @Override
    public void onCancel(DialogInterface arg0) {
-	  // Cancel path: like discard, but util is kept and releaseMicrophone is not called.
+	  // Cancel path: like discard, but recorder is kept and releaseMicrophone is not called.
 	  activity.audioFlag = true;
           activity.audioFlag = true;
           activity.len = 0;
-          activity.util.stopRecording();
-          activity.util.setState(1);
+          activity.recorder.stopRecording();
+          activity.recorder.setState(1);
           if (activity.timer != null) {
               activity.timer.cancel();
           }

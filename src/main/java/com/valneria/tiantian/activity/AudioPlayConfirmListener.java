@@ -25,26 +25,26 @@ DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
 	  activity.audioFlag = true;
-           activity.util.stopRecording();
-           activity.util.setState(1);
-			// len must be read before util is nulled below. A 0 length is raised to 1, so a
+           activity.recorder.stopRecording();
+           activity.recorder.setState(1);
+			// len must be read before recorder is nulled below. A 0 length is raised to 1, so a
 			// recording never reports 0 seconds.
-			activity.len = activity.util.recordedSeconds;
+			activity.len = activity.recorder.recordedSeconds;
 			if(activity.len==0){
 				activity.len++;
 			}
-			activity.util.releaseMicrophone();
-           // util is null from here on, so no later code may use it before it is assigned again.
-           activity.util = null;
+			activity.recorder.releaseMicrophone();
+           // recorder is null from here on, so no later code may use it before it is assigned again.
+           activity.recorder = null;
            try {
                activity.is = new FileInputStream(
                        activity.audioFile);
                activity.timer.cancel();
-               AudioPlayer ap = new AudioPlayer();
+               AudioPlayer player = new AudioPlayer();
                // The question is sent only when the player accepts the file; otherwise the user is
                // asked to check the recording permission.
-               boolean downloadAndPlay = ap.play(activity.audioFile.getAbsolutePath());
-               if (downloadAndPlay) {
+               boolean playable = player.play(activity.audioFile.getAbsolutePath());
+               if (playable) {
 					activity.SendQuestion(mode);
 				} else {
 					Toast.makeText(

@@ -29,7 +29,6 @@ import com.valneria.tiantian.bean.SearchKey;
 import com.valneria.tiantian.bean.SearchList;
 import com.valneria.tiantian.bean.SimpleQuestion;
 import com.valneria.tiantian.edu.R;
-import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.yuying.VoiceToWord;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +47,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 	ListView historyList, resultList;
 	HotWordAdapter hotWordAdapter;
 	FindAdapter historyAdapter;
-	RelativeLayout hiddenArea, hiddenArea1;
+	RelativeLayout historyArea, resultArea;
 	LinearLayout hotWordsLayout;
 	List<Map<String, String>> historyData;
 	List<Map<String, Object>> resultData;
@@ -120,7 +119,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 
 			historyList.setAdapter(historyAdapter);
 
-			hiddenArea1.setVisibility(View.GONE);
+			resultArea.setVisibility(View.GONE);
 		}
 	}
 	
@@ -223,7 +222,6 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 			if(this.voiceMode==0){
 				VoiceToWord voiceToWord = new VoiceToWord(this, "YOUR_IFLYTEK_APP_ID", getRangeType());
 				 voiceToWord.GetWordFromVoice();
-				 String sessionToken=Constants.sessionToken;
 			}else{
 				
 				keyword = searchInput.getText().toString().trim();
@@ -245,7 +243,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 				if (keyword.equals("") || keyword == null) {
 					// A fresh editor drops the empty keyword put above, so no later commit saves it.
 					historyEditor = historyPrefs.edit();
-					Toast.makeText(getApplicationContext(), "输入内容不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "输入内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					searchInput.setText("");
 					historyEditor.commit();
@@ -276,8 +274,8 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 		searchIcon = (ImageView) findViewById(R.id.search_iv);
 		backButton = (ImageView) findViewById(R.id.right_title_back);
 		backButton.setOnClickListener(new FindCloseListener(this));
-		hiddenArea = (RelativeLayout) findViewById(R.id.search_hidden_area);
-		hiddenArea1 = (RelativeLayout) findViewById(R.id.search_hidden_area1);
+		historyArea = (RelativeLayout) findViewById(R.id.search_hidden_area);
+		resultArea = (RelativeLayout) findViewById(R.id.search_hidden_area1);
 		hotWordsLayout = (LinearLayout) findViewById(R.id.search_hot_words);
 		voiceButton = (ImageView) findViewById(R.id.search_voice);
 		voiceButton.setOnClickListener(this);
@@ -285,7 +283,7 @@ public class FindActivity extends ScreenLightActivity implements View.OnClickLis
 		historyList = (ListView) findViewById(R.id.find_history);
 		resultList = (ListView) findViewById(R.id.search_result);
 		historyList.setDividerHeight(0);
-		historyPrefs = getSharedPreferences("search", 0);
+		historyPrefs = getSharedPreferences("search", Context.MODE_PRIVATE);
 		historyEditor = historyPrefs.edit();
 
 		searchInput.setOnFocusChangeListener(new FindFocusChangeListener(this));

@@ -1,7 +1,6 @@
 package com.valneria.tiantian.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.valneria.tiantian.edu.R;
 
@@ -18,15 +17,15 @@ class FindFocusChangeListener implements View.OnFocusChangeListener{
 		// follows the button icon: 1 while focused (search icon) and 0 otherwise (voice icon).
 		if (hasFocus) {
 			activity.hotWordsLayout.setVisibility(View.GONE);
-			activity.hiddenArea.setVisibility(View.VISIBLE);
-			((TextView)activity.findViewById(R.id.search_txt)).setVisibility(View.GONE);
+			activity.historyArea.setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.search_txt).setVisibility(View.GONE);
 			activity.searchIcon.setVisibility(View.GONE);
 			activity.voiceButton.setImageResource(R.drawable.search_main);
 			activity.voiceMode = 1;
-			(activity).loadHistory();
+			activity.loadHistory();
 		}else {
 			activity.searchIcon.setVisibility(View.VISIBLE);
-			((TextView)activity.findViewById(R.id.search_txt)).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.search_txt).setVisibility(View.VISIBLE);
 			activity.voiceButton.setImageResource(R.drawable.search_voice);
 			activity.voiceMode = 0;
 		}

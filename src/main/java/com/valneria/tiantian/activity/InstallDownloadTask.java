@@ -23,16 +23,15 @@ class InstallDownloadTask implements Runnable{
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();		
 			// 连接指定的资源
 			conn.connect();
-			float contentLength = (float) conn.getContentLength();
+			float contentLength = conn.getContentLength();
 			// 获取网络输入流
 			InputStream is = conn.getInputStream();
 			// 判断文件目录是否存在
-			File file1 = new File(Environment.getExternalStorageDirectory() + "/tiantian/apk/");
-			if (!file1.exists()) {
-				file1.mkdirs();
+			File apkDir = new File(Environment.getExternalStorageDirectory() + "/tiantian/apk/");
+			if (!apkDir.exists()) {
+				apkDir.mkdirs();
 			}
-			String APK_PATH = InstallActivity.apkPath;
-			File apkFile = new File(APK_PATH);
+			File apkFile = new File(InstallActivity.apkPath);
 			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;	
 			byte[] buffer = new byte[1024];
@@ -40,7 +39,7 @@ class InstallDownloadTask implements Runnable{
 				int numRead = is.read(buffer);
 				count += Math.max(numRead, 0);
 				// 计算进度条的当前位置
-				activity.progress = (int) ((float)count/contentLength * 100);
+				activity.progress = (int) (count / contentLength * 100);
 				// 更新进度条
 				activity.handler.sendEmptyMessage(1);
 
@@ -53,7 +52,7 @@ class InstallDownloadTask implements Runnable{
 				fos.write(buffer, 0, numRead);
 				
 				// 点击取消按钮
-				if (activity.isDownloading == true) {
+				if (activity.cancelled == true) {
 					break;
 				}
 			}

@@ -81,12 +81,12 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 		this.password = passwordInput.getText().toString();
 		String name = userPrefs.getString("user_name", "");
 		if (userName == null || userName.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入用户名", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入用户名", Toast.LENGTH_SHORT).show();
 		} else if (password == null || password.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入密码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			if (!name.equals("")) {
-				Toast.makeText(getApplicationContext(), "用户已经登录", 0).show();
+				Toast.makeText(getApplicationContext(), "用户已经登录", Toast.LENGTH_SHORT).show();
 				nameInput.setText("");
 				passwordInput.setText("");
 			} else {
@@ -154,10 +154,10 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		EditText temp = (EditText) v;
+		EditText edit = (EditText) v;
 		if (hasFocus) {
-			temp.setTag(temp.getHint().toString());
-			temp.setHint("");
+			edit.setTag(edit.getHint().toString());
+			edit.setHint("");
 			switch (v.getId()) {
 			case R.id.login_edittext_name:
 				this.nameLine.setImageResource(R.drawable.login_line);
@@ -171,7 +171,7 @@ public class LoginActivity extends ScreenLightActivity implements View.OnClickLi
 				break;
 			}
 		} else {
-			temp.setHint(temp.getTag().toString());
+			edit.setHint(edit.getTag().toString());
 			switch (v.getId()) {
 			case R.id.login_edittext_name:
 				this.nameLine.setImageResource(R.drawable.login_line1);

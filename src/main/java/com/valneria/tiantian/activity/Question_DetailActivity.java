@@ -66,16 +66,16 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	boolean isSelf;
 	private final String mPageName = "Question_DetailActivity";
 	SharedPreferences sp;
-	ProgressDialog pd2;
+	ProgressDialog uploadDialog;
 	ByteArrayOutputStream baos;
 	List<QuestionDetail> details;
 	ImageLoadTask2 detailTask;
 	boolean flag;
 	Bitmap bitmap;
-	QuestionDetail qd;
+	QuestionDetail audioDetail;
 	Intent intent;
 	QuestionDetailThread task;
-	QuestionDetailThread ask;
+	QuestionDetailThread reloadThread;
 	WindowManager.LayoutParams lp;
 	DisplayMetrics display;
 	Dialog dialog;
@@ -83,14 +83,14 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	boolean isClick=true;
 	File audioRawFile;
 	File audioFile;
-	AudioRecorder util;
-	AudioPlayer cav;
+	AudioRecorder recorder;
+	AudioPlayer voicePlayer;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	ImageView custom_dialog_image;
 	int type;
-	int count=1;
+	int animationFrame=1;
 	Timer timer;
-	int mm;
+	int minutes;
 	boolean isPlay=false;
 	InputStream is;
 	int index=0;
@@ -105,7 +105,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 	Button custom_dialog_stop;
 	int dropDown=0;
 	ImageView show_picture;
-	QuestionUploadTask AIQtask;
+	QuestionUploadTask uploadTask;
 	private boolean canClean;
 	
 	
@@ -125,11 +125,11 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
         try {
         	//打开imgUri目录下的文件流
         	InputStream in = this.getContentResolver().openInputStream(imgUri);
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             //将Options.inJustDecodeBounds设置为true，使得不分配空间，但是可以计算出原始图片的长度和宽度
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
             //只读取图片尺寸
-            BitmapFactory.decodeStream(in, null, o);
+            BitmapFactory.decodeStream(in, null, boundsOptions);
             // The bounds-only decode consumes the stream, so it is closed here and a new stream is
             // opened for the real decode.
             in.close();
@@ -140,27 +140,27 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
             int sampleSize=1;  
             // If both sides are 1024 or less, the sample size stays 1 and the image decodes at
             // full size.
-            if(o.outHeight>1024||o.outWidth>1024){
+            if(boundsOptions.outHeight>REQUIRED_SIZE||boundsOptions.outWidth>REQUIRED_SIZE){
             	// This picks a power of two near longest side / 1024, using the exponent
             	// log2(longest / 1024), rounded. For 3000 x 2000, log2(2.93) is about 1.55 and
             	// rounds to 2, so the sample size is 4 and the image decodes at 750 x 500. Because
             	// of the rounding, the long side can end up below 1024.
-            	sampleSize=(int) Math.pow(2d, (int)Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(o.outHeight, o.outWidth))/Math.log(0.5)));
+            	sampleSize=(int) Math.pow(2d, Math.round(Math.log(REQUIRED_SIZE/(double)Math.max(boundsOptions.outHeight, boundsOptions.outWidth))/Math.log(0.5)));
             } 
             
             /**
              * 按照新的缩放倍数再次获取bitmap对象
              */
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             //新的Options中inJustDecodeBounds为false，下面返回的bitmap是压缩过后的对象
-            o2.inSampleSize=sampleSize;
+            decodeOptions.inSampleSize=sampleSize;
             in=this.getContentResolver().openInputStream(imgUri);
             
-            Bitmap  map= BitmapFactory.decodeStream(in, null, o2);
+            Bitmap  scaled= BitmapFactory.decodeStream(in, null, decodeOptions);
             	   
 
             in.close();
-            return map;
+            return scaled;
             
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -175,8 +175,8 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
     private Uri getImageUri(String path) {
 		return Uri.fromFile(new File(path));
 	}
-    private void rotateImage(String path_){
-    	runOnUiThread(new ImageRotateSaver(this,path_));
+    private void rotateImage(String path){
+    	runOnUiThread(new ImageRotateSaver(this,path));
 
 	}
     
@@ -184,8 +184,8 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
     /**
 	 * 开始录音前的初始化
 	 */
-	private void startVoide() {
-		util = null;
+	private void startVoice() {
+		recorder = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/tiantian/mp3");
 		if (!file.exists()) {
@@ -193,19 +193,19 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		}
 		audioFile = new File(file, "record.mp3");
 		audioRawFile = new File(file, "record.raw");
-		if (util == null) {
-			util = new AudioRecorder(this, audioRawFile
+		if (recorder == null) {
+			recorder = new AudioRecorder(this, audioRawFile
 					.getPath(), audioFile.getPath());
 
 		}
 		// canClean is false only until the first call in this activity, so clean(3) runs from the
 		// second recording on. It is set to true even when recording fails to start.
 		if (canClean) {
-			util.clean(3);
+			recorder.clean(3);
 		}
 		// The recording dialog and a fresh player appear only when recording actually started.
-		if (util.startRecording()) {
-			cav = new AudioPlayer();
+		if (recorder.startRecording()) {
+			voicePlayer = new AudioPlayer();
 			showAlertDialog(type);
 		} else {
 			audioFlag = true;
@@ -263,7 +263,7 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 				// Spaces are stripped first, so all-space text counts as empty. Only text messages
 				// (type 1) are blocked; voice and image uploads may carry no text.
 				if (((content == null || content=="" || content.isEmpty()) && type == 1)) {
-					Toast.makeText(this, "文本内容不能为空", 0).show();
+					Toast.makeText(this, "文本内容不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					content = interaction_question_detail_message.getText().toString().replace(" ", "");
 					// For user_type 2, the upload is sent as final when the question is already
@@ -274,15 +274,15 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 						if (mQuestion.getStatus() == 1 ||isOver){
 						is_over=1;
 						flag = true;
-						AIQtask = new QuestionUploadTask(is,
+						uploadTask = new QuestionUploadTask(is,
 								Question_DetailActivity.this, type,
 								sp.getInt("user_id", 0), len, mQuestion
 										.getQuestion_id(), 2, is_over, sp
 										.getString("user_token", ""), content, 1);
-						AIQtask.start();
+						uploadTask.start();
 						// Recording state and the input box are reset once the upload thread has
 						// started, so the next message starts empty.
-						cav = null;
+						voicePlayer = null;
 						len = 0;
 						flag = false;
 						interaction_question_detail_message.setText("");
@@ -299,21 +299,21 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		
 					}
 				}else{
-					AIQtask = new QuestionUploadTask(is,
+					uploadTask = new QuestionUploadTask(is,
 							Question_DetailActivity.this, type,
 							sp.getInt("user_id", 0), len, mQuestion
 									.getQuestion_id(), 2, is_over, sp
 									.getString("user_token", ""), content, 0);
-					AIQtask.start();
+					uploadTask.start();
 		
 					// Progress is shown only for voice or image uploads by users who are not type
 					// 2. Cancelling it runs CancelAskListener, which cancels the upload.
 					if (type != 1 && sp.getInt("user_type", 0) != 2) {
-						pd2 = ProgressDialog.show(this, "提示", "正在上传...", true, false);
-						pd2.setCancelable(true);
-						pd2.setOnCancelListener(new CancelAskListener(Question_DetailActivity.this));
+						uploadDialog = ProgressDialog.show(this, "提示", "正在上传...", true, false);
+						uploadDialog.setCancelable(true);
+						uploadDialog.setOnCancelListener(new CancelAskListener(Question_DetailActivity.this));
 					}
-					cav = null;
+					voicePlayer = null;
 					len = 0;
 					flag = false;
 					interaction_question_detail_message.setText("");
@@ -329,10 +329,10 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 
 
 	//获取图片资源
-	public void getPhoto(QuestionDetail detail){
-		String photo_path=Environment.getExternalStorageDirectory()+"/pic";
-		File files=new File(photo_path);
-		File file=new File(files, detail.getId()+"");
+	public void loadPicture(QuestionDetail detail){
+		String dirPath=Environment.getExternalStorageDirectory()+"/pic";
+		File dir=new File(dirPath);
+		File file=new File(dir, detail.getId()+"");
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=true;
 		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -348,10 +348,10 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 		
 	}
 	
-	public void getPic(QuestionDetail detail){
-		String photo_path=Environment.getExternalStorageDirectory()+"/photo";
-		File files=new File(photo_path);
-		File file=new File(files, detail.getUser_id()+"");
+	public void loadAvatar(QuestionDetail detail){
+		String dirPath=Environment.getExternalStorageDirectory()+"/photo";
+		File dir=new File(dirPath);
+		File file=new File(dir, detail.getUser_id()+"");
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=false;
 		// Avatars are always halved, without reading their size first.
@@ -571,20 +571,20 @@ public class Question_DetailActivity extends ScreenLightActivity implements View
 							isSelf = false;
 					
 							if (isPlay) {
-								if (mm >= 1) {
-									voice.setText("时长" + len + "分" + (len - mm * 60) + "秒");
+								if (minutes >= 1) {
+									voice.setText("时长" + len + "分" + (len - minutes * 60) + "秒");
 								} else {
 									voice.setText("时长" + len + "秒");
 								}
 								// Any playing audio is stopped and released before a new recording
 								// starts.
-								cav.release();
+								voicePlayer.release();
 								mAdapter.notifyDataSetChanged();
 								this.isPlay=!isPlay;
 							}
 							/* 录音 */
 							type = 2;
-							startVoide();
+							startVoice();
 						}
 					}
 				}
@@ -660,10 +660,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	display=new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(display);
 
-	((ImageView) findViewById(R.id.question_back)).setOnClickListener(this);
+	findViewById(R.id.question_back).setOnClickListener(this);
 	//listview OnTouch event处理
 	mListView.setOnTouchListener(new HideKeyboardTouchListener(this));
-	cav = new AudioPlayer();
+	voicePlayer = new AudioPlayer();
 	
 	
 	try {
@@ -705,8 +705,8 @@ if (detailTask!=null&&detailTask.getStatus()==AsyncTask.Status.RUNNING) {
 		detailTask.cancel(true);
 		detailTask=null;
 	}
-	if (cav != null) {
-		cav.release();
+	if (voicePlayer != null) {
+		voicePlayer.release();
 	}
 	
 	// Every bitmap is recycled and its reference cleared, so no entry still holds a recycled

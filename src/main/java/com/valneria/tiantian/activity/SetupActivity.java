@@ -111,8 +111,8 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         {
             if(photoFile.exists()&&userId!=0)
             {
-                photoBitmap2 = SDCard.getPhotoFromSD("photo."+userId);
-                headImage.setImageBitmap(photoBitmap2);
+                cachedPhotoBitmap = SDCard.getPhotoFromSD("photo."+userId);
+                headImage.setImageBitmap(cachedPhotoBitmap);
                 nameText.setText(preferences.getString("user_name", ""));
                 offButton.setVisibility(View.VISIBLE);
             }
@@ -161,7 +161,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             }
             else
             {
-                params.screenBrightness=(float)0.1;
+                params.screenBrightness=0.1f;
                 getWindow().setAttributes(params);
             }
         }
@@ -170,7 +170,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             if(preferences.getString("light", "on").equals("on"))
                 params.screenBrightness=Float.valueOf(initialScreenLight)*(1f/255f);
             else
-                params.screenBrightness=(float)0.1;
+                params.screenBrightness=0.1f;
             getWindow().setAttributes(params);
         }
     }
@@ -190,8 +190,7 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
         nameText.setText(preferences.getString("user_name", null));
         SharedPreferences preferences=getApplicationContext().getSharedPreferences("user",MODE_APPEND);
         int userId=preferences.getInt("user_id", 0);
-        String userIdString=String.valueOf(userId);
-        new PersonNameTask(this, userIdString).start();//根据id加载用户资料
+        new PersonNameTask(this, String.valueOf(userId)).start();//根据id加载用户资料
     }
     /**
      * 得到当前的字体大小
@@ -440,13 +439,13 @@ public class SetupActivity extends ScreenLightActivity implements View.OnClickLi
             photoBitmap.recycle();
             photoBitmap=null;
         }
-        if(photoBitmap2!=null&&!photoBitmap2.isRecycled())
+        if(cachedPhotoBitmap!=null&&!cachedPhotoBitmap.isRecycled())
         {
-            photoBitmap2.recycle();
-            photoBitmap2=null;
+            cachedPhotoBitmap.recycle();
+            cachedPhotoBitmap=null;
         }
     }
-    Bitmap photoBitmap2;
+    Bitmap cachedPhotoBitmap;
     @Override
     protected void onPause() {
         super.onPause();

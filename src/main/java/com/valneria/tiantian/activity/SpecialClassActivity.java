@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -32,7 +33,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class SpecialClassActivity extends ScreenLightActivity implements XListViewListener {
 	private final String TAG = "StartActivity";
-	ArrayList<Video> videoBitmaps;
+	ArrayList<Video> pageVideos;
 	TextView classView;
 	ImageView picView;
 	TextView contentView, contentFullView, teacherView;
@@ -54,7 +55,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 
 	VideoAdapter adapter = null;
 
-	int loadCount = 0;
+	int toggleCount = 0;
 
 	public static String toHalfWidth(String value) {
 
@@ -89,8 +90,8 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 	}
 
 	public void addVideos(List<Video> videos) {
-		for (Video bitmap : videos) {
-			videoList.add(bitmap);
+		for (Video video : videos) {
+			videoList.add(video);
 		}
 	}
 
@@ -143,9 +144,6 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 
 	public void updateContentLayout() {
 
-		int lineCount = contentView.getLineCount();
-		int fullLineCount = contentFullView.getLineCount();
-		String text = (String) contentFullView.getText();
 		if (contentFullView.getLineCount() > 3) {
 			openLayout.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.VISIBLE);
@@ -184,7 +182,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 		listView = (XListView) findViewById(R.id.special_class_list);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		intent = this.getIntent();
 		courseId = intent.getStringExtra("course_ID");
 		checkConnection();
@@ -194,11 +192,11 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (videoBitmaps != null) {
-			for (int i = 0; i < videoBitmaps.size(); i++) {
-				if (videoBitmaps.get(i).getBitmap() != null
-						&& !videoBitmaps.get(i).getBitmap().isRecycled()) {
-					videoBitmaps.get(i).getBitmap().recycle();
+		if (pageVideos != null) {
+			for (int i = 0; i < pageVideos.size(); i++) {
+				if (pageVideos.get(i).getBitmap() != null
+						&& !pageVideos.get(i).getBitmap().isRecycled()) {
+					pageVideos.get(i).getBitmap().recycle();
 				}
 			}
 		}
@@ -209,7 +207,7 @@ public class SpecialClassActivity extends ScreenLightActivity implements XListVi
 		}
 		System.gc();
 
-		videoBitmaps = null;
+		pageVideos = null;
 		BitmapLoadTask.lastBitmap = null;
 
 	}
