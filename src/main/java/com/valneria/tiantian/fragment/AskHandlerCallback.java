@@ -16,7 +16,7 @@ class AskHandlerCallback implements Handler.Callback {
         // Upload result: shows obj as a toast, clears the input, dismisses any progress dialog and
         // switches to pager page 2.
         if (message.what == 111) {
-            Toast.makeText(this.fragment.getActivity(), message.obj.toString(), 0).show();
+            Toast.makeText(this.fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
             this.fragment.contentText.setText("");
             if (this.fragment.progressDialog3 != null) {
                 this.fragment.progressDialog3.dismiss();

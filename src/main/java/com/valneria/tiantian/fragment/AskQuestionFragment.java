@@ -1,6 +1,7 @@
 package com.valneria.tiantian.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -13,10 +14,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -283,7 +286,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         ((TextView) view.findViewById(R.id.tregister)).setOnClickListener(new RegistClickListener(this));
         ((TextView) view.findViewById(R.id.tcancel)).setOnClickListener(new DismissClickListener(this));
         this.dialog = new Dialog(this.getActivity());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(view);
         this.dialog.setCancelable(true);
         this.dialog.show();
@@ -301,7 +304,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      */
     public String getRange() {
         SharedPreferences settings = this.getActivity().getApplicationContext()
-                .getSharedPreferences("type", 32768);
+                .getSharedPreferences("type", Context.MODE_APPEND);
         return settings.getString("range", "\u521d\u4e2d");
     }
 
@@ -309,7 +312,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera branch: the photo is expected at tiantian/temp.jpg on external storage.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.postToast(new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").toString());
             Bitmap loaderImg = SDCard.getImgRealSizeFromSD("temp.jpg");
             SDCard.compressBmpToFile(loaderImg, "temp.jpg");
@@ -377,7 +380,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                         this.isOpenBox.setChecked(false);
                     }
                 } else {
-                    Toast.makeText(this.getActivity().getApplicationContext(), "向专家提问才可以设置问题是否公开", 0).show();
+                    Toast.makeText(this.getActivity().getApplicationContext(), "向专家提问才可以设置问题是否公开", Toast.LENGTH_SHORT).show();
                     this.isOpenBox.setChecked(true);
                 }
                 break;
@@ -392,7 +395,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                         ((TextView) view.findViewById(R.id.mediaStore)).setOnClickListener(new ImageListClickListener(this));
                         ((TextView) view.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));
                         this.dialog = new Dialog(this.getActivity());
-                        this.dialog.requestWindowFeature(1);
+                        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         this.dialog.setContentView(view);
                         this.dialog.setCancelable(true);
                         this.dialog.show();
@@ -447,7 +450,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                         imm.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 0);
                         this.uploadQuestion(this.requestType);
                     } else {
-                        Toast.makeText(this.getActivity(), "内容不能为空", 0).show();
+                        Toast.makeText(this.getActivity(), "内容不能为空", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     this.showLoginDialog();
@@ -483,11 +486,11 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         // either can open.
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         this.settings = new AudioPlayer();
-        this.settings1 = this.getActivity().getSharedPreferences("user", 32768);
+        this.settings1 = this.getActivity().getSharedPreferences("user", Context.MODE_APPEND);
         // Logged-out users get input type 0, so tapping the field doesn't bring up text input.
         // Login state is read only when the view is created.
         if (this.settings1.getInt("user_id", 0) == 0) {
-            this.contentText.setInputType(0);
+            this.contentText.setInputType(InputType.TYPE_NULL);
         } else {
             this.contentText.setEnabled(true);
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -85,7 +86,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         listView = (XListView) view.findViewById(R.id.center_list);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         videoDao = new VideoDao(getActivity().getApplicationContext());
         Constants.featureFlag =false;
         initList();

@@ -49,7 +49,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener
     }
     else
     {
-      Toast.makeText(this.fragment.getActivity(), "网络无法连接，请检查网络！", 0).show();
+      Toast.makeText(this.fragment.getActivity(), "网络无法连接，请检查网络！", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -1,7 +1,9 @@
 package com.valneria.tiantian.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -22,6 +24,7 @@ import com.valneria.tiantian.parser.TaskExecutor;
 import com.valneria.tiantian.response.ClassListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 import com.valneria.tiantian.xlistview.XListViewListener;
 
 import java.net.HttpURLConnection;
@@ -117,7 +120,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 			else{
 				adapter=new ClassAdapter(classess,getActivity(),getScreenWidth(),getThumbWidth());
 				classListView.setAdapter(adapter);
-				classListView.footerView.setState(-1);
+				classListView.footerView.setState(XListViewFooter.STATE_EMPTY);
 			}
 		}
 		else{	
@@ -149,7 +152,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 		loadPage(0);
 		//读取上次刷新时间并记录本次时间
 	 	SharedPreferences sharedPref = this.getActivity().getApplicationContext().getSharedPreferences(
-	 	           "time", 32768);
+	 	           "time", Context.MODE_APPEND);
 	 	String refreshTime = sharedPref.getString("publish_time","0");
 		String currentTime = getCurrentTime();
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -245,7 +248,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
             classListView=(XListView)view.findViewById(R.id.center_list);
             classListView.setPullLoadEnable(true);
     		classListView.setXListViewListener(this);
-    		classListView.setCacheColorHint(0x000000);
+    		classListView.setCacheColorHint(Color.TRANSPARENT);
    
            // Runs after classListView is assigned, because initData and its listeners use it.
            initData();

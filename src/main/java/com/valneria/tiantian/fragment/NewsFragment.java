@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -23,6 +24,7 @@ import com.valneria.tiantian.parser.TaskExecutor;
 import com.valneria.tiantian.response.NewsListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 import com.valneria.tiantian.xlistview.XListViewListener;
 
 import java.net.HttpURLConnection;
@@ -166,7 +168,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 			} else {					//没有新闻
 				adapter=new NewsAdapter(newsList,getActivity(),screenWidth,imageWidth);
 				listView.setAdapter(adapter);
-				listView. footerView.setState(-1);
+				listView. footerView.setState(XListViewFooter.STATE_EMPTY);
 			}
 		}else{
 			hasLoaded=true;
@@ -315,7 +317,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		listView=(XListView)contentView.findViewById(R.id.center_list);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		newsCache = new NewsDao(getActivity());
 		Constants.featureFlagA=false;

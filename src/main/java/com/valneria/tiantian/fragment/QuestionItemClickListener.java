@@ -37,12 +37,12 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.startActivity(intent);
 			} else if (question.getIs_open() == 0) {
 				if (fragment.preferences.getInt("user_id", 0) != question.getUser_id()) {
-					Toast.makeText(fragment.getActivity(), "问题非公开", 0).show();
+					Toast.makeText(fragment.getActivity(), "问题非公开", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
 		} else {
-			Toast.makeText(fragment.getActivity(), "网络无法连接，请检查网络!", 0).show();
+			Toast.makeText(fragment.getActivity(), "网络无法连接，请检查网络!", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

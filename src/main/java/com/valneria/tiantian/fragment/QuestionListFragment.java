@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -438,7 +439,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         Date date = new Date(System.currentTimeMillis());
         String requestTime = null;
         if (requestNextDay) {
-            requestTime = sdf.format(new Date(date.getTime() + 86400000));
+            requestTime = sdf.format(new Date(date.getTime() + DateUtils.DAY_IN_MILLIS));
             requestNextDay = false;
         } else {
             requestTime = sdf.format(date);

@@ -33,7 +33,7 @@ class QuestionListHandler implements Handler.Callback {
 		} else if (131 == message.what) {
 			QuestionDao questiondao = new QuestionDao(fragment.getActivity());
 			if (questiondao.deleteQuestion((new StringBuilder(String.valueOf(fragment.userId))).toString(), message.obj.toString())) {
-				Toast.makeText(fragment.getActivity(), "删除成功", 0).show();
+				Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				fragment.loadFromCache();
 				fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(),
 						fragment.listType, fragment.mode);
@@ -42,13 +42,13 @@ class QuestionListHandler implements Handler.Callback {
 			}
 			fragment.reloadFirstPage();
 		} else if (130 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (132 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (133 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (134 == message.what || 135 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else {
 			Question question;
 			for (Iterator<Question> iterator = ((ArrayList<Question>) (message.obj)).iterator(); iterator.hasNext(); fragment.questions.add(question))

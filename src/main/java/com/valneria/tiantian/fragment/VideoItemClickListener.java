@@ -36,7 +36,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
   
     String str = "user";
     Context localContext = this.fragment.getActivity();
-    SharedPreferences localSharedPreferences = localContext.getSharedPreferences(str, 32768);
+    SharedPreferences localSharedPreferences = localContext.getSharedPreferences(str, Context.MODE_APPEND);
     // The resource id is stored under "baseflag" in the "user" preferences only while the network
     // is available.
     boolean bool = this.fragment.isNetworkAvailable();

@@ -2,7 +2,9 @@ package com.valneria.tiantian.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -203,7 +205,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     this.hasMore = Boolean.valueOf(true);
     this.newVideos.clear();
     loadPage(this.page);
-    SharedPreferences localSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", 32768);
+    SharedPreferences localSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
     String str1 = localSharedPreferences.getString("publish_time", "");
     String str2 = getCurrentTime();
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -308,7 +310,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     this.listView = ((XListView)localView.findViewById(R.id.center_list));
     this.listView.setPullLoadEnable(true);
     this.listView.setXListViewListener(this);
-    this.listView.setCacheColorHint(0);
+    this.listView.setCacheColorHint(Color.TRANSPARENT);
     // The cache must exist before setupList reads it.
     this.cache = new VideoDao(getActivity().getApplicationContext());
     Constants.videoListFlag=false;
