@@ -60,7 +60,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
     AudioRecorder recorder;
     File mp3_file;
     File raw_file;
-    Handler handler8;
+    Handler askHandler;
     CheckBox exportAnswerBox;
     CheckBox isOpenBox;
     int exportFlag;
@@ -186,9 +186,9 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      * after the task starts.
      */
     public void uploadQuestion(int questionType) {
-        // The handler is created before the task starts, so abortTasks() returns non-null while
+        // The handler is created before the task starts, so getHandler() returns non-null while
         // the upload runs.
-        this.ensureHandler1();
+        this.ensureHandler();
         if (this.exportAnswerBox.isChecked()) {
             this.exportFlag = 1;
         } else {
@@ -248,7 +248,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      * handed to the confirm listener.
      */
     public void showRecordDialog(int data) {
-        this.ensureHandler1();
+        this.ensureHandler();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("\u5f55\u97f3\u4e2d...");
         this.recordAnimationView =
@@ -266,17 +266,17 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
     protected void loadData() {
     }
 
-    public Handler abortTasks() {
-        return this.handler8;
+    public Handler getHandler() {
+        return this.askHandler;
     }
 
     /**
      * Created lazily and reused. onDestroy drops it, so the next call after that builds a fresh
      * one.
      */
-    public void ensureHandler1() {
-        if (this.handler8 == null) {
-            this.handler8 = new Handler(new AskHandlerCallback(this));
+    public void ensureHandler() {
+        if (this.askHandler == null) {
+            this.askHandler = new Handler(new AskHandlerCallback(this));
         }
     }
 
@@ -510,7 +510,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         this.bitmap = null;
         this.byteStream = null;
         this.imageStream = null;
-        this.handler8 = null;
+        this.askHandler = null;
     }
 
     @Override

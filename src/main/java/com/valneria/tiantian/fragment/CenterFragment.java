@@ -109,7 +109,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     }
 
     public Handler getHandler() {
-        return handler5;
+        return listHandler;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             if (this.page == 0) {
                 loadLocalVideos();
             }
-            handler5.obtainMessage(this.page, videos).sendToTarget();
+            listHandler.obtainMessage(this.page, videos).sendToTarget();
         }
         // page advances after every result, empty ones included.
         this.page++;
@@ -286,7 +286,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     /**
      * 初始化列表项消息处理器
      */
-    private Handler handler5 = new Handler(new VideoListHandler(this));
+    private Handler listHandler = new Handler(new VideoListHandler(this));
 
     /**
      * 初始化列表

@@ -56,7 +56,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	private boolean hasLoaded=false;
 	
 	//实例化handler
-	private Handler handler3=new Handler(new ClassListHandlerCallback(this));
+	private Handler listHandler=new Handler(new ClassListHandlerCallback(this));
 
     public ClassListFragment(String requestType) {
        super();
@@ -129,7 +129,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 		    cache.saveByCourseType(classess, requestType);
 		    // ClassListHandlerCallback builds a new adapter from this list when it handles message
 		    // 0.
-		    handler3.obtainMessage(0, classess).sendToTarget();
+		    listHandler.obtainMessage(0, classess).sendToTarget();
 		    hasLoaded=true;
 		    // The posted message is queued, so this call stops the indicators on whatever adapter
 		    // is already set.

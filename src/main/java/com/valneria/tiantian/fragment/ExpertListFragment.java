@@ -62,7 +62,7 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
         TaskExecutor.getInstance().execute(httpTask);
     }
 
-    private Handler handler7 = new Handler(new ExpertListHandler(this));
+    private Handler listHandler = new Handler(new ExpertListHandler(this));
 
     /**
      * 功能描述：刷新列表更新界面
@@ -74,7 +74,7 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
         if (tmpQuestions != null && tmpQuestions.size() != 0) {
             dao.saveAll(tmpQuestions);
         }
-        handler7.obtainMessage(0, tmpQuestions).sendToTarget();
+        listHandler.obtainMessage(0, tmpQuestions).sendToTarget();
     }
 
     @Override

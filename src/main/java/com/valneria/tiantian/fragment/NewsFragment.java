@@ -63,7 +63,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	
 	private boolean hasLoaded=false;
 	
-	private Handler handler2=new Handler(new NewsHandlerCallback(this));
+	private Handler listHandler=new Handler(new NewsHandlerCallback(this));
 	public NewsFragment(){
 		super();
 		pageIndex=0;
@@ -175,7 +175,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 			// The page is cached under its index before being posted. The message's what is the
 			// page index, and 0 triggers the cache comparison in NewsHandlerCallback.
 			newsCache.saveByPageAndType(newNews, pageIndex+"", newsType);
-			handler2.obtainMessage(pageIndex, newNews).sendToTarget();
+			listHandler.obtainMessage(pageIndex, newNews).sendToTarget();
 		}
 		// pageIndex advances on every result, including empty ones.
 		pageIndex++;

@@ -11,8 +11,8 @@ class ProgressTimerTask extends TimerTask{
 
 	@Override
 	public void run(){
-		// Each tick posts message 2 to handler8, so the update runs on the handler's thread
+		// Each tick posts message 2 to askHandler, so the update runs on the handler's thread
 		// instead of the Timer thread.
-		owner. handler8.sendEmptyMessage(2);
+		owner. askHandler.sendEmptyMessage(2);
 	}
 }

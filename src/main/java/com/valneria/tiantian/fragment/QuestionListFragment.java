@@ -67,7 +67,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     QuestionListParser listParser;	/**最近一次请求的解析器，记录是否最后一页*/
     private int requestedPage;	/**最近一次请求的页码*/
     // 接收列表数据
-    public Handler handler6 = new Handler(new QuestionListHandler(this));
+    public Handler listHandler = new Handler(new QuestionListHandler(this));
 
     public QuestionListFragment() {
         super();
@@ -234,7 +234,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
                 if (pageIndex == 0) {
                     loadFromCache();// 第一页时从数据库读取第一页的问题
                 }
-                handler6.obtainMessage(pageIndex, tmpQuestions).sendToTarget();
+                listHandler.obtainMessage(pageIndex, tmpQuestions).sendToTarget();
             }
             refreshing = false;
         }

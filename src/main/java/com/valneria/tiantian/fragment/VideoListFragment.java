@@ -44,7 +44,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   XListView listView;
   ProgressDialog loadingDialog;
   ArrayList<Video> newVideos = new ArrayList();
-  private Handler handler4 = new Handler(new VideoListHandlerCallback(this));
+  private Handler listHandler = new Handler(new VideoListHandlerCallback(this));
   ArrayList<Video> videos = new ArrayList();
   private HttpURLConnection connection = null;
   boolean canLoadMore = true;
@@ -143,7 +143,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
         cache.saveByPageAndType(listOfVideos,page+"",requestType);
         // The message's what carries the page: 0 replaces the shown list in
         // VideoListHandlerCallback, and any other value appends.
-        handler4.obtainMessage(page, listOfVideos).sendToTarget();
+        listHandler.obtainMessage(page, listOfVideos).sendToTarget();
     }
     // Advances even after an empty result.
     page = (1 + this.page);

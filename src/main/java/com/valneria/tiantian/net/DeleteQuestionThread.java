@@ -72,12 +72,12 @@ public class DeleteQuestionThread extends Thread {
 					case -3:message.what = 134;message.obj = "删除失败，无用户ID";break;
 					default:message.what = 134;message.obj = "删除失败，无原因";break;
 				}
-				handlerHolder.handler6.sendMessage(message);
+				handlerHolder.listHandler.sendMessage(message);
 			}else {
 				message = new Message();
 				message.what = 135;
 				message.obj = "服务器连接失败";
-				handlerHolder.handler6.sendMessage(message);
+				handlerHolder.listHandler.sendMessage(message);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -131,7 +131,7 @@ public class QuestionUploadTask extends Thread {
 			message.obj = "上传失败";
 		}
 		if (fragment != null) {
-			fragment.abortTasks().sendMessage(message);
+			fragment.getHandler().sendMessage(message);
 		} else {
 			activity.handler.sendMessage(message);
 		}
