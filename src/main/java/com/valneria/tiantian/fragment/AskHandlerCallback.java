@@ -18,8 +18,8 @@ class AskHandlerCallback implements Handler.Callback {
         if (message.what == 111) {
             Toast.makeText(this.fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
             this.fragment.contentText.setText("");
-            if (this.fragment.progressDialog3 != null) {
-                this.fragment.progressDialog3.dismiss();
+            if (this.fragment.uploadDialog != null) {
+                this.fragment.uploadDialog.dismiss();
             }
             this.fragment.viewPager.setCurrentItem(2);
         } else if (message.what == 2) {

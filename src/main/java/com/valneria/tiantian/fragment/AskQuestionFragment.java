@@ -50,12 +50,12 @@ import java.util.Timer;
 @SuppressLint("ValidFragment")
 public class AskQuestionFragment extends BaseFragment implements View.OnClickListener {
     static Intent lastIntent;
-    int progress;
+    int audioTime;
     private final String pageName = "Fragment_CommonUI_Interaction_GonnaAsk";
     DisplayMetrics displayMetrics;
     WindowManager.LayoutParams dialogParams;
-    SharedPreferences settings1;
-    ProgressDialog progressDialog3;
+    SharedPreferences userPrefs;
+    ProgressDialog uploadDialog;
     InputMethodManager mInputMethodManager;
     AudioRecorder recorder;
     File mp3_file;
@@ -77,7 +77,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
     ByteArrayOutputStream byteStream;
     InputStream imageStream;
     QuestionUploadTask uploadTask;
-    AudioPlayer settings;
+    AudioPlayer audioPlayer;
     String content;
     int animFrame = 1;
     String defaultType = null;
@@ -104,7 +104,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      * Runs PhotoRotateTask on the UI thread. Needs the fragment attached, since getActivity() must
      * be non-null.
      */
-    private void postToast(final String path) {
+    private void rotatePhoto(final String path) {
         getActivity().runOnUiThread(new PhotoRotateTask(this, path));
     }
 
@@ -162,13 +162,13 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         this.recorder = null;
         // mkdir creates only the last directory level, so this needs the tiantian directory to
         // exist already.
-        File dirBom = new File("" + Environment.getExternalStorageDirectory() + "/tiantian/mp3");
-        if (!dirBom.exists()) {
-            dirBom.mkdir();
+        File mp3Dir = new File("" + Environment.getExternalStorageDirectory() + "/tiantian/mp3");
+        if (!mp3Dir.exists()) {
+            mp3Dir.mkdir();
         }
         // Fixed file names mean each recording overwrites the previous raw and mp3 files.
-        mp3_file = new File(dirBom, "record.mp3");
-        raw_file = new File(dirBom, "record.raw");
+        mp3_file = new File(mp3Dir, "record.mp3");
+        raw_file = new File(mp3Dir, "record.raw");
         if (this.recorder == null) {
             this.recorder = new AudioRecorder(null, this.raw_file.getPath(), this.mp3_file.getPath());
         }
@@ -220,21 +220,21 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
 
         if (questionType == 1) {
             this.uploadTask = new QuestionUploadTask(this.imageStream, this,
-                    questionType, this.settings1.getInt("user_id", 0), this.openFlag,
-                    this.exportFlag, this.progress, 1, this.settings1.getString("user_token", ""),
+                    questionType, this.userPrefs.getInt("user_id", 0), this.openFlag,
+                    this.exportFlag, this.audioTime, 1, this.userPrefs.getString("user_token", ""),
                     this.content, studyLevel);
         } else {
             this.uploadTask = new QuestionUploadTask(this.imageStream, this,
-                    questionType, this.settings1.getInt("user_id", 0), this.openFlag,
-                    this.exportFlag, this.progress, 1, this.settings1.getString("user_token", ""),
+                    questionType, this.userPrefs.getInt("user_id", 0), this.openFlag,
+                    this.exportFlag, this.audioTime, 1, this.userPrefs.getString("user_token", ""),
                     this.content, studyLevel);
         }
         this.uploadTask.start();
         if (questionType != 1) {
-            this.progressDialog3 = ProgressDialog.show(
+            this.uploadDialog = ProgressDialog.show(
                     this.getActivity(), "\u63d0\u793a", "\u63d0\u4ea4\u4e2d...");
-            this.progressDialog3.setCancelable(true);
-            this.progressDialog3.setOnCancelListener(new DownloadCancelListener(this));
+            this.uploadDialog.setCancelable(true);
+            this.uploadDialog.setOnCancelListener(new DownloadCancelListener(this));
         }
     }
 
@@ -247,14 +247,14 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
      * The animation timer ticks every 100 ms from the moment the dialog opens. The request type is
      * handed to the confirm listener.
      */
-    public void showRecordDialog(int data) {
+    public void showRecordDialog(int questionType) {
         this.ensureHandler();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle("\u5f55\u97f3\u4e2d...");
         this.recordAnimationView =
                 (ImageView) this.getActivity().getLayoutInflater().inflate(R.layout.custom_dialog_image, null);
         builder.setView(this.recordAnimationView);
-        builder.setPositiveButton("\u63d0\u4ea4", new LocalFileConfirmListener(this, data));
+        builder.setPositiveButton("\u63d0\u4ea4", new LocalFileConfirmListener(this, questionType));
         this.animationTimer = new Timer();
         this.animationTimer.schedule(new ProgressTimerTask(this), 100L, 100L);
         builder.setNegativeButton("\u53d6\u6d88", new ClearDialogListener(this));
@@ -313,7 +313,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Camera branch: the photo is expected at tiantian/temp.jpg on external storage.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            this.postToast(new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").toString());
+            this.rotatePhoto(new File(Environment.getExternalStorageDirectory(), "tiantian/temp.jpg").toString());
             Bitmap loaderImg = SDCard.getImgRealSizeFromSD("temp.jpg");
             SDCard.compressBmpToFile(loaderImg, "temp.jpg");
             try {
@@ -388,7 +388,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 if (this.cameraEnabled) {
                     // A user_id of 0, which is also the default when the key is absent, is treated
                     // as not logged in.
-                    if (this.settings1.getInt("user_id", 0) != 0) {
+                    if (this.userPrefs.getInt("user_id", 0) != 0) {
                         this.cameraEnabled = false;
                         this.requestType = 3;
                         LinearLayout view = (LinearLayout) this.getActivity().getLayoutInflater().inflate(R.layout.change_photo, null);
@@ -410,7 +410,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.interaction_add_question_voice:
                 if (this.voiceEnabled) {
-                    if (this.settings1.getInt("user_id", 0) != 0) {
+                    if (this.userPrefs.getInt("user_id", 0) != 0) {
                         this.voiceEnabled = false;
                         this.requestType = 2;
                         // Both calls run in one UI-thread pass, so the dialog's cancel listener
@@ -424,7 +424,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.interaction_add_question_content:
                 // every other click on the content field toggles the soft keyboard
-                if (this.settings1.getInt("user_id", 0) != 0) {
+                if (this.userPrefs.getInt("user_id", 0) != 0) {
                     // An even count shows the keyboard and an odd count hides it. The count starts
                     // at 0, so the first tap shows it.
                     if (this.contentClickCount % 2 != 0) {
@@ -441,7 +441,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
                 ++this.contentClickCount;
                 break;
             case R.id.interaction_add_question_submit:
-                if (this.settings1.getInt("user_id", 0) != 0) {
+                if (this.userPrefs.getInt("user_id", 0) != 0) {
                     this.content = this.contentText.getText().toString();
                     // Submitting typed text uploads as type 1.
                     if (this.content.length() != 0 && this.content != null && !this.content.equals("")) {
@@ -485,11 +485,11 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         // These metrics size both the login and photo dialogs, so they must be filled before
         // either can open.
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
-        this.settings = new AudioPlayer();
-        this.settings1 = this.getActivity().getSharedPreferences("user", Context.MODE_APPEND);
+        this.audioPlayer = new AudioPlayer();
+        this.userPrefs = this.getActivity().getSharedPreferences("user", Context.MODE_APPEND);
         // Logged-out users get input type 0, so tapping the field doesn't bring up text input.
         // Login state is read only when the view is created.
-        if (this.settings1.getInt("user_id", 0) == 0) {
+        if (this.userPrefs.getInt("user_id", 0) == 0) {
             this.contentText.setInputType(InputType.TYPE_NULL);
         } else {
             this.contentText.setEnabled(true);

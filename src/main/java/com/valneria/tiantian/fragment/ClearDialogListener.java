@@ -11,10 +11,10 @@ class ClearDialogListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		// Discards the recording: progress goes back to 0 and the recorder is released without
+		// Discards the recording: audioTime goes back to 0 and the recorder is released without
 		// uploading. animationTimer may be null here.
 		owner.voiceEnabled=true;
-		owner. progress=0;
+		owner.audioTime=0;
 			owner. recorder.pause();
 			// 停止录音
 			owner.recorder.stop(1);

@@ -7,22 +7,22 @@ import java.io.FileNotFoundException;
 
 class LocalFileConfirmListener implements DialogInterface.OnClickListener{
 	final AskQuestionFragment owner;
-	private final int pageIndex;
+	private final int questionType;
 
-	LocalFileConfirmListener(AskQuestionFragment owner,int pageIndex){
+	LocalFileConfirmListener(AskQuestionFragment owner,int questionType){
 		this.owner=owner;
-		this.pageIndex=pageIndex;
+		this.questionType=questionType;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		// The recorder is paused, stopped and then released. Its duration is copied into progress
+		// The recorder is paused, stopped and then released. Its duration is copied into audioTime
 		// before release, because the recorder is nulled right after.
 		owner.voiceEnabled=true;
 		owner. recorder.pause();
 			// 停止录音
 		owner.recorder.stop(1);
-		owner.progress=owner.recorder.duration;
+		owner.audioTime=owner.recorder.duration;
 		owner.recorder.release();
 		owner.recorder=null;
 		try {
@@ -30,7 +30,7 @@ class LocalFileConfirmListener implements DialogInterface.OnClickListener{
 			// uploaded, but the dialog still closes.
 			owner.imageStream=new FileInputStream(owner.mp3_file);
 			owner.animationTimer.cancel();
-			owner.uploadQuestion(pageIndex);
+			owner.uploadQuestion(questionType);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {

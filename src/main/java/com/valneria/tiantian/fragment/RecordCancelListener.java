@@ -16,7 +16,7 @@ class RecordCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         this.fragment.voiceEnabled = true;
-        this.fragment.progress = 0;
+        this.fragment.audioTime = 0;
         this.fragment.recorder.stop();
         this.fragment.recorder.setState(1);
         if (this.fragment.animationTimer != null)
