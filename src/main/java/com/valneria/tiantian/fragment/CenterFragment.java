@@ -36,7 +36,7 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class CenterFragment extends BaseFragment  implements XListViewListener {
-    private final String tag = "Fragment_CommonUI_Class";
+    private final String pageName = "Fragment_CommonUI_Class";
     XListView listView;
     private HttpURLConnection connection = null;
     VideoAdapter2 adapter;
@@ -46,7 +46,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     public int page = 0;
     private Boolean networkAvailable = false;
     Boolean hasMore = true;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
     boolean canLoad = true;
     String jspName = null;
     String baseUrl = null;
@@ -96,13 +96,13 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onPageStart(pageName);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -153,9 +153,9 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     /**
      * 发送Http请求获取新的数据
      */
-    private final void requestData(AudioRecorder audioRecorder, String url) {
+    private final void requestData(AudioRecorder body, String url) {
         final VideoListParser videoList = new VideoListParser();
-        httpTask = new HttpPostTask(videoList, url, audioRecorder, this.callback);
+        httpTask = new HttpPostTask(videoList, url, body, this.callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -227,8 +227,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             } else {
                 // The dialog can be cancelled. Its listener aborts the request and turns loading
                 // back on.
-                progressDialog2 = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
-                progressDialog2.setOnCancelListener(new ProgressCancelListener2(this));
+                loadingDialog = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
+                loadingDialog.setOnCancelListener(new ProgressCancelListener2(this));
                 this.loadPage(this.page);
             }
             updateListView();
@@ -304,7 +304,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             listView.setAdapter(adapter);
         } else {
             //创建ProgressDialog对象
-            progressDialog2 = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
+            loadingDialog = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
             this.loadPage(this.page);
         }
         listView.setOnItemClickListener(new VideoItemClickListener2(this));
@@ -312,8 +312,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     }
 
     public void dismissDialog() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -76,9 +76,9 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
     	super();
     }
     
-    private final void requestClasses(ClassList objectToSend, String target) {
+    private final void requestClasses(ClassList body, String url) {
 		
-  		this.httpTask = new HttpPostTask(new ClassListParser(),target,objectToSend,this.callback);
+  		this.httpTask = new HttpPostTask(new ClassListParser(),url,body,this.callback);
   		TaskExecutor.getInstance().execute(this.httpTask);
     }
     
@@ -95,8 +95,8 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	 * pageNumber is not part of the URL, so every call requests the same list for requestType.
 	 */
 	public void loadPage(int pageNumber) {
-		String target = serverUrl+pagePath+".jsp?"+"videoRequestType="+requestType;
-		requestClasses(null,target);
+		String url = serverUrl+pagePath+".jsp?"+"videoRequestType="+requestType;
+		requestClasses(null,url);
 	}
 
 	@Override

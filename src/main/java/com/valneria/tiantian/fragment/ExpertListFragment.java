@@ -34,7 +34,7 @@ import java.util.Map;
 @SuppressLint({"SimpleDateFormat", "ValidFragment"})
 public class ExpertListFragment extends BaseFragment implements XListViewListener {
 
-	private final String logTag = "Fragment_CommonUI_Interaction_Expert";
+	private final String pageName = "Fragment_CommonUI_Interaction_Expert";
     XListView listView;// 采用自定义的封装好的 XlistView
     TeacherAdapter adapter;// 专家列表适配器
     private List<Map<String, String>> teachers = new ArrayList<Map<String, String>>();
@@ -44,8 +44,8 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
     private TeacherDao dao = null;
     public int pageIndex = 0; // 页码
     private Boolean networkAvailable = false;
-    private String publishTime = null;
-    private String serverTag = null;
+    private String listPath = null;
+    private String serverUrl = null;
     private String typeTag = null;
     private String defaultServer = "default server";
     private String defaultType = "default type";
@@ -53,12 +53,12 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
 
     public ExpertListFragment() {
         super();
-        serverTag = Constants.baseUrl;
-        publishTime = Constants.teacherListPath;
+        serverUrl = Constants.baseUrl;
+        listPath = Constants.teacherListPath;
     }
 
-    private final void submitRequest(TeacherResponseCallback parser, final String path) {
-        httpTask = new HttpPostTask(new TeacherResponseCallback(), path, parser, callback);
+    private final void submitRequest(TeacherResponseCallback body, final String url) {
+        httpTask = new HttpPostTask(new TeacherResponseCallback(), url, body, callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -68,13 +68,13 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
      * 功能描述：刷新列表更新界面
      */
     @Override
-    public void onResult(Object json) {
-        super.onResult(json);
-        ArrayList<Teacher> tmpQuestions = (ArrayList<Teacher>) json;
-        if (tmpQuestions != null && tmpQuestions.size() != 0) {
-            dao.saveAll(tmpQuestions);
+    public void onResult(Object result) {
+        super.onResult(result);
+        ArrayList<Teacher> newTeachers = (ArrayList<Teacher>) result;
+        if (newTeachers != null && newTeachers.size() != 0) {
+            dao.saveAll(newTeachers);
         }
-        listHandler.obtainMessage(0, tmpQuestions).sendToTarget();
+        listHandler.obtainMessage(0, newTeachers).sendToTarget();
     }
 
     @Override
@@ -162,13 +162,13 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(pageName);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

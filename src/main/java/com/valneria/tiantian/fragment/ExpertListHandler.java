@@ -19,10 +19,10 @@ class ExpertListHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 0) {
-            ArrayList<Teacher> tmpQuestions = (ArrayList<Teacher>) message.obj;
-            fragment.adapter = new TeacherAdapter(tmpQuestions, fragment.getActivity());
+            ArrayList<Teacher> teachers = (ArrayList<Teacher>) message.obj;
+            fragment.adapter = new TeacherAdapter(teachers, fragment.getActivity());
             fragment.listView.setAdapter(fragment.adapter);
-            (new TeacherPhotoLoader(tmpQuestions, fragment.adapter)).execute(new Void[0]);
+            (new TeacherPhotoLoader(teachers, fragment.adapter)).execute(new Void[0]);
         }
         return false;
     }

@@ -94,9 +94,9 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 
 	
 	
-	private final void startRequest(NewsListParser messageParser,String url){
+	private final void startRequest(NewsListParser body,String url){
 		listParser=new NewsListParser();
-		httpTask=new HttpPostTask(listParser,url,messageParser,callback);
+		httpTask=new HttpPostTask(listParser,url,body,callback);
 		TaskExecutor.getInstance().execute(httpTask);
 	}
 
@@ -107,12 +107,12 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	}
 
 	/**两组新闻的数量或顺序不同时返回 true*/
-	public static <T extends Comparable<T>> boolean isNewsChanged(List<News> a,List<News> b){
+	public static <T extends Comparable<T>> boolean isNewsChanged(List<News> oldList,List<News> newList){
 		// Compares only getResourceId() values, position by position. Lists of different lengths
 		// always count as changed, and so do lists with the same ids in a new order.
-		if( a.size()==b.size()){
-			for(int i=0;i<a.size();i++){
-				if(a.get(i).getResourceId()!=b.get(i).getResourceId()){
+		if( oldList.size()==newList.size()){
+			for(int i=0;i<oldList.size();i++){
+				if(oldList.get(i).getResourceId()!=newList.get(i).getResourceId()){
 					return true;
 				}
 			}

@@ -41,7 +41,7 @@ import java.util.List;
 @SuppressLint({"SimpleDateFormat", "ValidFragment"})
 public class QuestionListFragment extends BaseFragment implements XListViewListener {
 
-	private final String logTag = "Fragment_CommonUI_Interaction";
+	private final String pageName = "Fragment_CommonUI_Interaction";
     // 采用自定义的封装好的 XlistView
     XListView listView;
     QuestionAdapter adapter;// 问题列表数据适配器
@@ -117,12 +117,12 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     /**
      * 发送请求
      * 
-     * @param parser
-     * @param path
+     * @param body
+     * @param url
      */
-    private final void submitRequest(QuestionListParser parser, final String path) {
+    private final void submitRequest(QuestionListParser body, final String url) {
         listParser = new QuestionListParser();
-        httpTask = new HttpPostTask(listParser, path, parser, callback);
+        httpTask = new HttpPostTask(listParser, url, body, callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -215,31 +215,31 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     /**
      * 功能描述：请求返回后，更新界面缓存和db
      * 
-     * @param json
+     * @param result
      */
     @Override
-    public void onResult(Object json) {
+    public void onResult(Object result) {
         // 在解析数据前，先判断此次数据是否和上次相同，相同就不必处理
-        super.onResult(json);
+        super.onResult(result);
         loadCount++;
         pageIndex = requestedPage;// 从所请求的页翻页
-        ArrayList<Question> tmpQuestions = (ArrayList<Question>) json;
-        boolean changed = isListChanged(previousQuestions, tmpQuestions);// 每次请求完数据进行一次比较，看是否发生改变
+        ArrayList<Question> newQuestions = (ArrayList<Question>) result;
+        boolean changed = isListChanged(previousQuestions, newQuestions);// 每次请求完数据进行一次比较，看是否发生改变
         if (refreshing || changed) {
-            if (tmpQuestions == null || tmpQuestions.size() == 0) {
+            if (newQuestions == null || newQuestions.size() == 0) {
                 listView.footerView.hide();// 每次滚动完数据已经加载结束，不在继续滚动。
             } else {
                 // 将网络数据保存在数据库
-                dao.saveByPageAndTag(tmpQuestions, pageIndex + "", listType);
+                dao.saveByPageAndTag(newQuestions, pageIndex + "", listType);
                 if (pageIndex == 0) {
                     loadFromCache();// 第一页时从数据库读取第一页的问题
                 }
-                listHandler.obtainMessage(pageIndex, tmpQuestions).sendToTarget();
+                listHandler.obtainMessage(pageIndex, newQuestions).sendToTarget();
             }
             refreshing = false;
         }
         ++pageIndex;
-        previousQuestions = tmpQuestions;
+        previousQuestions = newQuestions;
     }
 
     /**
@@ -502,14 +502,14 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(pageName);
         pageIndex = 0;// 页面加载页
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(pageName);
         Log.v("起来", "ceshi ");
         preferences = getActivity().getSharedPreferences("user", Context.MODE_APPEND);
         int role = preferences.getInt("user_type", 0);

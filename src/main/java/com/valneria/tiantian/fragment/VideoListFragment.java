@@ -43,7 +43,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   VideoAdapter2 adapter;
   XListView listView;
   ProgressDialog loadingDialog;
-  ArrayList<Video> newVideos = new ArrayList();
+  ArrayList<Video> cachedVideos = new ArrayList();
   private Handler listHandler = new Handler(new VideoListHandlerCallback(this));
   ArrayList<Video> videos = new ArrayList();
   private HttpURLConnection connection = null;
@@ -73,14 +73,14 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
       setArguments(arguments);
   }
 
-  private final void requestVideos(AudioRecorder paramAudioRecorder, String paramString)
+  private final void requestVideos(AudioRecorder body, String url)
   {
-	  this.httpTask = new HttpPostTask(new VideoListParser(),paramString,paramAudioRecorder, this.callback);
+	  this.httpTask = new HttpPostTask(new VideoListParser(),url,body, this.callback);
       TaskExecutor.getInstance().execute(this.httpTask);
   }
 
   // 两个列表长度不同或任一资源ID不同时返回true
-  public static <T extends Comparable<T>> boolean isSameVideos(List<Video> paramList1,List<Video> paramList2){
+  public static <T extends Comparable<T>> boolean isVideosChanged(List<Video> paramList1,List<Video> paramList2){
 		
 	  boolean bool=false;
 	  if(paramList1.size()==paramList2.size()){
@@ -203,7 +203,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     // the first page, which replaces the shown list.
     this.page = 0;
     this.hasMore = Boolean.valueOf(true);
-    this.newVideos.clear();
+    this.cachedVideos.clear();
     loadPage(this.page);
     SharedPreferences localSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
     String str1 = localSharedPreferences.getString("publish_time", "");
@@ -273,10 +273,10 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     }
     else {
     	
-        // Shows cached page 0 at once. newVideos keeps it so the callback can skip redrawing when
+        // Shows cached page 0 at once. cachedVideos keeps it so the callback can skip redrawing when
         // the server returns the same IDs.
-        newVideos=this.cache.loadByPageAndType(page+"",requestType);
-        Iterator<Video> it=newVideos.iterator();
+        cachedVideos=this.cache.loadByPageAndType(page+"",requestType);
+        Iterator<Video> it=cachedVideos.iterator();
         Video item=null;
         while(it.hasNext()){
       	     item=it.next();

@@ -27,9 +27,9 @@ class VideoListHandlerCallback implements Handler.Callback
     ArrayList localArrayList = (ArrayList)paramMessage.obj;
     if (paramMessage.what == 0)
     {
-      // isSameVideos returns true when the lists differ. Only then is the shown list replaced by
+      // isVideosChanged returns true when the lists differ. Only then is the shown list replaced by
       // the server's first page.
-      boolean bool = VideoListFragment.isSameVideos(this.fragment.newVideos, localArrayList);
+      boolean bool = VideoListFragment.isVideosChanged(this.fragment.cachedVideos, localArrayList);
       if (bool)
       {
         this.fragment.videos.clear();
