@@ -9,13 +9,13 @@ class BackClickListener implements View.OnClickListener
 {
   final BaseFragment fragment;
 
-  BackClickListener(BaseFragment paramBaseFragment)
+  BackClickListener(BaseFragment fragment)
   {
-    this.fragment = paramBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.getFragmentManager().popBackStackImmediate();
   }

@@ -7,22 +7,18 @@ class BaseMessageHandler implements Handler.Callback
 {
   final BaseFragment fragment;
 
-  BaseMessageHandler(BaseFragment paramBaseFragment)
+  BaseMessageHandler(BaseFragment fragment)
   {
-    this.fragment = paramBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message message)
   {
     // The progress indicator closes for both outcomes. Only what 0 reaches onResult.
     this.fragment.dismissProgress();
-    if (paramMessage.what == 0)
-      this.fragment.onResult(paramMessage.obj);
-    else
-    {
-      Exception localException = (Exception)paramMessage.obj;
-    }
+    if (message.what == 0)
+      this.fragment.onResult(message.obj);
     return false;
   }
 }

@@ -6,11 +6,11 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final QuestionItemLongClickListener listener;
 
-	CancelDialogListener(QuestionItemLongClickListener questionitemlongclicklistener) {
-		listener = questionitemlongclicklistener;
+	CancelDialogListener(QuestionItemLongClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -9,17 +9,17 @@ class CancelLoadingListener implements DialogInterface.OnCancelListener
 {
   final VideoListFragment fragment;
 
-  CancelLoadingListener(VideoListFragment paramVideoListFragment)
+  CancelLoadingListener(VideoListFragment fragment)
   {
-    this.fragment = paramVideoListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.fragment.finishLoading();
     // hasMore is set back to true, so the next pull-up may retry the same page.
-    this.fragment.hasMore = Boolean.valueOf(true);
+    this.fragment.hasMore = true;
     this.fragment.canLoadMore = true;
     if ((this.fragment.secondTask != null) && (this.fragment.secondTask.getRequest() != null))
       this.fragment.secondTask.getRequest().abort();

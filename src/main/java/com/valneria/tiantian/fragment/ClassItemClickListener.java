@@ -1,7 +1,5 @@
 package com.valneria.tiantian.fragment;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,35 +15,28 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener
 {
   final ClassListFragment fragment;
 
-  ClassItemClickListener(ClassListFragment paramClassListFragment)
+  ClassItemClickListener(ClassListFragment fragment)
   {
-    this.fragment = paramClassListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    boolean bool = this.fragment.isNetworkAvailable();
-    if (bool)
+    if (this.fragment.isNetworkAvailable())
     {
-      Intent localIntent = new Intent();
-      // getItemAtPosition counts header rows, so paramInt maps to the right item whether or not a
+      Intent intent = new Intent();
+      // getItemAtPosition counts header rows, so position maps to the right item whether or not a
       // header is present.
-      long l = ((Classess)this.fragment.classListView.getItemAtPosition(paramInt)).getCourseId();
-      String localStringBuilder1 = new StringBuilder(String.valueOf(l)).toString();
+      long courseId = ((Classess)this.fragment.classListView.getItemAtPosition(position)).getCourseId();
       // The course id travels as a decimal string under "course_ID", not as a long.
-      localIntent.putExtra("course_ID", localStringBuilder1);
-      String str = ((Classess)this.fragment.classListView.getItemAtPosition(paramInt)).getCourseName();
-      String localStringBuilder2 = new StringBuilder(String.valueOf(l)).toString();
-      localIntent.putExtra("course_ID", localStringBuilder2);
-      localIntent.putExtra("courseName", str);
-      Activity localFragmentActivity = this.fragment.getActivity();
-      Context localContext = localFragmentActivity.getApplicationContext();
-      Class localClass = SpecialClassActivity.class;
+      intent.putExtra("course_ID", String.valueOf(courseId));
+      String courseName = ((Classess)this.fragment.classListView.getItemAtPosition(position)).getCourseName();
+      intent.putExtra("courseName", courseName);
       // The target activity is resolved with the application context. The launch itself goes
       // through the fragment.
-      localIntent.setClass(localContext, localClass);
-      this.fragment.startActivity(localIntent);
+      intent.setClass(this.fragment.getActivity().getApplicationContext(), SpecialClassActivity.class);
+      this.fragment.startActivity(intent);
     }
     else
     {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valneria.tiantian.adapter2.ClassAdapter;
+import com.valneria.tiantian.bean.Classess;
 
 import java.util.ArrayList;
 
@@ -15,18 +16,18 @@ class ClassListHandlerCallback implements Handler.Callback
 {
   final ClassListFragment fragment;
 
-  ClassListHandlerCallback(ClassListFragment paramClassListFragment)
+  ClassListHandlerCallback(ClassListFragment fragment)
   {
-    this.fragment = paramClassListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message message)
   {
-    ArrayList localArrayList = (ArrayList)paramMessage.obj;
-    if (paramMessage.what == 0)
+    ArrayList<Classess> classes = (ArrayList<Classess>) message.obj;
+    if (message.what == 0)
     {
-      this.fragment.adapter = new ClassAdapter(localArrayList, this.fragment.getActivity(), this.fragment.getScreenWidth(), this.fragment.getThumbWidth());
+      this.fragment.adapter = new ClassAdapter(classes, this.fragment.getActivity(), this.fragment.getScreenWidth(), this.fragment.getThumbWidth());
       this.fragment.classListView.setAdapter(this.fragment.adapter);
     }
     return false;

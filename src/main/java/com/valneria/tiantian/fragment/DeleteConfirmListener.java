@@ -10,14 +10,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final QuestionItemLongClickListener listener;
 	private final int position;
 
-	 DeleteConfirmListener(QuestionItemLongClickListener questionitemlongclicklistener, int position) {
-		listener = questionitemlongclicklistener;
+	 DeleteConfirmListener(QuestionItemLongClickListener listener, int position) {
+		this.listener = listener;
 		this.position = position;
 	}
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
         Question question = (Question) listener.fragment.listView.getItemAtPosition(position);
-        String questionId = (new StringBuilder(String.valueOf(question.getQuestion_id()))).toString();
-        (new DeleteQuestionThread((new StringBuilder(String.valueOf(listener.fragment.userId))).toString(), listener.fragment.userToken, questionId, listener.fragment)).start();
+        String questionId = String.valueOf(question.getQuestion_id());
+        (new DeleteQuestionThread(String.valueOf(listener.fragment.userId), listener.fragment.userToken, questionId, listener.fragment)).start();
 	}
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class ExpertListHandler implements Handler.Callback {
     final ExpertListFragment fragment;
     
-    ExpertListHandler(ExpertListFragment expertlistfragment) {
-        fragment = expertlistfragment;
+    ExpertListHandler(ExpertListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,12 +14,12 @@ import com.valneria.tiantian.bean.Question;
 class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 	final QuestionListFragment fragment;
 
-	QuestionItemClickListener(QuestionListFragment questionlistfragment) {
-		fragment = questionlistfragment;
+	QuestionItemClickListener(QuestionListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent;
 		if (fragment.isNetworkAvailable()) {
 			Question question = (Question) fragment.listView.getItemAtPosition(position);// 点击的是哪一条问题

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 class QuestionItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final QuestionListFragment fragment;
-	QuestionItemLongClickListener(QuestionListFragment questionlistfragment) {
-		fragment = questionlistfragment;
+	QuestionItemLongClickListener(QuestionListFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (fragment.listType == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setMessage("删除");

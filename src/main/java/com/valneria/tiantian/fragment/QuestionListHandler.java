@@ -10,13 +10,12 @@ import com.valneria.tiantian.db.QuestionDao;
 import com.valneria.tiantian.search.Constants;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 class QuestionListHandler implements Handler.Callback {
 	final QuestionListFragment fragment;
 
-	QuestionListHandler(QuestionListFragment questionlistfragment) {
-		fragment = questionlistfragment;
+	QuestionListHandler(QuestionListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -31,8 +30,8 @@ class QuestionListHandler implements Handler.Callback {
 	            fragment.listView.footerView.show();
 	        }
 		} else if (131 == message.what) {
-			QuestionDao questiondao = new QuestionDao(fragment.getActivity());
-			if (questiondao.deleteQuestion((new StringBuilder(String.valueOf(fragment.userId))).toString(), message.obj.toString())) {
+			QuestionDao questionDao = new QuestionDao(fragment.getActivity());
+			if (questionDao.deleteQuestion(String.valueOf(fragment.userId), message.obj.toString())) {
 				Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				fragment.loadFromCache();
 				fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(),
@@ -50,9 +49,8 @@ class QuestionListHandler implements Handler.Callback {
 		} else if (134 == message.what || 135 == message.what) {
 			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else {
-			Question question;
-			for (Iterator<Question> iterator = ((ArrayList<Question>) (message.obj)).iterator(); iterator.hasNext(); fragment.questions.add(question))
-				question = (Question) iterator.next();
+			for (Question question : (ArrayList<Question>) message.obj)
+				fragment.questions.add(question);
 			fragment.refreshListView();
 		}
 		return false;

@@ -10,20 +10,20 @@ class ResultForwarder implements ResultListener
 {
   final BaseFragment fragment;
 
-  ResultForwarder(BaseFragment paramBaseFragment)
+  ResultForwarder(BaseFragment fragment)
   {
-    this.fragment = paramBaseFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onError(Exception paramException)
+  public void onError(Exception exception)
   {
-    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(1, paramException));
+    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(1, exception));
   }
 
   @Override
-  public void onSuccess(Object paramObject)
+  public void onSuccess(Object result)
   {
-    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(0, paramObject));
+    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(0, result));
   }
 }

@@ -22,47 +22,41 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
 {
   final VideoListFragment fragment;
 
-  VideoItemClickListener(VideoListFragment paramVideoListFragment)
+  VideoItemClickListener(VideoListFragment fragment)
   {
-    this.fragment = paramVideoListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Resolved through the list, so header rows are counted.
-    Video localVideo = (Video)this.fragment.listView.getItemAtPosition(paramInt);
-    Intent localIntent = new Intent(this.fragment.getActivity(), VideoPlayer.class);
+    Video video = (Video)this.fragment.listView.getItemAtPosition(position);
+    Intent intent = new Intent(this.fragment.getActivity(), VideoPlayer.class);
   
-    String str = "user";
-    Context localContext = this.fragment.getActivity();
-    SharedPreferences localSharedPreferences = localContext.getSharedPreferences(str, Context.MODE_APPEND);
+    SharedPreferences preferences = this.fragment.getActivity().getSharedPreferences("user", Context.MODE_APPEND);
     // The resource id is stored under "baseflag" in the "user" preferences only while the network
     // is available.
-    boolean bool = this.fragment.isNetworkAvailable();
-    if (bool)
+    if (this.fragment.isNetworkAvailable())
     {
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+      SharedPreferences.Editor editor = preferences.edit();
       // Indexes videos directly and assumes exactly one header row, so position 1 maps to
       // videos[0].
-      int i = ((Video)this.fragment.videos.get(paramInt - 1)).getResourceId();
-      localEditor.putInt("baseflag", i);
-      localEditor.commit();
+      editor.putInt("baseflag", this.fragment.videos.get(position - 1).getResourceId());
+      editor.commit();
     }
-    CoursesFormat localCoursesFormat = new CoursesFormat();
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    CoursesFormat coursesFormat = new CoursesFormat();
+    ArrayList<PublicResources> resources = new ArrayList<PublicResources>();
+    ArrayList<Pts> points = new ArrayList<Pts>();
     // One fixed Pts entry is attached to every resource.
-    Pts localPts = new Pts("第一个节点", 12.5F);
-    localArrayList2.add(localPts);
-    PublicResources localPublicResources = new PublicResources(localVideo.getResourceId(), localVideo.getVideoUrl(), localVideo.getVideoName(), localVideo.getImageUrl(), localArrayList2);
-    localArrayList1.add(localPublicResources);
-    localCoursesFormat.setResources(localArrayList1);
-    Bundle localBundle = new Bundle();
+    points.add(new Pts("第一个节点", 12.5F));
+    resources.add(new PublicResources(video.getResourceId(), video.getVideoUrl(), video.getVideoName(), video.getImageUrl(), points));
+    coursesFormat.setResources(resources);
+    Bundle bundle = new Bundle();
     // The player receives the course under "video" and type 1 as an extra.
-    localBundle.putSerializable("video", localCoursesFormat);
-    localIntent.putExtras(localBundle);
-    localIntent.putExtra("type", 1);
-    this.fragment.startActivity(localIntent);
+    bundle.putSerializable("video", coursesFormat);
+    intent.putExtras(bundle);
+    intent.putExtra("type", 1);
+    this.fragment.startActivity(intent);
   }
 }

@@ -32,8 +32,7 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
         // two indexes differ by one.
         final Video video = (Video) fragment.listView.getItemAtPosition(position);
 
-        Intent intent = null;
-        intent = new Intent(fragment.getActivity(), VideoPlayer.class);
+        Intent intent = new Intent(fragment.getActivity(), VideoPlayer.class);
         SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("user", Context.MODE_APPEND);
         // The resource id is stored under "flag" only while the network is available.
         if(fragment.isNetworkAvailable()){

@@ -43,15 +43,15 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   VideoAdapter2 adapter;
   XListView listView;
   ProgressDialog loadingDialog;
-  ArrayList<Video> cachedVideos = new ArrayList();
+  ArrayList<Video> cachedVideos = new ArrayList<Video>();
   private Handler listHandler = new Handler(new VideoListHandlerCallback(this));
-  ArrayList<Video> videos = new ArrayList();
+  ArrayList<Video> videos = new ArrayList<Video>();
   private HttpURLConnection connection = null;
   boolean canLoadMore = true;
   private VideoDao cache = null;
   private ImageView imageView = null;
-  Boolean hasMore = Boolean.valueOf(true);
-  private Boolean networkConnected = Boolean.valueOf(false);
+  Boolean hasMore = true;
+  private Boolean networkConnected = false;
   public int page = 0;
 
   String requestType = null;
@@ -63,13 +63,13 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   {
   }
 
-  public VideoListFragment(String paramString)
+  public VideoListFragment(String type)
   {
       this.serverUrl = Constants.baseUrl;
       this.pagePath = Constants.videoListPath;
-      this.requestType = paramString;
+      this.requestType = type;
       Bundle arguments = new Bundle();
-      arguments.putString("type", paramString);
+      arguments.putString("type", type);
       setArguments(arguments);
   }
 
@@ -80,21 +80,18 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   }
 
   // 两个列表长度不同或任一资源ID不同时返回true
-  public static <T extends Comparable<T>> boolean isVideosChanged(List<Video> paramList1,List<Video> paramList2){
+  public static <T extends Comparable<T>> boolean isVideosChanged(List<Video> oldList,List<Video> newList){
 		
-	  boolean bool=false;
-	  if(paramList1.size()==paramList2.size()){
-		  for(int i=0;i<paramList1.size();i++){
-			  if(paramList1.get(i).getResourceId()!=paramList2.get(i).getResourceId()){
-				  bool=true;
-				  return bool;
+	  if(oldList.size()==newList.size()){
+		  for(int i=0;i<oldList.size();i++){
+			  if(oldList.get(i).getResourceId()!=newList.get(i).getResourceId()){
+				  return true;
 			  }
 		   }
-		  return bool;
+		  return false;
 	  }
 	  else{
-		  bool=true;
-		  return bool;
+		  return true;
 	  }
   }
 	
@@ -115,38 +112,38 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     }
   }
 
-  public void loadPage(int paramInt) {
+  public void loadPage(int pageNumber) {
 	// requestPage is one-based, so page 0 sends requestPage=1. requestTime carries only the day.
-	String url=this.serverUrl+this.pagePath+".jsp?requestTime="+getCurrentDate()+"&videoRequestType="+requestType+"&requestPage="+(paramInt+1);
+	String url=this.serverUrl+this.pagePath+".jsp?requestTime="+getCurrentDate()+"&videoRequestType="+requestType+"&requestPage="+(pageNumber+1);
     requestVideos(null,url);
   }
 
   @Override
-  public void onResult(Object videoList)
+  public void onResult(Object result)
   {
-    super.onResult(videoList);
+    super.onResult(result);
     dismissLoading();
     this.canLoadMore = true;
     
-    ArrayList listOfVideos=(ArrayList<Video>)videoList;
+    ArrayList<Video> pageVideos=(ArrayList<Video>)result;
     // An empty page ends paging: later onLoadMore calls do nothing until hasMore is set again.
-    if ((listOfVideos == null) || (listOfVideos.size() == 0))
+    if ((pageVideos == null) || (pageVideos.size() == 0))
     {
 		finishLoading();
 		this.listView.footerView.hide();
-		this.hasMore = Boolean.valueOf(false);
+		this.hasMore = false;
     }
     else{
     	
         // Cached under the page number before it is incremented, the same key setupList reads at
         // start.
-        cache.saveByPageAndType(listOfVideos,page+"",requestType);
+        cache.saveByPageAndType(pageVideos,page+"",requestType);
         // The message's what carries the page: 0 replaces the shown list in
         // VideoListHandlerCallback, and any other value appends.
-        listHandler.obtainMessage(page, listOfVideos).sendToTarget();
+        listHandler.obtainMessage(page, pageVideos).sendToTarget();
     }
     // Advances even after an empty result.
-    page = (1 + this.page);
+    page++;
 }
 
   /**
@@ -161,14 +158,14 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
 		  videos.add(item);
 	  }
 	  this.canLoadMore = true;
-	  this.page = (1 + this.page);
+	  this.page++;
   }
 
   @Override
   public void onLoadMore(int nextPage)
   {
     // nextPage is not used. Loading starts only while more pages may exist and no load is pending.
-    if ((this.hasMore.booleanValue()) && (this.canLoadMore))
+    if ((this.hasMore) && (this.canLoadMore))
     {
       // Cleared before loading starts. onResult, appendVideos or cancelling the dialog sets it
       // again.
@@ -202,34 +199,34 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     // Swaps the stored refresh time and shows the previous one ("" on first use), then reloads
     // the first page, which replaces the shown list.
     this.page = 0;
-    this.hasMore = Boolean.valueOf(true);
+    this.hasMore = true;
     this.cachedVideos.clear();
     loadPage(this.page);
-    SharedPreferences localSharedPreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
-    String str1 = localSharedPreferences.getString("publish_time", "");
-    String str2 = getCurrentTime();
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    localEditor.putString("publish_time", str2);
-    localEditor.commit();
+    SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
+    String lastTime = preferences.getString("publish_time", "");
+    String currentTime = getCurrentTime();
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putString("publish_time", currentTime);
+    editor.commit();
     this.listView.stopRefresh();
     this.listView.stopLoadMore();
-    this.listView.setRefreshTime(str1);
+    this.listView.setRefreshTime(lastTime);
   }
 
   public int getThumbHeight()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    DisplayMetrics dm = new DisplayMetrics();
+    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
     // A 16:9 height for the screen width, with division first. For example, 1080 px gives 1080/16
     // = 67, then 67*9 = 603.
-    return localDisplayMetrics.widthPixels / 16 * 9;
+    return dm.widthPixels / 16 * 9;
   }
 
   public int getScreenWidth()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    return localDisplayMetrics.widthPixels;
+    DisplayMetrics dm = new DisplayMetrics();
+    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+    return dm.widthPixels;
   }
 
   public void dismissLoading()
@@ -255,7 +252,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     // notifyDataSetChanged.
     this.adapter = new VideoAdapter2(this.videos,getActivity(),getScreenWidth(),getThumbHeight(),false);
     this.listView.setAdapter(this.adapter);
-    this.networkConnected = Boolean.valueOf(this.activity.isNetworkAvailable());
+    this.networkConnected = this.activity.isNetworkAvailable();
     if(this.networkConnected==false){
     	
     	  Toast.makeText(getActivity().getApplicationContext(), "网络无法连接，请检查网络", Toast.LENGTH_SHORT).show();
@@ -291,15 +288,15 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.center_list, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.center_list, container, false);
     if ((this.requestType == null) && (getArguments() != null))
     {
       // 系统重建时只调用无参构造，请求参数从arguments取回
@@ -307,7 +304,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
       this.pagePath = Constants.videoListPath;
       this.requestType = getArguments().getString("type");
     }
-    this.listView = ((XListView)localView.findViewById(R.id.center_list));
+    this.listView = ((XListView)view.findViewById(R.id.center_list));
     this.listView.setPullLoadEnable(true);
     this.listView.setXListViewListener(this);
     this.listView.setCacheColorHint(Color.TRANSPARENT);
@@ -316,7 +313,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
     Constants.videoListFlag=false;
     
     setupList();
-    return localView;
+    return view;
   }
 
   @Override

@@ -16,28 +16,27 @@ class VideoListHandlerCallback implements Handler.Callback
 {
   final VideoListFragment fragment;
 
-  VideoListHandlerCallback(VideoListFragment paramVideoListFragment)
+  VideoListHandlerCallback(VideoListFragment fragment)
   {
-    this.fragment = paramVideoListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message message)
   {
-    ArrayList localArrayList = (ArrayList)paramMessage.obj;
-    if (paramMessage.what == 0)
+    ArrayList<Video> pageVideos = (ArrayList<Video>) message.obj;
+    if (message.what == 0)
     {
       // isVideosChanged returns true when the lists differ. Only then is the shown list replaced by
       // the server's first page.
-      boolean bool = VideoListFragment.isVideosChanged(this.fragment.cachedVideos, localArrayList);
-      if (bool)
+      if (VideoListFragment.isVideosChanged(this.fragment.cachedVideos, pageVideos))
       {
         this.fragment.videos.clear();
-        Iterator localIterator = localArrayList.iterator();
-        while (localIterator.hasNext())
+        Iterator<Video> iterator = pageVideos.iterator();
+        while (iterator.hasNext())
         {
-          Video localVideo = (Video)localIterator.next();
-          this.fragment.videos.add(localVideo);
+          Video video = iterator.next();
+          this.fragment.videos.add(video);
         }
         this.fragment.adapter.notifyDataSetChanged();
       }
@@ -49,11 +48,11 @@ class VideoListHandlerCallback implements Handler.Callback
     else
     {
       // Later pages are appended to the end of the list without any duplicate check.
-      Iterator localIterator2 = localArrayList.iterator();
-      while (localIterator2.hasNext())
+      Iterator<Video> iterator = pageVideos.iterator();
+      while (iterator.hasNext())
       {
-        Video localVideo2 = (Video)localIterator2.next();
-        this.fragment.videos.add(localVideo2);
+        Video video = iterator.next();
+        this.fragment.videos.add(video);
       }
     }
     // Runs for every page, so the indicators stop and the footer is updated.
