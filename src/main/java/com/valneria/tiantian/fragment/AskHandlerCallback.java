@@ -27,8 +27,8 @@ class AskHandlerCallback implements Handler.Callback {
             fragment.animFrame = fragment.animFrame % 14 + 1;
             // Frames are looked up by drawable name, so record_animate_1 to record_animate_14 must
             // all exist. Starting from 1, the first tick shows frame 2.
-            String s = "record_animate_" + fragment.animFrame;
-            fragment.recordAnimationView.setImageResource(fragment.getActivity().getResources().getIdentifier(s, "drawable", fragment.getActivity().getPackageName()));
+            String frameName = "record_animate_" + fragment.animFrame;
+            fragment.recordAnimationView.setImageResource(fragment.getActivity().getResources().getIdentifier(frameName, "drawable", fragment.getActivity().getPackageName()));
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -162,7 +162,7 @@ public class AskQuestionFragment extends BaseFragment implements View.OnClickLis
         this.recorder = null;
         // mkdir creates only the last directory level, so this needs the tiantian directory to
         // exist already.
-        File mp3Dir = new File("" + Environment.getExternalStorageDirectory() + "/tiantian/mp3");
+        File mp3Dir = new File(Environment.getExternalStorageDirectory() + "/tiantian/mp3");
         if (!mp3Dir.exists()) {
             mp3Dir.mkdir();
         }

@@ -126,8 +126,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         //屏幕宽度（以像素为单位）
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int Width = dm.widthPixels;
-        return Width / 16 * 9;
+        return dm.widthPixels / 16 * 9;
     }
 
     /**
@@ -154,8 +153,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
      * 发送Http请求获取新的数据
      */
     private final void requestData(AudioRecorder body, String url) {
-        final VideoListParser videoList = new VideoListParser();
-        httpTask = new HttpPostTask(videoList, url, body, this.callback);
+        httpTask = new HttpPostTask(new VideoListParser(), url, body, this.callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 

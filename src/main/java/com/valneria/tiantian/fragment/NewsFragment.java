@@ -73,7 +73,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		newsType=null;
 		connection=null;
 		imageView=null;
-		networkAvailable=(boolean) false;
+		networkAvailable=false;
 	}
 	// Only this constructor sets the type. The no-argument one, which the system uses to recreate
 	// the fragment, gets it back from the saved state in onCreateView.
@@ -83,12 +83,9 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		newsCache=null;
 		connection=null;
 		imageView=null;
-		networkAvailable=(boolean) false;
-		servicePath=null;
-		serverUrl=null;
+		networkAvailable=false;
 		serverUrl=Constants.baseUrl;
 		servicePath=Constants.newsListPath;
-		this.newsType=null;
 		this.newsType=newsType;
 	}
 
@@ -215,14 +212,14 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	public void onRefresh(){
 		resetLoadState();
 		loadPage(0);
-		SharedPreferences sharePreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
+		SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
 		// The previous publish_time is read before it is overwritten, so the header shows the last
 		// refresh time. It shows "0" on the first refresh.
-		String publish_time=sharePreferences.getString("publish_time", "0");
+		String publish_time=preferences.getString("publish_time", "0");
 		String lastRefreshTime=currentDateTime();
-		SharedPreferences.Editor ea = sharePreferences.edit();
-		ea.putString("publish_time", lastRefreshTime);
-    		ea.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("publish_time", lastRefreshTime);
+    		editor.commit();
     		listView. stopRefresh();
 			listView.stopLoadMore();
 			listView.setRefreshTime(publish_time);
@@ -290,15 +287,13 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Division comes first in integer math: a width of 1080 gives 1080/7=154, and 154*4=616.
-        int imageWidth = dm.widthPixels/7*4;
-        return imageWidth;
+        return dm.widthPixels/7*4;
     }
  // 获取屏幕的宽度
     public int getScreenWidth(){
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 	
 	@Override

@@ -16,7 +16,6 @@ class NewsHandlerCallback implements Handler.Callback{
 
 	@Override
 	public boolean handleMessage(Message msg){
-		Object obj=msg.obj;
 		ArrayList<News> newNews=(ArrayList<News>)msg.obj;
 		// Page 0 replaces the whole list. It uses the fresh page if its ids differ from cached
 		// page 0, and restores the cached items otherwise. Other pages are appended.

@@ -339,20 +339,18 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     }
 
     public void deletePhotoDir() {
-        File d = new File(android.os.Environment.getExternalStorageDirectory() + "/photo");
-        String path = d.toString();
-        d = new File(path);
-        if (d.exists() && d != null) {
-            if (d.isDirectory()) {
-                File list[] = d.listFiles();
-                for (int i = 0; i < list.length; i++) {
-                    if (list[i].isFile()) {
-                        list[i].delete();
-                    } else if (list[i].isDirectory()) {
-                        deleteDirectory(list[i]);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory() + "/photo");
+        if (dir.exists() && dir != null) {
+            if (dir.isDirectory()) {
+                File files[] = dir.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].isFile()) {
+                        files[i].delete();
+                    } else if (files[i].isDirectory()) {
+                        deleteDirectory(files[i]);
                     }
                 }
-                d.delete();
+                dir.delete();
             }
         }
     }
@@ -380,9 +378,9 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File f = new File(dir, userId + "");
-        if (f.exists()) {
-            f.delete();
+        File photoFile = new File(dir, userId + "");
+        if (photoFile.exists()) {
+            photoFile.delete();
         }
     }
 

@@ -20,15 +20,14 @@ class VideoListHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        ArrayList<Video> tempVideos = null;
-        tempVideos = (ArrayList<Video>) msg.obj;
+        ArrayList<Video> pageVideos = (ArrayList<Video>) msg.obj;
         // what is the page number. Page 0 builds a new adapter over fragment.videos, already
         // filled from the cache, and ignores msg.obj. Other pages append msg.obj.
         if (msg.what == 0) {
             fragment.adapter = new VideoAdapter2(fragment.videos, fragment.getActivity(), fragment.getScreenWidth(), fragment.getVideoHeight(), true);
             fragment.listView.setAdapter(fragment.adapter);
         } else {
-            for (Video video : tempVideos) {
+            for (Video video : pageVideos) {
                 fragment.videos.add(video);
             }
         }
