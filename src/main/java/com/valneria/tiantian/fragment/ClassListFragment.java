@@ -108,17 +108,17 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	 * the first load, it binds an adapter to that empty result and sets footer state -1.
 	 */
 	@Override
-	public void onResult(Object anObject) {
-		super.onResult(anObject);
+	public void onResult(Object result) {
+		super.onResult(result);
 		@SuppressWarnings("unchecked")
-		ArrayList<Classess> classess =(ArrayList<Classess>) anObject;
-		if(classess==null||classess.size()==0){
+		ArrayList<Classess> newClasses =(ArrayList<Classess>) result;
+		if(newClasses==null||newClasses.size()==0){
 			if(hasLoaded){
 				refreshView();
 				classListView.footerView.hide();
 			}
 			else{
-				adapter=new ClassAdapter(classess,getActivity(),getScreenWidth(),getThumbWidth());
+				adapter=new ClassAdapter(newClasses,getActivity(),getScreenWidth(),getThumbWidth());
 				classListView.setAdapter(adapter);
 				classListView.footerView.setState(XListViewFooter.STATE_EMPTY);
 			}
@@ -126,10 +126,10 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 		else{	
 		    // The list is cached per request type before it is shown, so the offline path in
 		    // initData can read it back.
-		    cache.saveByCourseType(classess, requestType);
+		    cache.saveByCourseType(newClasses, requestType);
 		    // ClassListHandlerCallback builds a new adapter from this list when it handles message
 		    // 0.
-		    listHandler.obtainMessage(0, classess).sendToTarget();
+		    listHandler.obtainMessage(0, newClasses).sendToTarget();
 		    hasLoaded=true;
 		    // The posted message is queued, so this call stops the indicators on whatever adapter
 		    // is already set.

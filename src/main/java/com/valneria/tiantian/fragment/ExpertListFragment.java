@@ -78,7 +78,7 @@ public class ExpertListFragment extends BaseFragment implements XListViewListene
     }
 
     @Override
-    public void onLoadMore(int i) {
+    public void onLoadMore(int page) {
 
     }
 

@@ -190,7 +190,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	
 	/**滑动到终点加载下一页*/
 	@Override
-	public void onLoadMore(int id){ 
+	public void onLoadMore(int page){ 
         // canLoad stays false while a request is in flight, so only one page loads at a time.
         // onResult, appendNews and NewsCancelListener set it back to true.
         if( hasMore && canLoad ){

@@ -246,7 +246,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * 功能描述：加载更多监听，网络判断
      */
     @Override
-    public void onLoadMore(int i) {
+    public void onLoadMore(int page) {
         // 判断网络状况
         if (!isNetworkAvailable()) {
             Toast.makeText(getActivity().getApplicationContext(), "当前网络异常，请检查网络", Toast.LENGTH_SHORT).show();

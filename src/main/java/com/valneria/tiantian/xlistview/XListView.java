@@ -9,7 +9,7 @@ import android.widget.ListView;
  * 下拉刷新、上拉加载更多的 ListView：头部是唯一的 header 行，底部是 footerView
  */
 public class XListView extends ListView {
-	private static final float OFFSET_RADIO = 1.8f;	/**下拉阻尼*/
+	private static final float OFFSET_RATIO = 1.8f;	/**下拉阻尼*/
 
 	XListViewHeader headerView;
 	public XListViewFooter footerView;
@@ -106,7 +106,7 @@ public class XListView extends ListView {
 			if (!refreshing && getFirstVisiblePosition() == 0
 					&& (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：拉出头部
-				headerView.setVisibleHeight((int) (headerView.getVisibleHeight() + deltaY / OFFSET_RADIO));
+				headerView.setVisibleHeight((int) (headerView.getVisibleHeight() + deltaY / OFFSET_RATIO));
 				headerView.setState(headerView.getVisibleHeight() > refreshHeight
 						? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
 				setSelection(0);
