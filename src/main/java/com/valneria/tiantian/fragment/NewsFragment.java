@@ -104,7 +104,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	}
 
 	/**两组新闻的数量或顺序不同时返回 true*/
-	public static <T extends Comparable<T>> boolean isNewsChanged(List<News> oldList,List<News> newList){
+	public static boolean isNewsChanged(List<News> oldList,List<News> newList){
 		// Compares only getResourceId() values, position by position. Lists of different lengths
 		// always count as changed, and so do lists with the same ids in a new order.
 		if( oldList.size()==newList.size()){

@@ -133,7 +133,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * @param newList
      * @return
      */
-    public static <T extends Comparable<T>> boolean isListChanged(List<Question> oldList, List<Question> newList) {
+    public static boolean isListChanged(List<Question> oldList, List<Question> newList) {
         boolean changed = false;
         if (oldList == null || newList == null) {
             changed = oldList != newList;

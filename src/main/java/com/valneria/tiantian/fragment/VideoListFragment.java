@@ -80,7 +80,7 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   }
 
   // 两个列表长度不同或任一资源ID不同时返回true
-  public static <T extends Comparable<T>> boolean isVideosChanged(List<Video> oldList,List<Video> newList){
+  public static boolean isVideosChanged(List<Video> oldList,List<Video> newList){
 		
 	  if(oldList.size()==newList.size()){
 		  for(int i=0;i<oldList.size();i++){
