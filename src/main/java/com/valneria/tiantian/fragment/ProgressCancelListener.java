@@ -12,7 +12,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener{
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling the progress dialog only sets Constants.featureFlagH. No request is aborted.
+		// Cancelling the login dialog only sets Constants.featureFlagH. No request is aborted.
 		Constants.featureFlagH=true;
 	}
 }
