@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -35,7 +36,7 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class CenterFragment extends BaseFragment  implements XListViewListener {
-    private final String tag = "Fragment_CommonUI_Class";
+    private final String pageName = "Fragment_CommonUI_Class";
     XListView listView;
     private HttpURLConnection connection = null;
     VideoAdapter2 adapter;
@@ -45,7 +46,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     public int page = 0;
     private Boolean networkAvailable = false;
     Boolean hasMore = true;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
     boolean canLoad = true;
     String jspName = null;
     String baseUrl = null;
@@ -85,7 +86,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         listView = (XListView) view.findViewById(R.id.center_list);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         videoDao = new VideoDao(getActivity().getApplicationContext());
         Constants.featureFlag =false;
         initList();
@@ -95,20 +96,20 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onPageStart(pageName);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     public Handler getHandler() {
-        return handler5;
+        return listHandler;
     }
 
     @Override
@@ -125,8 +126,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
         //屏幕宽度（以像素为单位）
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int Width = dm.widthPixels;
-        return Width / 16 * 9;
+        return dm.widthPixels / 16 * 9;
     }
 
     /**
@@ -152,9 +152,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     /**
      * 发送Http请求获取新的数据
      */
-    private final void requestData(AudioRecorder audioRecorder, String url) {
-        final VideoListParser videoList = new VideoListParser();
-        httpTask = new HttpPostTask(videoList, url, audioRecorder, this.callback);
+    private final void requestData(AudioRecorder body, String url) {
+        httpTask = new HttpPostTask(new VideoListParser(), url, body, this.callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -201,7 +200,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             if (this.page == 0) {
                 loadLocalVideos();
             }
-            handler5.obtainMessage(this.page, videos).sendToTarget();
+            listHandler.obtainMessage(this.page, videos).sendToTarget();
         }
         // page advances after every result, empty ones included.
         this.page++;
@@ -226,8 +225,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             } else {
                 // The dialog can be cancelled. Its listener aborts the request and turns loading
                 // back on.
-                progressDialog2 = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
-                progressDialog2.setOnCancelListener(new ProgressCancelListener2(this));
+                loadingDialog = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
+                loadingDialog.setOnCancelListener(new ProgressCancelListener2(this));
                 this.loadPage(this.page);
             }
             updateListView();
@@ -285,7 +284,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     /**
      * 初始化列表项消息处理器
      */
-    private Handler handler5 = new Handler(new VideoListHandler(this));
+    private Handler listHandler = new Handler(new VideoListHandler(this));
 
     /**
      * 初始化列表
@@ -303,7 +302,7 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
             listView.setAdapter(adapter);
         } else {
             //创建ProgressDialog对象
-            progressDialog2 = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
+            loadingDialog = ProgressDialog.show(activity, "正在加载", "请稍等……", true, true);
             this.loadPage(this.page);
         }
         listView.setOnItemClickListener(new VideoItemClickListener2(this));
@@ -311,8 +310,8 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     }
 
     public void dismissDialog() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -1,7 +1,9 @@
 package com.valneria.tiantian.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -22,6 +24,7 @@ import com.valneria.tiantian.parser.TaskExecutor;
 import com.valneria.tiantian.response.ClassListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 import com.valneria.tiantian.xlistview.XListViewListener;
 
 import java.net.HttpURLConnection;
@@ -53,7 +56,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	private boolean hasLoaded=false;
 	
 	//实例化handler
-	private Handler handler3=new Handler(new ClassListHandlerCallback(this));
+	private Handler listHandler=new Handler(new ClassListHandlerCallback(this));
 
     public ClassListFragment(String requestType) {
        super();
@@ -73,9 +76,9 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
     	super();
     }
     
-    private final void requestClasses(ClassList objectToSend, String target) {
+    private final void requestClasses(ClassList body, String url) {
 		
-  		this.httpTask = new HttpPostTask(new ClassListParser(),target,objectToSend,this.callback);
+  		this.httpTask = new HttpPostTask(new ClassListParser(),url,body,this.callback);
   		TaskExecutor.getInstance().execute(this.httpTask);
     }
     
@@ -92,8 +95,8 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	 * pageNumber is not part of the URL, so every call requests the same list for requestType.
 	 */
 	public void loadPage(int pageNumber) {
-		String target = serverUrl+pagePath+".jsp?"+"videoRequestType="+requestType;
-		requestClasses(null,target);
+		String url = serverUrl+pagePath+".jsp?"+"videoRequestType="+requestType;
+		requestClasses(null,url);
 	}
 
 	@Override
@@ -105,28 +108,28 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	 * the first load, it binds an adapter to that empty result and sets footer state -1.
 	 */
 	@Override
-	public void onResult(Object anObject) {
-		super.onResult(anObject);
+	public void onResult(Object result) {
+		super.onResult(result);
 		@SuppressWarnings("unchecked")
-		ArrayList<Classess> classess =(ArrayList<Classess>) anObject;
-		if(classess==null||classess.size()==0){
+		ArrayList<Classess> newClasses =(ArrayList<Classess>) result;
+		if(newClasses==null||newClasses.size()==0){
 			if(hasLoaded){
 				refreshView();
 				classListView.footerView.hide();
 			}
 			else{
-				adapter=new ClassAdapter(classess,getActivity(),getScreenWidth(),getThumbWidth());
+				adapter=new ClassAdapter(newClasses,getActivity(),getScreenWidth(),getThumbWidth());
 				classListView.setAdapter(adapter);
-				classListView.footerView.setState(-1);
+				classListView.footerView.setState(XListViewFooter.STATE_EMPTY);
 			}
 		}
 		else{	
 		    // The list is cached per request type before it is shown, so the offline path in
 		    // initData can read it back.
-		    cache.saveByCourseType(classess, requestType);
+		    cache.saveByCourseType(newClasses, requestType);
 		    // ClassListHandlerCallback builds a new adapter from this list when it handles message
 		    // 0.
-		    handler3.obtainMessage(0, classess).sendToTarget();
+		    listHandler.obtainMessage(0, newClasses).sendToTarget();
 		    hasLoaded=true;
 		    // The posted message is queued, so this call stops the indicators on whatever adapter
 		    // is already set.
@@ -149,7 +152,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 		loadPage(0);
 		//读取上次刷新时间并记录本次时间
 	 	SharedPreferences sharedPref = this.getActivity().getApplicationContext().getSharedPreferences(
-	 	           "time", 32768);
+	 	           "time", Context.MODE_APPEND);
 	 	String refreshTime = sharedPref.getString("publish_time","0");
 		String currentTime = getCurrentTime();
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -245,7 +248,7 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
             classListView=(XListView)view.findViewById(R.id.center_list);
             classListView.setPullLoadEnable(true);
     		classListView.setXListViewListener(this);
-    		classListView.setCacheColorHint(0x000000);
+    		classListView.setCacheColorHint(Color.TRANSPARENT);
    
            // Runs after classListView is assigned, because initData and its listeners use it.
            initData();

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 class ExpertListHandler implements Handler.Callback {
     final ExpertListFragment fragment;
     
-    ExpertListHandler(ExpertListFragment expertlistfragment) {
-        fragment = expertlistfragment;
+    ExpertListHandler(ExpertListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 0) {
-            ArrayList<Teacher> tmpQuestions = (ArrayList<Teacher>) message.obj;
-            fragment.adapter = new TeacherAdapter(tmpQuestions, fragment.getActivity());
+            ArrayList<Teacher> teachers = (ArrayList<Teacher>) message.obj;
+            fragment.adapter = new TeacherAdapter(teachers, fragment.getActivity());
             fragment.listView.setAdapter(fragment.adapter);
-            (new TeacherPhotoLoader(tmpQuestions, fragment.adapter)).execute(new Void[0]);
+            (new TeacherPhotoLoader(teachers, fragment.adapter)).execute(new Void[0]);
         }
         return false;
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -23,6 +24,7 @@ import com.valneria.tiantian.parser.TaskExecutor;
 import com.valneria.tiantian.response.NewsListParser;
 import com.valneria.tiantian.search.Constants;
 import com.valneria.tiantian.xlistview.XListView;
+import com.valneria.tiantian.xlistview.XListViewFooter;
 import com.valneria.tiantian.xlistview.XListViewListener;
 
 import java.net.HttpURLConnection;
@@ -61,7 +63,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	
 	private boolean hasLoaded=false;
 	
-	private Handler handler2=new Handler(new NewsHandlerCallback(this));
+	private Handler listHandler=new Handler(new NewsHandlerCallback(this));
 	public NewsFragment(){
 		super();
 		pageIndex=0;
@@ -71,7 +73,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		newsType=null;
 		connection=null;
 		imageView=null;
-		networkAvailable=(boolean) false;
+		networkAvailable=false;
 	}
 	// Only this constructor sets the type. The no-argument one, which the system uses to recreate
 	// the fragment, gets it back from the saved state in onCreateView.
@@ -81,20 +83,17 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		newsCache=null;
 		connection=null;
 		imageView=null;
-		networkAvailable=(boolean) false;
-		servicePath=null;
-		serverUrl=null;
+		networkAvailable=false;
 		serverUrl=Constants.baseUrl;
 		servicePath=Constants.newsListPath;
-		this.newsType=null;
 		this.newsType=newsType;
 	}
 
 	
 	
-	private final void startRequest(NewsListParser messageParser,String url){
+	private final void startRequest(NewsListParser body,String url){
 		listParser=new NewsListParser();
-		httpTask=new HttpPostTask(listParser,url,messageParser,callback);
+		httpTask=new HttpPostTask(listParser,url,body,callback);
 		TaskExecutor.getInstance().execute(httpTask);
 	}
 
@@ -105,12 +104,12 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	}
 
 	/**两组新闻的数量或顺序不同时返回 true*/
-	public static <T extends Comparable<T>> boolean isNewsChanged(List<News> a,List<News> b){
+	public static boolean isNewsChanged(List<News> oldList,List<News> newList){
 		// Compares only getResourceId() values, position by position. Lists of different lengths
 		// always count as changed, and so do lists with the same ids in a new order.
-		if( a.size()==b.size()){
-			for(int i=0;i<a.size();i++){
-				if(a.get(i).getResourceId()!=b.get(i).getResourceId()){
+		if( oldList.size()==newList.size()){
+			for(int i=0;i<oldList.size();i++){
+				if(oldList.get(i).getResourceId()!=newList.get(i).getResourceId()){
 					return true;
 				}
 			}
@@ -166,14 +165,14 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 			} else {					//没有新闻
 				adapter=new NewsAdapter(newsList,getActivity(),screenWidth,imageWidth);
 				listView.setAdapter(adapter);
-				listView. footerView.setState(-1);
+				listView. footerView.setState(XListViewFooter.STATE_EMPTY);
 			}
 		}else{
 			hasLoaded=true;
 			// The page is cached under its index before being posted. The message's what is the
 			// page index, and 0 triggers the cache comparison in NewsHandlerCallback.
 			newsCache.saveByPageAndType(newNews, pageIndex+"", newsType);
-			handler2.obtainMessage(pageIndex, newNews).sendToTarget();
+			listHandler.obtainMessage(pageIndex, newNews).sendToTarget();
 		}
 		// pageIndex advances on every result, including empty ones.
 		pageIndex++;
@@ -191,7 +190,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	
 	/**滑动到终点加载下一页*/
 	@Override
-	public void onLoadMore(int id){ 
+	public void onLoadMore(int page){ 
         // canLoad stays false while a request is in flight, so only one page loads at a time.
         // onResult, appendNews and NewsCancelListener set it back to true.
         if( hasMore && canLoad ){
@@ -213,14 +212,14 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 	public void onRefresh(){
 		resetLoadState();
 		loadPage(0);
-		SharedPreferences sharePreferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
+		SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("time", Context.MODE_APPEND);
 		// The previous publish_time is read before it is overwritten, so the header shows the last
 		// refresh time. It shows "0" on the first refresh.
-		String publish_time=sharePreferences.getString("publish_time", "0");
+		String publish_time=preferences.getString("publish_time", "0");
 		String lastRefreshTime=currentDateTime();
-		SharedPreferences.Editor ea = sharePreferences.edit();
-		ea.putString("publish_time", lastRefreshTime);
-    		ea.commit();
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("publish_time", lastRefreshTime);
+    		editor.commit();
     		listView. stopRefresh();
 			listView.stopLoadMore();
 			listView.setRefreshTime(publish_time);
@@ -288,15 +287,13 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Division comes first in integer math: a width of 1080 gives 1080/7=154, and 154*4=616.
-        int imageWidth = dm.widthPixels/7*4;
-        return imageWidth;
+        return dm.widthPixels/7*4;
     }
  // 获取屏幕的宽度
     public int getScreenWidth(){
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 	
 	@Override
@@ -315,7 +312,7 @@ public class NewsFragment extends BaseFragment implements XListViewListener{
 		listView=(XListView)contentView.findViewById(R.id.center_list);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		newsCache = new NewsDao(getActivity());
 		Constants.featureFlagA=false;

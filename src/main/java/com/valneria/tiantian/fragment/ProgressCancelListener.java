@@ -12,7 +12,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener{
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling the progress dialog only sets Constants.progressCancelled. No request is aborted.
-		Constants.progressCancelled=true;
+		// Cancelling the login dialog only sets Constants.loginDialogCancelled. No request is aborted.
+		Constants.loginDialogCancelled=true;
 	}
 }

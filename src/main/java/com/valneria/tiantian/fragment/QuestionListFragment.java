@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ import java.util.List;
 @SuppressLint({"SimpleDateFormat", "ValidFragment"})
 public class QuestionListFragment extends BaseFragment implements XListViewListener {
 
-	private final String logTag = "Fragment_CommonUI_Interaction";
+	private final String pageName = "Fragment_CommonUI_Interaction";
     // 采用自定义的封装好的 XlistView
     XListView listView;
     QuestionAdapter adapter;// 问题列表数据适配器
@@ -66,7 +67,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     QuestionListParser listParser;	/**最近一次请求的解析器，记录是否最后一页*/
     private int requestedPage;	/**最近一次请求的页码*/
     // 接收列表数据
-    public Handler handler6 = new Handler(new QuestionListHandler(this));
+    public Handler listHandler = new Handler(new QuestionListHandler(this));
 
     public QuestionListFragment() {
         super();
@@ -116,12 +117,12 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     /**
      * 发送请求
      * 
-     * @param parser
-     * @param path
+     * @param body
+     * @param url
      */
-    private final void submitRequest(QuestionListParser parser, final String path) {
+    private final void submitRequest(QuestionListParser body, final String url) {
         listParser = new QuestionListParser();
-        httpTask = new HttpPostTask(listParser, path, parser, callback);
+        httpTask = new HttpPostTask(listParser, url, body, callback);
         TaskExecutor.getInstance().execute(httpTask);
     }
 
@@ -132,7 +133,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
      * @param newList
      * @return
      */
-    public static <T extends Comparable<T>> boolean isListChanged(List<Question> oldList, List<Question> newList) {
+    public static boolean isListChanged(List<Question> oldList, List<Question> newList) {
         boolean changed = false;
         if (oldList == null || newList == null) {
             changed = oldList != newList;
@@ -214,38 +215,38 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     /**
      * 功能描述：请求返回后，更新界面缓存和db
      * 
-     * @param json
+     * @param result
      */
     @Override
-    public void onResult(Object json) {
+    public void onResult(Object result) {
         // 在解析数据前，先判断此次数据是否和上次相同，相同就不必处理
-        super.onResult(json);
+        super.onResult(result);
         loadCount++;
         pageIndex = requestedPage;// 从所请求的页翻页
-        ArrayList<Question> tmpQuestions = (ArrayList<Question>) json;
-        boolean changed = isListChanged(previousQuestions, tmpQuestions);// 每次请求完数据进行一次比较，看是否发生改变
+        ArrayList<Question> newQuestions = (ArrayList<Question>) result;
+        boolean changed = isListChanged(previousQuestions, newQuestions);// 每次请求完数据进行一次比较，看是否发生改变
         if (refreshing || changed) {
-            if (tmpQuestions == null || tmpQuestions.size() == 0) {
+            if (newQuestions == null || newQuestions.size() == 0) {
                 listView.footerView.hide();// 每次滚动完数据已经加载结束，不在继续滚动。
             } else {
                 // 将网络数据保存在数据库
-                dao.saveByPageAndTag(tmpQuestions, pageIndex + "", listType);
+                dao.saveByPageAndTag(newQuestions, pageIndex + "", listType);
                 if (pageIndex == 0) {
                     loadFromCache();// 第一页时从数据库读取第一页的问题
                 }
-                handler6.obtainMessage(pageIndex, tmpQuestions).sendToTarget();
+                listHandler.obtainMessage(pageIndex, newQuestions).sendToTarget();
             }
             refreshing = false;
         }
         ++pageIndex;
-        previousQuestions = tmpQuestions;
+        previousQuestions = newQuestions;
     }
 
     /**
      * 功能描述：加载更多监听，网络判断
      */
     @Override
-    public void onLoadMore(int i) {
+    public void onLoadMore(int page) {
         // 判断网络状况
         if (!isNetworkAvailable()) {
             Toast.makeText(getActivity().getApplicationContext(), "当前网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -338,20 +339,18 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     }
 
     public void deletePhotoDir() {
-        File d = new File(android.os.Environment.getExternalStorageDirectory() + "/photo");
-        String path = d.toString();
-        d = new File(path);
-        if (d.exists() && d != null) {
-            if (d.isDirectory()) {
-                File list[] = d.listFiles();
-                for (int i = 0; i < list.length; i++) {
-                    if (list[i].isFile()) {
-                        list[i].delete();
-                    } else if (list[i].isDirectory()) {
-                        deleteDirectory(list[i]);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory() + "/photo");
+        if (dir.exists() && dir != null) {
+            if (dir.isDirectory()) {
+                File files[] = dir.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].isFile()) {
+                        files[i].delete();
+                    } else if (files[i].isDirectory()) {
+                        deleteDirectory(files[i]);
                     }
                 }
-                d.delete();
+                dir.delete();
             }
         }
     }
@@ -379,9 +378,9 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File f = new File(dir, userId + "");
-        if (f.exists()) {
-            f.delete();
+        File photoFile = new File(dir, userId + "");
+        if (photoFile.exists()) {
+            photoFile.delete();
         }
     }
 
@@ -438,7 +437,7 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
         Date date = new Date(System.currentTimeMillis());
         String requestTime = null;
         if (requestNextDay) {
-            requestTime = sdf.format(new Date(date.getTime() + 86400000));
+            requestTime = sdf.format(new Date(date.getTime() + DateUtils.DAY_IN_MILLIS));
             requestNextDay = false;
         } else {
             requestTime = sdf.format(date);
@@ -501,14 +500,14 @@ public class QuestionListFragment extends BaseFragment implements XListViewListe
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(pageName);
         pageIndex = 0;// 页面加载页
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(pageName);
         Log.v("起来", "ceshi ");
         preferences = getActivity().getSharedPreferences("user", Context.MODE_APPEND);
         int role = preferences.getInt("user_type", 0);

@@ -10,13 +10,12 @@ import com.valneria.tiantian.db.QuestionDao;
 import com.valneria.tiantian.search.Constants;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 class QuestionListHandler implements Handler.Callback {
 	final QuestionListFragment fragment;
 
-	QuestionListHandler(QuestionListFragment questionlistfragment) {
-		fragment = questionlistfragment;
+	QuestionListHandler(QuestionListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -31,9 +30,9 @@ class QuestionListHandler implements Handler.Callback {
 	            fragment.listView.footerView.show();
 	        }
 		} else if (131 == message.what) {
-			QuestionDao questiondao = new QuestionDao(fragment.getActivity());
-			if (questiondao.deleteQuestion((new StringBuilder(String.valueOf(fragment.userId))).toString(), message.obj.toString())) {
-				Toast.makeText(fragment.getActivity(), "删除成功", 0).show();
+			QuestionDao questionDao = new QuestionDao(fragment.getActivity());
+			if (questionDao.deleteQuestion(String.valueOf(fragment.userId), message.obj.toString())) {
+				Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				fragment.loadFromCache();
 				fragment.adapter = new QuestionAdapter(fragment.questions, fragment.getActivity(),
 						fragment.listType, fragment.mode);
@@ -42,17 +41,16 @@ class QuestionListHandler implements Handler.Callback {
 			}
 			fragment.reloadFirstPage();
 		} else if (130 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (132 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (133 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else if (134 == message.what || 135 == message.what) {
-			Toast.makeText(fragment.getActivity(), message.obj.toString(), 0).show();
+			Toast.makeText(fragment.getActivity(), message.obj.toString(), Toast.LENGTH_SHORT).show();
 		} else {
-			Question question;
-			for (Iterator<Question> iterator = ((ArrayList<Question>) (message.obj)).iterator(); iterator.hasNext(); fragment.questions.add(question))
-				question = (Question) iterator.next();
+			for (Question question : (ArrayList<Question>) message.obj)
+				fragment.questions.add(question);
 			fragment.refreshListView();
 		}
 		return false;

@@ -57,7 +57,7 @@ public class Constants {
 	public static boolean hideFooter = false;//视频列表已到最后一页
 	public static boolean newsAllLoaded = false;//新闻列表已到最后一页
 	public static boolean refreshNeeded = false;//专家已回答，返回时刷新列表
-	public static boolean progressCancelled = false;
+	public static boolean loginDialogCancelled = false;
 	public static boolean lastGestureWasTap = false;
 	public static boolean imageViewerClosed = false;
 	public static boolean photoSaved = false;
