@@ -122,7 +122,7 @@ public class SlidingMenu extends ViewGroup implements Runnable {
 	}
 
 	// 切换左侧菜单
-	public void a() {
+	public void toggleLeftMenu() {
 		if (station == 1)
 			closeLeftMenu();
 		else
@@ -130,7 +130,7 @@ public class SlidingMenu extends ViewGroup implements Runnable {
 	}
 
 	// 切换右侧菜单
-	public void b() {
+	public void toggleRightMenu() {
 		if (station == -1)
 			closeRightMenu();
 		else

@@ -9,8 +9,8 @@ import com.valneria.tiantian.bean.AppUpgrade;
 import com.valneria.tiantian.edu.R;
 
 /**
- * what 100 sets the title text. what 101 chooses slidingMenu.a() or b() from the station and the
- * direction in obj. what 130 passes an AppUpgrade on.
+ * what 100 sets the title text. what 101 chooses slidingMenu.toggleLeftMenu() or toggleRightMenu()
+ * from the station and the direction in obj. what 130 passes an AppUpgrade on.
  */
 class SlidingMessageHandler implements Handler.Callback {
 	final SlidingActivity activity;
@@ -29,15 +29,15 @@ class SlidingMessageHandler implements Handler.Callback {
 			int station = activity.getStation();
 			if (msg.obj.equals("left")) {
 				if (station == 0 || station == 1) {
-					activity.slidingMenu.a();
+					activity.slidingMenu.toggleLeftMenu();
 				} else if (station == -1) {
-					activity.slidingMenu.b();
+					activity.slidingMenu.toggleRightMenu();
 				}
 			} else if (msg.obj.equals("right")) {
 				if (station == 1) {
-					activity.slidingMenu.a();
+					activity.slidingMenu.toggleLeftMenu();
 				} else if (station == 0 || station == -1) {
-					activity.slidingMenu.b();
+					activity.slidingMenu.toggleRightMenu();
 				}
 			}
 
@@ -48,7 +48,7 @@ class SlidingMessageHandler implements Handler.Callback {
 		} else {
 			Toast.makeText(activity.getApplicationContext(), "right",
 					Toast.LENGTH_SHORT).show();
-			activity.slidingMenu.b();
+			activity.slidingMenu.toggleRightMenu();
 		}
 
 		// Returning false lets the Handler's own handleMessage run as well.
