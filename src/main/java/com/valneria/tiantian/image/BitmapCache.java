@@ -53,7 +53,7 @@ public final class BitmapCache {
 		new CacheLoaderThread().start();
 	}
 
-	public static Bitmap load(String path, int heightPixels, int widthPixels) {
+	public static Bitmap load(String path, int widthPixels, int heightPixels) {
 		// The path is resolved under a "tiantian" folder on external storage, created if missing.
 		File dir = new File(Environment.getExternalStorageDirectory() + "/tiantian");
 		if(!dir.exists()){
@@ -69,11 +69,11 @@ public final class BitmapCache {
 				evictOldest();
 			}
 
-			bitmap = getCached(path, heightPixels, widthPixels);
+			bitmap = getCached(path, widthPixels, heightPixels);
 			// A recycled bitmap counts as a miss and is decoded again.
 			if (bitmap == null || bitmap.isRecycled()) {
-				bitmap = decodeSampled(path, heightPixels, widthPixels);
-				String key = buildKey(path, heightPixels, widthPixels);
+				bitmap = decodeSampled(path, widthPixels, heightPixels);
+				String key = buildKey(path, widthPixels, heightPixels);
 				synchronized (lock) {
 					cache.put(key, bitmap);
 					recentKeys.remove(key);
@@ -86,7 +86,7 @@ public final class BitmapCache {
 			// cached.
 			evictOldest();
 			System.out.println(maxCacheSize);
-			bitmap = decodeSampled(path, heightPixels, widthPixels);
+			bitmap = decodeSampled(path, widthPixels, heightPixels);
 		}
 		return bitmap;
 	}
@@ -116,8 +116,8 @@ public final class BitmapCache {
 		}
 	}
 
-	private static Bitmap getCached(String path, int heightPixels, int widthPixels) {
-		String key = buildKey(path, heightPixels, widthPixels);
+	private static Bitmap getCached(String path, int widthPixels, int heightPixels) {
+		String key = buildKey(path, widthPixels, heightPixels);
 		Bitmap bmp = null;
 		synchronized (lock) {
 
@@ -131,14 +131,14 @@ public final class BitmapCache {
 		return bmp;
 	}
 
-	static String buildKey(String path, int heightPixels, int widthPixels) {
+	static String buildKey(String path, int widthPixels, int heightPixels) {
 		// A null or empty path gives the key "".
 		if (path == null || path.length() == 0) {
 			return "";
 		}
-		// For example, "a.png" at height 100 and width 200 gives "a.png_100_200".
+		// For example, "a.png" at width 100 and height 200 gives "a.png_100_200".
 		StringBuilder sb = new StringBuilder(path).append("_")
-				.append(heightPixels).append("_").append(widthPixels);
+				.append(widthPixels).append("_").append(heightPixels);
 		return sb.toString();
 	}
 
@@ -146,7 +146,7 @@ public final class BitmapCache {
 	 * Returns null if the file is missing, its size reads as EMPTY_SIZE, or decoding runs out of
 	 * memory.
 	 */
-	static Bitmap decodeSampled(String path, int heightPixels, int widthPixels) {
+	static Bitmap decodeSampled(String path, int widthPixels, int heightPixels) {
 		File file = new File(path);
 		Bitmap bmp = null;
 		if (file.exists()) {
@@ -159,7 +159,7 @@ public final class BitmapCache {
 				if (!imageSize.equals(EMPTY_SIZE)) {
 					// it will sample the image in terms of the powers of 2. for example, a image with w 512, h 512, after sampled
 					// w and h will be 256. (sample size = 2)
-					int sampleSize = Math.max(imageSize.getWidth() / heightPixels, imageSize.getHeight() / widthPixels);
+					int sampleSize = Math.max(imageSize.getWidth() / widthPixels, imageSize.getHeight() / heightPixels);
 					// the shared sampling options are used for the actual decode
 					synchronized (sampleOptions) {
 						sampleOptions.inSampleSize = sampleSize;
