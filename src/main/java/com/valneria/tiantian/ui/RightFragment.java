@@ -35,8 +35,8 @@ public class RightFragment extends BaseFragment {
 	List<RightBean> rightItems = null;
 	DisplayMetrics displayMetrics;
 	String hostUrl = null;
-	String pathPrefix = null;
-	String pathSuffix = null;
+	String configVersionPath = null;
+	String configPath = null;
 	public boolean updateChecked = false;
 	/**
 	 * Set only by UpdateMessageCallback on message 222. It decides whether the version row opens
@@ -113,18 +113,18 @@ public class RightFragment extends BaseFragment {
 	}
 
 	/**
-	 * UpdateDialogPositiveListener builds the config URL from hostUrl and pathSuffix.
+	 * UpdateDialogPositiveListener builds the config URL from hostUrl and configPath.
 	 */
 	public RightFragment() {
 		hostUrl = Constants.baseUrl;
-		pathPrefix = Constants.configVersionPath;
-		pathSuffix = Constants.configPath;
+		configVersionPath = Constants.configVersionPath;
+		configPath = Constants.configPath;
 	}
 
 	/**
 	 * get user name.
 	 */
-	public String abortTasks() {
+	public String getUserName() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("user", Context.MODE_APPEND);
 		String user_name = sp.getString("user_name", "");

@@ -21,14 +21,14 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Switches on the row id, not the position. Case numbers must follow the order in
 		// RightFragment.buildItems.
 		switch ((int) id) {
 		case 0: // 注册登录
-			String exist = fragment.abortTasks();
+			String userName = fragment.getUserName();
 			// An empty stored user name means nobody is logged in.
-			if (!exist.equals("")) {
+			if (!userName.equals("")) {
 				Toast.makeText(fragment.getActivity(), "已经登录", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -38,8 +38,8 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 1: // 我的收藏
-			exist = fragment.abortTasks();
-			if (!exist.equals("")) {
+			userName = fragment.getUserName();
+			if (!userName.equals("")) {
 				Intent collectionIntent = new Intent(fragment.getActivity()
 						.getApplicationContext(), CollectionActivity.class);
 				fragment.getActivity().startActivity(collectionIntent);

@@ -75,8 +75,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 	List<ConfigItem> configItems;
 	
 	String serverUrl = null;
-	String apiKey = null;
-	String apiSecret = null;
+	String configVersionPath = null;
+	String configPath = null;
 	
 	boolean firstRun = true;
 	boolean configLoaded = false;
@@ -85,8 +85,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 	public Handler messageHandler = new Handler(new SlidingMessageHandler(this));
 	public  SlidingActivity(){
 		serverUrl = Constants.baseUrl;
-		apiKey = Constants.configVersionPath;
-		apiSecret = Constants.configPath; 
+		configVersionPath = Constants.configVersionPath;
+		configPath = Constants.configPath; 
 	}
 
 	

@@ -15,10 +15,10 @@ class UpdateDialogPositiveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		StringBuilder strBuilder;
-		// The URL is hostUrl, then pathSuffix, then ".jsp?". For example, host "H" and suffix "S"
+		// The URL is hostUrl, then configPath, then ".jsp?". For example, host "H" and path "S"
 		// give "HS.jsp?".
 		strBuilder = new StringBuilder(handler.fragment.hostUrl)
-				.append(handler.fragment.pathSuffix).append(".jsp?");
+				.append(handler.fragment.configPath).append(".jsp?");
 		ConfigDownloadTask task = new ConfigDownloadTask(strBuilder
 				.toString(), handler.fragment.getActivity()
 				.getApplicationContext());
