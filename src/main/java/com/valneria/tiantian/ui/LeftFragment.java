@@ -3,6 +3,7 @@ package com.valneria.tiantian.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -169,7 +170,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.left, null);
 		listView = (ListView) view.findViewById(R.id.left_list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		getRangeSetting();
 		buildItems();

@@ -74,9 +74,8 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int i) {
-		// States 0, 1 and 2 are ViewPager idle, dragging and settling.
 		switch (i) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			owner.viewPager.getAdapter().getCount();
 			if (owner.viewPager.getAdapter().getCount() != 1) {
 				// When idle on the last page with no settle since the last drag, the right menu
@@ -95,12 +94,12 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 			}
 			break;
 
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			scrolling = false;
 			lastPage = owner.viewPager.getCurrentItem();
 			break;
 
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// In 天天互动, page 2 refreshes for a non-zero user id and page 1 for userType 2.
 			scrolling = true;
 			int pageNum = owner.viewPager.getCurrentItem();

@@ -57,8 +57,7 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 		case 3: // 版本更新
 			// Until message 222 arrives, this shows the up-to-date toast and stops.
 			if(!fragment.hasNewVersion){
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(fragment.getActivity(), "当前已经是最新版本！", 0).show();
+				Toast.makeText(fragment.getActivity(), "当前已经是最新版本！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent install = new Intent(fragment.getActivity()
@@ -73,8 +72,7 @@ class RightItemClickListener implements AdapterView.OnItemClickListener {
 						.getApplicationContext(), AppActivity.class);
 				fragment.getActivity().startActivity(recommendIntent);
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(fragment.getActivity(), "网络无法连接", 0).show();
+				Toast.makeText(fragment.getActivity(), "网络无法连接", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 5: // 设置

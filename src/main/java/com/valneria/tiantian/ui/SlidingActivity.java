@@ -343,13 +343,13 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 		SharedPreferences preferences = ct.getSharedPreferences("user",
 				MODE_APPEND);
 
-		// In automatic mode, "on" uses -1, which leaves the window at the system brightness. "off"
-		// dims the window to 0.1.
+		// In automatic mode, "on" uses BRIGHTNESS_OVERRIDE_NONE, which leaves the window at the
+		// system brightness. "off" dims the window to 0.1.
 		if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			if (preferences.getString("light", "on").equals("on")) {
 
 				WindowManager.LayoutParams lpa = getWindow().getAttributes();
-				lpa.screenBrightness = -1F;
+				lpa.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				getWindow().setAttributes(lpa);
 			} else {
 				lp.screenBrightness = 0.1F;
