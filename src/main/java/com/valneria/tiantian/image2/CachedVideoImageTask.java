@@ -116,8 +116,7 @@ public class CachedVideoImageTask extends AsyncTask {
 		String version = android.os.Build.VERSION.RELEASE;
 		// Only the first character is kept, so a release such as "10" yields "1" and takes the 350
 		// px branch.
-		String str = version.substring(0, 1);
-		return str;
+		return version.substring(0, 1);
 	}
 
 	public void putCachedBitmap(String key, Bitmap value) {

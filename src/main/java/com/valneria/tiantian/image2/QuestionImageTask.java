@@ -51,8 +51,8 @@ public class QuestionImageTask extends AsyncTask {
 		int cropH = (height - width) / 2;
 		cropH = cropH < 0 ? 0 : cropH;
 
-		float scaleWidth = ((float) 250) / newWidth;
-		float scaleHeight = ((float) 250) / newWidth;
+		float scaleWidth = 250f / newWidth;
+		float scaleHeight = 250f / newWidth;
 
 		Matrix m = new Matrix();
 		m.postScale(scaleWidth, scaleHeight);

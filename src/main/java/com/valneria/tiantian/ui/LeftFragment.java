@@ -105,9 +105,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	public String getRangeSetting() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("type", Context.MODE_APPEND);
-		String defaultRangeSetting = "初中";
-		String rangeSetting = sp.getString("range", defaultRangeSetting);
-		return rangeSetting;
+		return sp.getString("range", "初中");
 	}
 
 	public String getUserId() {
@@ -115,8 +113,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 				.getSharedPreferences("user", Context.MODE_APPEND);
 		// A missing id reads as 0, so with no stored user this returns "0".
 		int id = sp.getInt("user_id", 0);
-		String userId = id + "";
-		return userId;
+		return id + "";
 	}
 
 	public String getRangeOrDefault() {

@@ -2,7 +2,6 @@ package com.valneria.tiantian.ui;
 
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
@@ -22,7 +21,7 @@ class NavCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		if (owner.navGroup.getChildAt(checkedId) != null) {
 			TranslateAnimation animation = new TranslateAnimation(
 					owner.slideOffset,
-					((RadioButton) owner.navGroup.getChildAt(checkedId))
+					owner.navGroup.getChildAt(checkedId)
 							.getLeft(), 0, 0);
 			animation.setInterpolator(new LinearInterpolator());
 			animation.setDuration(100);
@@ -32,9 +31,9 @@ class NavCheckedListener implements RadioGroup.OnCheckedChangeListener {
 			// Tabs 0 and 1 give a negative target, which the scroll view clamps to 0. Later tabs
 			// subtract button 1's left edge, e.g. 684 - 342 = 342. Needs at least two buttons.
 			owner.navScroll.smoothScrollTo(
-					((checkedId > 1) ? ((RadioButton) owner.navGroup
-							.getChildAt(checkedId)).getLeft() : 0)
-							- ((RadioButton) owner.navGroup.getChildAt(1))
+					((checkedId > 1) ? owner.navGroup
+							.getChildAt(checkedId).getLeft() : 0)
+							- owner.navGroup.getChildAt(1)
 									.getLeft(), 0);
 
 		}

@@ -32,14 +32,14 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// 修改导航菜单背景及字体颜色
 		if (owner.navGroup != null && owner.navGroup.getChildCount() > i) {
-			((RadioButton) owner.navGroup.getChildAt(i)).performClick();
+			owner.navGroup.getChildAt(i).performClick();
 			for (int j = 0; j < SampleListFragment.navLabels.length; j++) {
-				((RadioButton) owner.navGroup.getChildAt(j))
+				owner.navGroup.getChildAt(j)
 						.setBackgroundResource(R.drawable.radionbutton);
 				((RadioButton) owner.navGroup.getChildAt(j)).setTextColor(Color
 						.rgb(54, 153, 213));
 			}
-			((RadioButton) owner.navGroup.getChildAt(i))
+			owner.navGroup.getChildAt(i)
 					.setBackgroundResource(R.drawable.radionbutton2);
 			((RadioButton) owner.navGroup.getChildAt(i)).setTextColor(Color
 					.WHITE);

@@ -127,15 +127,14 @@ public class RightFragment extends BaseFragment {
 	public String getUserName() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("user", Context.MODE_APPEND);
-		String user_name = sp.getString("user_name", "");
-		return user_name;
+		return sp.getString("user_name", "");
 	}
 
 	/**
 	 * Reads displayMetrics, so it can only run after onCreateView has filled it.
 	 */
 	public void showLoginDialog() {
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.login_register_cancel, null);
 

@@ -260,11 +260,11 @@ public class SampleListFragment extends Fragment {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			navGroup.addView(rb);
-			((RadioButton) navGroup.getChildAt(0))
+			navGroup.getChildAt(0)
 					.setBackgroundResource(R.drawable.radionbutton2);
 
 			for (int j = 0; j < navLabels.length; j++) {
-				((RadioButton) navGroup.getChildAt(i))
+				navGroup.getChildAt(i)
 						.setBackgroundResource(R.drawable.radionbutton);
 			}
 
@@ -398,8 +398,7 @@ public class SampleListFragment extends Fragment {
 	public String getRange() {
 		SharedPreferences preferences = SlidingActivity.appContext
 				.getSharedPreferences("type", Context.MODE_APPEND);
-		String range = preferences.getString("range", "初中");
-		return range;
+		return preferences.getString("range", "初中");
 	}
 
 	@Override

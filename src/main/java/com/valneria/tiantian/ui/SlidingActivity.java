@@ -123,10 +123,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 
 	// 清除photo文件下所有文件
 	public static void clearPhotoDir() {
-		String root = Environment.getExternalStorageDirectory() + "/photo";
-		File file = new File(root);
-		String photoRoot = file.toString();
-		File appDir = new File(photoRoot);
+		File appDir = new File(Environment.getExternalStorageDirectory() + "/photo");
 		if (appDir == null || !appDir.exists() || !appDir.isDirectory()) {
 			return;
 		}
@@ -144,10 +141,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 
 	// 清除pic文件下所有文件
 	public static void clearPicDir() {
-		String root = Environment.getExternalStorageDirectory() + "/pic";
-		File file = new File(root);
-		String photoRoot = file.toString();
-		File appDir = new File(photoRoot);
+		File appDir = new File(Environment.getExternalStorageDirectory() + "/pic");
 		if (appDir == null || !appDir.exists() || !appDir.isDirectory()) {
 			return;
 		}
@@ -362,7 +356,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			if (preferences.getString("light", "on").equals("on")) {
 				// The manual system value is scaled to the range 0 to 1. For example, 204 gives
 				// 0.8.
-				lp.screenBrightness = Float.valueOf(defVal) * (1f / 255f);
+				lp.screenBrightness = defVal * (1f / 255f);
 			} else {
 				lp.screenBrightness = 0.1F;
 			}

@@ -21,11 +21,7 @@ class UpdateMessageCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		Object obj = msg.obj;
-
 		if (msg.what == 0) {
-
-			String message = (String) msg.obj;
 			AlertDialog.Builder builder = fragment.createAlertBuilder();
 
 			builder.setMessage("确认更新");
