@@ -80,7 +80,7 @@ public class CachedVideoImageTask extends AsyncTask {
 	protected Bitmap loadInBackground(Object... params) {
 		// The target decode size depends on the major OS version.
 		String version = getOsVersionMajor();
-		int nums = 0;
+		int downloads = 0;
 		if (version.equals("2")) {//设备是2.*的,
 			height = width = 300;
 		} else if (version.equals("3")) {
@@ -100,8 +100,8 @@ public class CachedVideoImageTask extends AsyncTask {
 				// downloads; if all fail, it returns null without publishing.
 				Bitmap downloaded = downloadBitmap(url, path);
 				putCachedBitmap(url, downloaded);
-				if (nums < 3) {
-					nums++;
+				if (downloads < 3) {
+					downloads++;
 					continue;
 				}
 			}

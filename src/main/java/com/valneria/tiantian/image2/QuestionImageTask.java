@@ -35,21 +35,21 @@ public class QuestionImageTask extends AsyncTask {
 	}
 
 	/**
-	 * Takes a centred crop whose width is the shorter side and whose height is half of that, then
-	 * scales it so the width becomes 250 px. For a 400x300 source, the crop is 300x150 starting at
+	 * Takes the top half of the centred square whose side is the shorter side, then scales it so
+	 * the width becomes 250 px. For a 400x300 source, the crop is 300x150 starting at
 	 * x=50, giving about 250x125.
 	 */
-	public static Bitmap cropToSquare(Bitmap slide) {
+	public static Bitmap cropToTwoByOne(Bitmap source) {
 
-		int height = slide.getHeight();
-		int width = slide.getWidth();
+		int height = source.getHeight();
+		int width = source.getWidth();
 		int newWidth = height > width ? width : height;
 		int newHeight = (int) (newWidth * 0.5);
 
-		int cropW = (width - height) / 2;
-		cropW = cropW < 0 ? 0 : cropW;
-		int cropH = (height - width) / 2;
-		cropH = cropH < 0 ? 0 : cropH;
+		int cropX = (width - height) / 2;
+		cropX = cropX < 0 ? 0 : cropX;
+		int cropY = (height - width) / 2;
+		cropY = cropY < 0 ? 0 : cropY;
 
 		float scaleWidth = 250f / newWidth;
 		float scaleHeight = 250f / newWidth;
@@ -57,7 +57,7 @@ public class QuestionImageTask extends AsyncTask {
 		Matrix m = new Matrix();
 		m.postScale(scaleWidth, scaleHeight);
 
-		Bitmap cropedImage = Bitmap.createBitmap(slide, cropW, cropH, newWidth,
+		Bitmap cropedImage = Bitmap.createBitmap(source, cropX, cropY, newWidth,
 				newHeight, m, false);
 		return cropedImage;
 	}
@@ -125,7 +125,7 @@ public class QuestionImageTask extends AsyncTask {
 			}
 		}else {
 			if (bitmap!=null) {
-				question.setContentBitmap(cropToSquare(bitmap));
+				question.setContentBitmap(cropToTwoByOne(bitmap));
 				imageView.setImageBitmap(question.getContentBitmap());
 			}
 		}

@@ -107,7 +107,7 @@ public class MenuParser extends Thread{
 	SharedPreferences nodePrefs;
 	ByteArrayOutputStream buffer;
 	ObjectOutputStream outs;
-	String infoJson;
+	String infoBase64;
 	SharedPreferences.Editor editor;
 	@SuppressLint("NewApi")
 	@Override
@@ -238,9 +238,9 @@ public class MenuParser extends Thread{
 			outs = new ObjectOutputStream(buffer);
 			outs.writeObject(courseRoot);//转化成可存储于SharedPreferences的字符串  
 			// Base64 DEFAULT inserts line breaks; the reader must decode with a compatible flag.
-			infoJson = new String(Base64.encode(buffer.toByteArray(), Base64.DEFAULT));  //记录root节点
+			infoBase64 = new String(Base64.encode(buffer.toByteArray(), Base64.DEFAULT));  //记录root节点
 			editor = nodePrefs.edit();
-			editor.putString("info",infoJson);
+			editor.putString("info",infoBase64);
 			editor.commit();
 			
 		} catch (XmlPullParserException e) {

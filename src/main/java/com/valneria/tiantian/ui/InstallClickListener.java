@@ -12,9 +12,9 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 	final SlidingActivity activity;
 	private final String apkPath;
 
-	InstallClickListener(SlidingActivity instance, String string) {
+	InstallClickListener(SlidingActivity instance, String path) {
 		activity = instance;
-		apkPath = string;
+		apkPath = path;
 	}
 
 	@Override

@@ -180,15 +180,15 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * menu and swaps in a new content fragment.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		LeftBean info = (LeftBean) listView.getItemAtPosition(idx);
+		LeftBean info = (LeftBean) listView.getItemAtPosition(position);
 
 		((SlidingActivity) getActivity()).messageHandler.obtainMessage(100,
 				info.getLeft_name()).sendToTarget();
 
 		// This relies on the clicked position matching the index in leftItems.
-		selectedName = leftItems.get(idx).getLeft_name();
+		selectedName = leftItems.get(position).getLeft_name();
 
 		((SlidingActivity) getActivity()).closeLeftMenu();
 
@@ -234,11 +234,11 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		DisplayMetrics displaysMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(displaysMetrics);
+				.getMetrics(displayMetrics);
 		// The list takes a third of the screen width, e.g. 1080 px gives 360 px.
-		int width = displaysMetrics.widthPixels;
+		int width = displayMetrics.widthPixels;
 		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		layoutParams.width = width / 3;
 		listView.setLayoutParams(layoutParams);

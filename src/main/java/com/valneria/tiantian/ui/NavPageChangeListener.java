@@ -62,7 +62,7 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Hides the keyboard on every scroll step while an input method is active and a view has
 		// the focus.
 		if (owner.inputManager.isActive() && owner.getActivity().getCurrentFocus() != null) {
@@ -73,8 +73,8 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
-		switch (i) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
 			owner.viewPager.getAdapter().getCount();
 			if (owner.viewPager.getAdapter().getCount() != 1) {

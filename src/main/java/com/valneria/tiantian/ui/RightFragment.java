@@ -77,39 +77,39 @@ public class RightFragment extends BaseFragment {
 	}
 
 	private RightBean createRegisterItem() {
-		RightBean Right = new RightBean();
-		Right.setRight_name("注册登录");
-		return Right;
+		RightBean item = new RightBean();
+		item.setRight_name("注册登录");
+		return item;
 	}
 
 	private RightBean createFavoriteItem() {
-		RightBean Right2 = new RightBean();
-		Right2.setRight_name("我的收藏");
-		return Right2;
+		RightBean item = new RightBean();
+		item.setRight_name("我的收藏");
+		return item;
 	}
 
 	private RightBean createSwitchRangeItem() {
-		RightBean Right3 = new RightBean();
-		Right3.setRight_name("切换学段");
-		return Right3;
+		RightBean item = new RightBean();
+		item.setRight_name("切换学段");
+		return item;
 	}
 
 	private RightBean createVersionItem() {
-		RightBean Right4 = new RightBean();
-		Right4.setRight_name("版本更新");
-		return Right4;
+		RightBean item = new RightBean();
+		item.setRight_name("版本更新");
+		return item;
 	}
 
 	private RightBean createRecommendItem() {
-		RightBean Right5 = new RightBean();
-		Right5.setRight_name("应用推荐");
-		return Right5;
+		RightBean item = new RightBean();
+		item.setRight_name("应用推荐");
+		return item;
 	}
 
 	private RightBean createSettingsItem() {
-		RightBean Right6 = new RightBean();
-		Right6.setRight_name("设        置");
-		return Right6;
+		RightBean item = new RightBean();
+		item.setRight_name("设        置");
+		return item;
 	}
 
 	/**

@@ -216,10 +216,10 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			builder.setOnCancelListener(new FinishOnCancelListener(this));
 			builder.create().show();
 		} else if (code.equals("0")) {
-			Message resetMsg = new Message();
-			resetMsg.what = 222;
-			resetMsg.obj = data;
-			rightFragment.messageHandler.sendMessage(resetMsg);
+			Message newVersionMsg = new Message();
+			newVersionMsg.what = 222;
+			newVersionMsg.obj = data;
+			rightFragment.messageHandler.sendMessage(newVersionMsg);
 		} else if (code.equals("1")) {
 		}
 	}
@@ -465,8 +465,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.found:
 			// Search opens only when there is an active network; otherwise a toast is shown.
-			ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			if (cwjManager.getActiveNetworkInfo() == null) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			if (connectivityManager.getActiveNetworkInfo() == null) {
 					 Toast toast = Toast.makeText(this, "网络未连接， " +
 					 		"请检查网络", Toast.LENGTH_SHORT);
 					 toast.show();		
@@ -534,11 +534,11 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				File threadPhoto = new File(
+				File photoDir = new File(
 						Environment.getExternalStorageDirectory() + "/photo");
-				File threadPic = new File(
+				File picDir = new File(
 						Environment.getExternalStorageDirectory() + "/pic");
-				if (threadPhoto.exists() || threadPic.exists()) {
+				if (photoDir.exists() || picDir.exists()) {
 					try {
 						SlidingActivity.clearPhotoDir();//清除photo文件
 						SlidingActivity.clearPicDir();//清除pic文件

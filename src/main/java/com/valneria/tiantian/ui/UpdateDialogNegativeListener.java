@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class UpdateDialogNegativeListener implements DialogInterface.OnClickListener {
 
-	final UpdateMessageCallback handler;
+	final UpdateMessageCallback callback;
 
 	UpdateDialogNegativeListener(UpdateMessageCallback callback) {
-		handler = callback;
+		this.callback = callback;
 	}
 
 	@Override

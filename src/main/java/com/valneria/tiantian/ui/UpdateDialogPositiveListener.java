@@ -6,10 +6,10 @@ import com.valneria.tiantian.adapter2.ConfigDownloadTask;
 
 class UpdateDialogPositiveListener implements DialogInterface.OnClickListener {
 
-	final UpdateMessageCallback handler;
+	final UpdateMessageCallback callback;
 
 	UpdateDialogPositiveListener(UpdateMessageCallback callback) {
-		handler = callback;
+		this.callback = callback;
 	}
 
 	@Override
@@ -17,10 +17,10 @@ class UpdateDialogPositiveListener implements DialogInterface.OnClickListener {
 		StringBuilder strBuilder;
 		// The URL is hostUrl, then configPath, then ".jsp?". For example, host "H" and path "S"
 		// give "HS.jsp?".
-		strBuilder = new StringBuilder(handler.fragment.hostUrl)
-				.append(handler.fragment.configPath).append(".jsp?");
+		strBuilder = new StringBuilder(callback.fragment.hostUrl)
+				.append(callback.fragment.configPath).append(".jsp?");
 		ConfigDownloadTask task = new ConfigDownloadTask(strBuilder
-				.toString(), handler.fragment.getActivity()
+				.toString(), callback.fragment.getActivity()
 				.getApplicationContext());
 		// The task receives three null parameters.
 		task.execute(new Void[] { null, null, null });
