@@ -94,12 +94,12 @@ public class SampleListFragment extends Fragment {
 	}
 
 	/**
-	 * string names the section. A null menuList falls back to the bundled
+	 * sectionName names the section. A null menuList falls back to the bundled
 	 * jiajiao_facade_config.xml, filtered by the stored grade range.
 	 */
 	@SuppressLint("ValidFragment")
-	public SampleListFragment(String string, List<ConfigItem> menuList) {
-		sectionType = string;
+	public SampleListFragment(String sectionName, List<ConfigItem> menuList) {
+		sectionType = sectionName;
 		facadeList = menuList;
 		List<ConfigItem> list = null;
 		if (facadeList == null) {
@@ -120,39 +120,39 @@ public class SampleListFragment extends Fragment {
 			list = facadeList;
 		}
 		int i = 0;
-		for (ConfigItem tempConfigItem : list) {
+		for (ConfigItem configItem : list) {
 			// The first item's value seeds navValues[0] and currentTitle. A matching section later
 			// overwrites both.
 			if (i == 0) {
-				navValues[i] = tempConfigItem.getValue();
+				navValues[i] = configItem.getValue();
 				currentTitle = navValues[i];
 			}
 			// Only the item whose name equals sectionType supplies the tabs, and the arrays are
 			// resized to its section count. If several items match, the last one wins.
-			if (sectionType.equals(tempConfigItem.getName())) {
-				sectionItems = tempConfigItem.getSections();
+			if (sectionType.equals(configItem.getName())) {
+				sectionItems = configItem.getSections();
 				
 				if (sectionItems != null) {
 					navLabels = new String[sectionItems.size()];
 					navValues = new String[sectionItems.size()];
 					int j = 0;
-					for (SectionItem temSectionItem : sectionItems) {
-						navLabels[j] = temSectionItem.getLabel();
+					for (SectionItem sectionItem : sectionItems) {
+						navLabels[j] = sectionItem.getLabel();
 						// A values list is joined with commas, e.g. ["a","b"] becomes "a,b" once
 						// the trailing comma is cut.
-						if(temSectionItem.getValues() != null ){
-							List<String> list2 =temSectionItem.getValues();
-							String cs = "";
-							for(String cl: list2){
-								cs =cs + cl + ",";
+						if(sectionItem.getValues() != null ){
+							List<String> courseIds =sectionItem.getValues();
+							String joined = "";
+							for(String courseId: courseIds){
+								joined =joined + courseId + ",";
 							}
-							if(cs != ""){
-								navValues[j] = cs.substring(0, cs.length() -1);
+							if(joined != ""){
+								navValues[j] = joined.substring(0, joined.length() -1);
 							}else{
 								navValues[j] = null;
 							}
 						}else{
-							navValues[j] = temSectionItem.getValue();
+							navValues[j] = sectionItem.getValue();
 						}
 						j++;
 					}
@@ -336,26 +336,26 @@ public class SampleListFragment extends Fragment {
 				navLabels[1] = "已回答";
 
 				currentTitle = navValues[0];
-				QuestionListFragment textQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment answeredListFragment = new QuestionListFragment(
 						2, gradeInt);
-				QuestionListFragment videoQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment unansweredListFragment = new QuestionListFragment(
 						3, gradeInt);
-				pages.add(videoQuestionListFragment);
-				pages.add(textQuestionListFragment);
+				pages.add(unansweredListFragment);
+				pages.add(answeredListFragment);
 			} else if (userType == 1) {
-				QuestionListFragment textQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment openListFragment = new QuestionListFragment(
 						0, gradeInt);
 				AskQuestionFragment askQuestionfragment = new AskQuestionFragment(
 						viewPager);
-				QuestionListFragment videoQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment myQuestionListFragment = new QuestionListFragment(
 						4, this.userId, this.userToken);
-				QuestionListFragment myQuestionfragment = new QuestionListFragment(
+				QuestionListFragment featuredListFragment = new QuestionListFragment(
 						1, gradeInt);
 				ExpertListFragment expertListfragment = new ExpertListFragment();
-				pages.add(textQuestionListFragment);
+				pages.add(openListFragment);
 				pages.add(askQuestionfragment);
-				pages.add(videoQuestionListFragment);
-				pages.add(myQuestionfragment);
+				pages.add(myQuestionListFragment);
+				pages.add(featuredListFragment);
 				pages.add(expertListfragment);
 			} else {
 
@@ -376,16 +376,16 @@ public class SampleListFragment extends Fragment {
 				navLabels[3] = "专家介绍";
 
 				currentTitle = navValues[0];
-				QuestionListFragment textQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment openListFragment = new QuestionListFragment(
 						0, gradeInt);
 				AskQuestionFragment askQuestionfragment = new AskQuestionFragment(
 						viewPager);
-				QuestionListFragment videoQuestionListFragment = new QuestionListFragment(
+				QuestionListFragment featuredListFragment = new QuestionListFragment(
 						1, gradeInt);
 				ExpertListFragment expertListfragment = new ExpertListFragment();
-				pages.add(textQuestionListFragment);
+				pages.add(openListFragment);
 				pages.add(askQuestionfragment);
-				pages.add(videoQuestionListFragment);
+				pages.add(featuredListFragment);
 				pages.add(expertListfragment);
 			}
 		}
