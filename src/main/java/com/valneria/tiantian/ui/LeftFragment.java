@@ -3,6 +3,7 @@ package com.valneria.tiantian.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -104,9 +105,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	public String getRangeSetting() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("type", Context.MODE_APPEND);
-		String defaultRangeSetting = "初中";
-		String rangeSetting = sp.getString("range", defaultRangeSetting);
-		return rangeSetting;
+		return sp.getString("range", "初中");
 	}
 
 	public String getUserId() {
@@ -114,8 +113,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 				.getSharedPreferences("user", Context.MODE_APPEND);
 		// A missing id reads as 0, so with no stored user this returns "0".
 		int id = sp.getInt("user_id", 0);
-		String userId = id + "";
-		return userId;
+		return id + "";
 	}
 
 	public String getRangeOrDefault() {
@@ -169,7 +167,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.left, null);
 		listView = (ListView) view.findViewById(R.id.left_list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		getRangeSetting();
 		buildItems();
@@ -182,15 +180,15 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * menu and swaps in a new content fragment.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		LeftBean info = (LeftBean) listView.getItemAtPosition(idx);
+		LeftBean info = (LeftBean) listView.getItemAtPosition(position);
 
 		((SlidingActivity) getActivity()).messageHandler.obtainMessage(100,
 				info.getLeft_name()).sendToTarget();
 
 		// This relies on the clicked position matching the index in leftItems.
-		selectedName = leftItems.get(idx).getLeft_name();
+		selectedName = leftItems.get(position).getLeft_name();
 
 		((SlidingActivity) getActivity()).closeLeftMenu();
 
@@ -236,11 +234,11 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		DisplayMetrics displaysMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(displaysMetrics);
+				.getMetrics(displayMetrics);
 		// The list takes a third of the screen width, e.g. 1080 px gives 360 px.
-		int width = displaysMetrics.widthPixels;
+		int width = displayMetrics.widthPixels;
 		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		layoutParams.width = width / 3;
 		listView.setLayoutParams(layoutParams);

@@ -32,14 +32,14 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// 修改导航菜单背景及字体颜色
 		if (owner.navGroup != null && owner.navGroup.getChildCount() > i) {
-			((RadioButton) owner.navGroup.getChildAt(i)).performClick();
+			owner.navGroup.getChildAt(i).performClick();
 			for (int j = 0; j < SampleListFragment.navLabels.length; j++) {
-				((RadioButton) owner.navGroup.getChildAt(j))
+				owner.navGroup.getChildAt(j)
 						.setBackgroundResource(R.drawable.radionbutton);
 				((RadioButton) owner.navGroup.getChildAt(j)).setTextColor(Color
 						.rgb(54, 153, 213));
 			}
-			((RadioButton) owner.navGroup.getChildAt(i))
+			owner.navGroup.getChildAt(i)
 					.setBackgroundResource(R.drawable.radionbutton2);
 			((RadioButton) owner.navGroup.getChildAt(i)).setTextColor(Color
 					.WHITE);
@@ -62,7 +62,7 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Hides the keyboard on every scroll step while an input method is active and a view has
 		// the focus.
 		if (owner.inputManager.isActive() && owner.getActivity().getCurrentFocus() != null) {
@@ -73,10 +73,9 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
-		// States 0, 1 and 2 are ViewPager idle, dragging and settling.
-		switch (i) {
-		case 0:
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
+		case ViewPager.SCROLL_STATE_IDLE:
 			owner.viewPager.getAdapter().getCount();
 			if (owner.viewPager.getAdapter().getCount() != 1) {
 				// When idle on the last page with no settle since the last drag, the right menu
@@ -95,12 +94,12 @@ class NavPageChangeListener implements ViewPager.OnPageChangeListener {
 			}
 			break;
 
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			scrolling = false;
 			lastPage = owner.viewPager.getCurrentItem();
 			break;
 
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			// In 天天互动, page 2 refreshes for a non-zero user id and page 1 for userType 2.
 			scrolling = true;
 			int pageNum = owner.viewPager.getCurrentItem();

@@ -35,8 +35,8 @@ public class RightFragment extends BaseFragment {
 	List<RightBean> rightItems = null;
 	DisplayMetrics displayMetrics;
 	String hostUrl = null;
-	String pathPrefix = null;
-	String pathSuffix = null;
+	String configVersionPath = null;
+	String configPath = null;
 	public boolean updateChecked = false;
 	/**
 	 * Set only by UpdateMessageCallback on message 222. It decides whether the version row opens
@@ -77,65 +77,64 @@ public class RightFragment extends BaseFragment {
 	}
 
 	private RightBean createRegisterItem() {
-		RightBean Right = new RightBean();
-		Right.setRight_name("注册登录");
-		return Right;
+		RightBean item = new RightBean();
+		item.setRight_name("注册登录");
+		return item;
 	}
 
 	private RightBean createFavoriteItem() {
-		RightBean Right2 = new RightBean();
-		Right2.setRight_name("我的收藏");
-		return Right2;
+		RightBean item = new RightBean();
+		item.setRight_name("我的收藏");
+		return item;
 	}
 
 	private RightBean createSwitchRangeItem() {
-		RightBean Right3 = new RightBean();
-		Right3.setRight_name("切换学段");
-		return Right3;
+		RightBean item = new RightBean();
+		item.setRight_name("切换学段");
+		return item;
 	}
 
 	private RightBean createVersionItem() {
-		RightBean Right4 = new RightBean();
-		Right4.setRight_name("版本更新");
-		return Right4;
+		RightBean item = new RightBean();
+		item.setRight_name("版本更新");
+		return item;
 	}
 
 	private RightBean createRecommendItem() {
-		RightBean Right5 = new RightBean();
-		Right5.setRight_name("应用推荐");
-		return Right5;
+		RightBean item = new RightBean();
+		item.setRight_name("应用推荐");
+		return item;
 	}
 
 	private RightBean createSettingsItem() {
-		RightBean Right6 = new RightBean();
-		Right6.setRight_name("设        置");
-		return Right6;
+		RightBean item = new RightBean();
+		item.setRight_name("设        置");
+		return item;
 	}
 
 	/**
-	 * UpdateDialogPositiveListener builds the config URL from hostUrl and pathSuffix.
+	 * UpdateDialogPositiveListener builds the config URL from hostUrl and configPath.
 	 */
 	public RightFragment() {
 		hostUrl = Constants.baseUrl;
-		pathPrefix = Constants.configVersionPath;
-		pathSuffix = Constants.configPath;
+		configVersionPath = Constants.configVersionPath;
+		configPath = Constants.configPath;
 	}
 
 	/**
 	 * get user name.
 	 */
-	public String abortTasks() {
+	public String getUserName() {
 		SharedPreferences sp = getActivity().getApplicationContext()
 				.getSharedPreferences("user", Context.MODE_APPEND);
-		String user_name = sp.getString("user_name", "");
-		return user_name;
+		return sp.getString("user_name", "");
 	}
 
 	/**
 	 * Reads displayMetrics, so it can only run after onCreateView has filled it.
 	 */
 	public void showLoginDialog() {
-		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.login_register_cancel, null);
 

@@ -75,8 +75,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 	List<ConfigItem> configItems;
 	
 	String serverUrl = null;
-	String apiKey = null;
-	String apiSecret = null;
+	String configVersionPath = null;
+	String configPath = null;
 	
 	boolean firstRun = true;
 	boolean configLoaded = false;
@@ -85,8 +85,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 	public Handler messageHandler = new Handler(new SlidingMessageHandler(this));
 	public  SlidingActivity(){
 		serverUrl = Constants.baseUrl;
-		apiKey = Constants.configVersionPath;
-		apiSecret = Constants.configPath; 
+		configVersionPath = Constants.configVersionPath;
+		configPath = Constants.configPath; 
 	}
 
 	
@@ -123,10 +123,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 
 	// 清除photo文件下所有文件
 	public static void clearPhotoDir() {
-		String root = Environment.getExternalStorageDirectory() + "/photo";
-		File file = new File(root);
-		String photoRoot = file.toString();
-		File appDir = new File(photoRoot);
+		File appDir = new File(Environment.getExternalStorageDirectory() + "/photo");
 		if (appDir == null || !appDir.exists() || !appDir.isDirectory()) {
 			return;
 		}
@@ -144,10 +141,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 
 	// 清除pic文件下所有文件
 	public static void clearPicDir() {
-		String root = Environment.getExternalStorageDirectory() + "/pic";
-		File file = new File(root);
-		String photoRoot = file.toString();
-		File appDir = new File(photoRoot);
+		File appDir = new File(Environment.getExternalStorageDirectory() + "/pic");
 		if (appDir == null || !appDir.exists() || !appDir.isDirectory()) {
 			return;
 		}
@@ -222,10 +216,10 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			builder.setOnCancelListener(new FinishOnCancelListener(this));
 			builder.create().show();
 		} else if (code.equals("0")) {
-			Message resetMsg = new Message();
-			resetMsg.what = 222;
-			resetMsg.obj = data;
-			rightFragment.messageHandler.sendMessage(resetMsg);
+			Message newVersionMsg = new Message();
+			newVersionMsg.what = 222;
+			newVersionMsg.obj = data;
+			rightFragment.messageHandler.sendMessage(newVersionMsg);
 		} else if (code.equals("1")) {
 		}
 	}
@@ -343,13 +337,13 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 		SharedPreferences preferences = ct.getSharedPreferences("user",
 				MODE_APPEND);
 
-		// In automatic mode, "on" uses -1, which leaves the window at the system brightness. "off"
-		// dims the window to 0.1.
+		// In automatic mode, "on" uses BRIGHTNESS_OVERRIDE_NONE, which leaves the window at the
+		// system brightness. "off" dims the window to 0.1.
 		if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			if (preferences.getString("light", "on").equals("on")) {
 
 				WindowManager.LayoutParams lpa = getWindow().getAttributes();
-				lpa.screenBrightness = -1F;
+				lpa.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				getWindow().setAttributes(lpa);
 			} else {
 				lp.screenBrightness = 0.1F;
@@ -362,7 +356,7 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			if (preferences.getString("light", "on").equals("on")) {
 				// The manual system value is scaled to the range 0 to 1. For example, 204 gives
 				// 0.8.
-				lp.screenBrightness = Float.valueOf(defVal) * (1f / 255f);
+				lp.screenBrightness = defVal * (1f / 255f);
 			} else {
 				lp.screenBrightness = 0.1F;
 			}
@@ -471,8 +465,8 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.found:
 			// Search opens only when there is an active network; otherwise a toast is shown.
-			ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			if (cwjManager.getActiveNetworkInfo() == null) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			if (connectivityManager.getActiveNetworkInfo() == null) {
 					 Toast toast = Toast.makeText(this, "网络未连接， " +
 					 		"请检查网络", Toast.LENGTH_SHORT);
 					 toast.show();		
@@ -540,11 +534,11 @@ public class SlidingActivity extends FragmentActivity implements View.OnClickLis
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
-				File threadPhoto = new File(
+				File photoDir = new File(
 						Environment.getExternalStorageDirectory() + "/photo");
-				File threadPic = new File(
+				File picDir = new File(
 						Environment.getExternalStorageDirectory() + "/pic");
-				if (threadPhoto.exists() || threadPic.exists()) {
+				if (photoDir.exists() || picDir.exists()) {
 					try {
 						SlidingActivity.clearPhotoDir();//清除photo文件
 						SlidingActivity.clearPicDir();//清除pic文件
