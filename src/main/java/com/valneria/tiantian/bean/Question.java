@@ -48,35 +48,35 @@ public class Question implements Serializable{
 
 	/**
 	 * Arguments are positional and do not follow the field declaration order. The third argument
-	 * fills user_name, the fourth fills path, and p_p and is_essence come last. Many neighbouring
+	 * fills user_name, the fourth fills path, and photo_path and is_essence come last. Many neighbouring
 	 * parameters share a type, so swapping two of them still compiles and silently stores values
 	 * in the wrong fields. questionPage is not set here and stays null.
 	 */
-	public Question(String t, String c, String u_n, String o_p, String cT,
-			String tn, String ts, int r, int q_i, int type, int u_id, int e_a,
-			int is_open, int s, int a_c, int enable, int t_i, int c_u_id,
-			int m_u_id, int a_t, String p_p, int is_essence) {
-		this.title = t;
-		this.content = c;
-		this.user_name = u_n;
-		this.path = o_p;
-		this.c_time = cT;
-		this.tag_names = tn;
-		this.tag_refs = ts;
-		this.ref = r;
-		this.question_id = q_i;
+	public Question(String title, String content, String user_name, String path, String c_time,
+			String tag_names, String tag_refs, int ref, int question_id, int type, int user_id, int export_answer,
+			int is_open, int status, int answer_count, int enable, int tag_id, int c_user_id,
+			int m_user_id, int audio_time, String photo_path, int is_essence) {
+		this.title = title;
+		this.content = content;
+		this.user_name = user_name;
+		this.path = path;
+		this.c_time = c_time;
+		this.tag_names = tag_names;
+		this.tag_refs = tag_refs;
+		this.ref = ref;
+		this.question_id = question_id;
 		this.type = type;
-		this.user_id = u_id;
-		this.export_answer = e_a;
+		this.user_id = user_id;
+		this.export_answer = export_answer;
 		this.is_open = is_open;
-		this.status = s;
-		this.answer_count = a_c;
+		this.status = status;
+		this.answer_count = answer_count;
 		this.enable = enable;
-		this.tag_id = t_i;
-		this.c_user_id = c_u_id;
-		this.m_user_id = m_u_id;
-		this.audio_time = a_t;
-		this.photo_path = p_p;
+		this.tag_id = tag_id;
+		this.c_user_id = c_user_id;
+		this.m_user_id = m_user_id;
+		this.audio_time = audio_time;
+		this.photo_path = photo_path;
 		this.is_essence = is_essence;
 	}
 

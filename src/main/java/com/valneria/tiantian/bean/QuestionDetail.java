@@ -30,19 +30,19 @@ public class QuestionDetail {
 	 * is_export, is_open and audio_time in that order. photo, photo_path and pic_info are not set
 	 * here and stay null until their setters run.
 	 */
-	public QuestionDetail(int i, int u, String u_n, String u_i, int ty,
-			String c_T, String p, String c, int is_e, int is_o, int a_t) {
-		this.id = i;
-		this.user_id = u;
-		this.user_name = u_n;
-		this.user_info = u_i;
-		this.type = ty;
-		this.c_time = c_T;
-		this.path = p;
-		this.content = c;
-		this.is_export = is_e;
-		this.is_open = is_o;
-		this.audio_time = a_t;
+	public QuestionDetail(int id, int user_id, String user_name, String user_info, int type,
+			String c_time, String path, String content, int is_export, int is_open, int audio_time) {
+		this.id = id;
+		this.user_id = user_id;
+		this.user_name = user_name;
+		this.user_info = user_info;
+		this.type = type;
+		this.c_time = c_time;
+		this.path = path;
+		this.content = content;
+		this.is_export = is_export;
+		this.is_open = is_open;
+		this.audio_time = audio_time;
 	}
 
 	public int getAudio_time() {

@@ -39,34 +39,34 @@ public class QuestionNew implements Serializable{
 
 	/**
 	 * Takes twenty positional arguments in the same order as the first twenty of Question's
-	 * constructor. The third argument fills user_name and the fourth fills path. There is no p_p
+	 * constructor. The third argument fills user_name and the fourth fills path. There is no photo_path
 	 * or is_essence parameter, so photo_path and questionPage stay null and is_essence stays 0
 	 * until their setters are called.
 	 */
-	public QuestionNew(String t, String c, String u_n, String o_p, String cT,
-			String tn, String ts, int r, int q_i, int type, int u_id, int e_a,
-			int is_open, int s, int a_c, int enable, int t_i, int c_u_id, int m_u_id,
-			int a_t) {
-		this.title = t;
-		this.content = c;
-		this.user_name = u_n;
-		this.path = o_p;
-		this.c_time = cT;
-		this.tag_names = tn;
-		this.tag_refs = ts;
-		this.ref = r;
-		this.question_id = q_i;
+	public QuestionNew(String title, String content, String user_name, String path, String c_time,
+			String tag_names, String tag_refs, int ref, int question_id, int type, int user_id, int export_answer,
+			int is_open, int status, int answer_count, int enable, int tag_id, int c_user_id, int m_user_id,
+			int audio_time) {
+		this.title = title;
+		this.content = content;
+		this.user_name = user_name;
+		this.path = path;
+		this.c_time = c_time;
+		this.tag_names = tag_names;
+		this.tag_refs = tag_refs;
+		this.ref = ref;
+		this.question_id = question_id;
 		this.type = type;
-		this.user_id = u_id;
-		this.export_answer = e_a;
+		this.user_id = user_id;
+		this.export_answer = export_answer;
 		this.is_open = is_open;
-		this.status = s;
-		this.answer_count = a_c;
+		this.status = status;
+		this.answer_count = answer_count;
 		this.enable = enable;
-		this.tag_id = t_i;
-		this.c_user_id = c_u_id;
-		this.m_user_id = m_u_id;
-		this.audio_time = a_t;
+		this.tag_id = tag_id;
+		this.c_user_id = c_user_id;
+		this.m_user_id = m_user_id;
+		this.audio_time = audio_time;
 	}
 
 	public int getAnswer_count() {

@@ -14,10 +14,10 @@ public class Search implements Serializable{
 	public Search() {
 	}
 
-	public Search(String t, int r, String u) {
-		this.title = t;
-		this.resource_type = r;
-		this.url = u;
+	public Search(String title, int resource_type, String url) {
+		this.title = title;
+		this.resource_type = resource_type;
+		this.url = url;
 	}
 
 	public int getResource_type() {

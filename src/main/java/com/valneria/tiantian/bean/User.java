@@ -14,10 +14,10 @@ public class User {
 	 * declared. Both ints are at the ends, so passing them in field order still compiles but swaps
 	 * the id and the type.
 	 */
-	public User(int u_t, String u_t_k, int u_i) {
-		this.user_type = u_t;
-		this.user_token = u_t_k;
-		this.user_id = u_i;
+	public User(int user_type, String user_token, int user_id) {
+		this.user_type = user_type;
+		this.user_token = user_token;
+		this.user_id = user_id;
 	}
 
 	public int getUser_id() {

@@ -9,13 +9,12 @@ public class UserDetial {
 	}
 
 	/**
-	 * p_i and p_I differ only in letter case. The second argument becomes personImage and the
-	 * third becomes personInfo.
+	 * The second argument becomes personImage and the third becomes personInfo.
 	 */
-	public UserDetial(String p_n, String p_i, String p_I) {
-		this.personName = p_n;
-		this.personImage = p_i;
-		this.personInfo = p_I;
+	public UserDetial(String personName, String personImage, String personInfo) {
+		this.personName = personName;
+		this.personImage = personImage;
+		this.personInfo = personInfo;
 	}
 
 	public String getPersonImage() {

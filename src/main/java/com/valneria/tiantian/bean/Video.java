@@ -89,15 +89,15 @@ public class Video{
 	 * time. Full time comes before start time, and both are Strings, so swapping them compiles.
 	 * videoPage, videoType and bitmap are not set here and stay null.
 	 */
-	public Video(String vID, String vURL, String iURL, String vN, String vFT,
-			int rID, String vST) {
-		this.videoID = vID;
-		this.videoUrl = vURL;
-		this.imageUrl = iURL;
-		this.videoName = vN;
-		this.videoFullTime = vFT;
-		this.resourceId = rID;
-		this.videoStartTime = vST;
+	public Video(String videoID, String videoUrl, String imageUrl, String videoName, String videoFullTime,
+			int resourceId, String videoStartTime) {
+		this.videoID = videoID;
+		this.videoUrl = videoUrl;
+		this.imageUrl = imageUrl;
+		this.videoName = videoName;
+		this.videoFullTime = videoFullTime;
+		this.resourceId = resourceId;
+		this.videoStartTime = videoStartTime;
 	}
 
 	public String getVideoPage() {
