@@ -49,7 +49,7 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		
 		Favorite favorite=favorites.get(position);
 		

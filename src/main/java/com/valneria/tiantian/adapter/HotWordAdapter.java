@@ -43,7 +43,7 @@ public class HotWordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 
 		// Rows are reused, so the background and text are set on every call.
 		if (contentView == null) {

@@ -153,10 +153,10 @@ public class ClassAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.list_content_first, null);
 			MyImageView pic = (MyImageView) view.findViewById(R.id.list_content_pic);
 			RelativeLayout first = (RelativeLayout) view.findViewById(R.id.list_header);
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)imageWidth, (int)imageHeight);
-			RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams((int)imageWidth - 8, (int)imageHeight - 5);
-			first.setLayoutParams(p);
-			pic.setLayoutParams(p2);
+			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams((int)imageWidth, (int)imageHeight);
+			RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams((int)imageWidth - 8, (int)imageHeight - 5);
+			first.setLayoutParams(headerParams);
+			pic.setLayoutParams(picParams);
 			
 			MyImageView label = (MyImageView) view.findViewById(R.id.list_content_label);
 			TextView title = (TextView) view.findViewById(R.id.list_content_title);

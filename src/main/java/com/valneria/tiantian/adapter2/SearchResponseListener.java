@@ -50,7 +50,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject arg0) {
-		handleResponse(arg0);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 }

@@ -35,8 +35,8 @@ public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 		this.adapter = adapter;
 		// The cast binds before the division. Because LruCache has no sizeOf override, it counts
 		// entries: a 64 MB heap allows 8388608 bitmaps.
-		int maxMemory = (int) Runtime.getRuntime().maxMemory() / 8;
-		bitmapCache = new LruCache<String, Bitmap>(maxMemory);
+		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		bitmapCache = new LruCache<String, Bitmap>(cacheSize);
 	}
 
 	/**
@@ -52,33 +52,33 @@ public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 	 */
 
 	@SuppressLint("NewApi")
-	public Bitmap downloadBitmap(String urls, String text) {
-		Bitmap bitmapSDK = null;
+	public Bitmap downloadBitmap(String photoUrl, String name) {
+		Bitmap bitmap = null;
 		// An empty URL returns null without any network access and stores nothing.
-		if (urls.equals("")) {
-			bitmapSDK = null;
+		if (photoUrl.equals("")) {
+			bitmap = null;
 		} else {
 			try {
-				URL url = new URL(urls);
+				URL url = new URL(photoUrl);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				InputStream inputstream = connection.getInputStream();
-				bitmapSDK = BitmapFactory.decodeStream(inputstream);
-				return bitmapSDK;
+				bitmap = BitmapFactory.decodeStream(inputstream);
+				return bitmap;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				bitmapSDK = null;
+				bitmap = null;
 			} catch (IOException e) {
 				e.printStackTrace();
-				bitmapSDK = null;
+				bitmap = null;
 			} finally {
 				//将下载的图片保存到SD卡
-				SDCard.storeImgSD(bitmapSDK,
-						SDCard.getTextImgName(text));
+				SDCard.storeImgSD(bitmap,
+						SDCard.getTextImgName(name));
 			}
-			return bitmapSDK;
+			return bitmap;
 		}
-		return bitmapSDK;
+		return bitmap;
 	}
 
 	public String getAndroidMajorVersion() {
@@ -88,11 +88,11 @@ public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadPhotoBitmaps(Void... params) {
-		String androidSdkVersion = getAndroidMajorVersion();
-		if (androidSdkVersion.equals("2")) {
+		String androidVersion = getAndroidMajorVersion();
+		if (androidVersion.equals("2")) {
 			imageHeight = 300;
 			imageWidth = 300;
-		} else if (androidSdkVersion.equals("3")) {
+		} else if (androidVersion.equals("3")) {
 			imageHeight = 320;
 			imageWidth = 320;
 		} else {

@@ -55,8 +55,8 @@ public class VideoAdapter2 extends BaseAdapter {
 				Context.MODE_APPEND);
 		this.useVideoLayout = useVideoLayout;
 		// The limit is in bytes: sizeOf counts each bitmap's bytes.
-		int maxMemory = (int) Runtime.getRuntime().maxMemory() / 8;
-		bitmapCache = new LruCache<String, Bitmap>(maxMemory) {
+		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getRowBytes() * value.getHeight();
@@ -75,14 +75,14 @@ public class VideoAdapter2 extends BaseAdapter {
 	/**
 	 * 从本地SD卡中加载图片 输入参数是文件名和加载类型
 	 */
-	public Bitmap loadBitmapFromSdcard(String fName, int type) {
+	public Bitmap loadBitmapFromSdcard(String fileName, int type) {
 		Bitmap newBitmap = null;
 		try {
 			String path = Environment
 					.getExternalStorageDirectory()
 					+ "/tiantian";
 			File dir = new File(path);
-			File file = new File(dir, fName);
+			File file = new File(dir, fileName);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// The first pass only fills opts with the width and height and returns no bitmap.
 			opts.inJustDecodeBounds = true;// 只解析图片边沿，获取宽高
@@ -147,11 +147,11 @@ public class VideoAdapter2 extends BaseAdapter {
 			selectedId = prefs.getInt("baseflag", 0);
 		}
 		// 可设置缩略图的高度和宽度
-		String androidSdkVersion = getAndroidMajorVersion();
-		if (androidSdkVersion.equals("2")) {
+		String androidVersion = getAndroidMajorVersion();
+		if (androidVersion.equals("2")) {
 			thumbHeight = 300;
 			thumbWidth = 300;
-		} else if (androidSdkVersion.equals("3")) {
+		} else if (androidVersion.equals("3")) {
 			thumbHeight = 320;
 			thumbWidth = 320;
 		} else {
@@ -173,10 +173,10 @@ public class VideoAdapter2 extends BaseAdapter {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth,
 					itemHeight);
 			// The picture is inset from the row: a 300x200 row gives a 292x195 picture.
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(
 					(itemWidth - 8), (itemHeight - 5));
 			layout.setLayoutParams(params);
-			pic.setLayoutParams(params2);
+			pic.setLayoutParams(picParams);
 			TextView name = (TextView) convertView
 					.findViewById(R.id.list_first_title);
 			name.setText(target.getVideoName());

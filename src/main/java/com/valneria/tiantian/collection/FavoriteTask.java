@@ -95,10 +95,10 @@ public class FavoriteTask extends Thread{
 			int statusCode=response.getStatusLine().getStatusCode();  
 	        if (statusCode==HttpStatus.SC_OK){  
 	        	result=EntityUtils.toString(response.getEntity());
-	        	JSONObject obj=new JSONObject(result);
+	        	JSONObject json=new JSONObject(result);
 	        	msg=new Message();
 	        	
-	        	if(obj.getInt("code")==1){
+	        	if(json.getInt("code")==1){
 	        		//抽取方法请求数据成功
 	        		msg.what=100;
 	        		switch(type){
@@ -109,9 +109,9 @@ public class FavoriteTask extends Thread{
 	        			break;
 	        		case 2://在管理收藏界面处理
 	        			msg.what=111;
-	        			msg.obj=obj.getString("msg");
-	        			CollectionDao deaoAfterDelete=new CollectionDao(context);
-	        			deaoAfterDelete.deleteById(id);
+	        			msg.obj=json.getString("msg");
+	        			CollectionDao daoAfterDelete=new CollectionDao(context);
+	        			daoAfterDelete.deleteById(id);
 	        			((CollectionActivity)context).handler.sendMessage(msg);
 	        			break;
 	        		case 3:
@@ -130,10 +130,10 @@ public class FavoriteTask extends Thread{
 	        		switch(type){
 	        		case 1:
 	        			//抽取方法请求数据失败
-	        			msg.obj=obj.getString("msg");
+	        			msg.obj=json.getString("msg");
 	        			break;
 	        		case 2:
-	        			msg.obj=obj.getString("msg");
+	        			msg.obj=json.getString("msg");
 	        			//抽取方法请求数据失败
 	        			((CollectionActivity)context).handler.sendMessage(msg);
 	        			break;

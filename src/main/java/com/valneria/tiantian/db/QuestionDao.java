@@ -186,9 +186,9 @@ public class QuestionDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String sql = "delete from question where question_id = ? and  user_id =?";
 		
-		String[] obj = { question_id, user_id };
+		String[] args = { question_id, user_id };
 		try {
-			db.execSQL(sql, obj);
+			db.execSQL(sql, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
