@@ -127,7 +127,7 @@ public class ClassAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("ClassAdapter", "position=" + position + ",convertView=" + convertView);
-		Classess classess = (Classess) classes.get(position);
+		Classess classess = classes.get(position);
 		View view = null;
 
 		String ver = getReleaseMajorVersion();

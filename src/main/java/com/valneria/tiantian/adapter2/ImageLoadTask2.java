@@ -173,10 +173,9 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Void> {
 						bitmap = loadBitmap(path);
 					}
 					// If the download fails, the default image is saved under the user's file name
-					// and reused on later runs. The context must be a Question_DetailActivity, or
-					// the cast throws.
+					// and reused on later runs.
 					if(bitmap == null){
-						bitmap = BitmapFactory.decodeResource(((Question_DetailActivity)context).getResources(), R.drawable.default_image);
+						bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image);
 					}
 					//保存图片
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

@@ -51,7 +51,7 @@ public class VideoAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("MyAdapter", "position=" + position + ",convertView=" + convertView);
-		Video video = (Video) videos.get(position);
+		Video video = videos.get(position);
 		specialClassId = prefs.getLong("specialClass_id",1);
 
 		if (convertView == null) 

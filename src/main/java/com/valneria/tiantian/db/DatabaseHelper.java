@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * SQLiteOpenHelper call onUpgrade on existing installs.
 	 */
 	public DatabaseHelper(Context context) {
-		this(context, "tiantian", (SQLiteDatabase.CursorFactory) null);
+		this(context, "tiantian", null);
 	}
 
 	// 传入的 factory 被忽略，始终使用默认游标工厂
