@@ -33,8 +33,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 			// When "data" is a string, the search is treated as empty: a toast is shown, nothing
 			// is sent to the handler, and the queue is left running.
 			if (jsobj.get("data") instanceof String) {
-				// The duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(searchThread.context, "搜寻结果为空", 0).show();
+				Toast.makeText(searchThread.context, "搜寻结果为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// The same JSON text is passed here together with SearchList.class.
 				SearchList list = new ap()
