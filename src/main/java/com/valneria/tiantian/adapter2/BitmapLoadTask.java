@@ -40,8 +40,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = 2;   // width，hight设为原来的二分之一
-				Bitmap btp = BitmapFactory.decodeStream(conn.getInputStream(), null, options);
-				return btp;
+				return BitmapFactory.decodeStream(conn.getInputStream(), null, options);
 			} 
 			catch (MalformedURLException e) 
 			{
@@ -60,7 +59,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap>
 	protected Bitmap doInBackground(String... params) 
 	{
 		lastBitmap = downloadBitmap(url);
-		this.publishProgress(new Void[] {});
+		this.publishProgress();
 		return lastBitmap;
 	}
 

@@ -27,9 +27,8 @@ class PlayLocalClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The file name comes from the question path, so the file sits directly under /tiantian/
 		// on external storage.
-		String path2 = Environment.getExternalStorageDirectory()
+		String path = Environment.getExternalStorageDirectory()
 				+ "/tiantian/" + SDCard.getImgName(question.getPath());
-		String path = path2;
 		File file = new File(path);
 		if (file.exists()) {
 			Intent intent = new Intent();

@@ -43,8 +43,7 @@ public class TeacherPhotoLoader extends AsyncTask<Void, Void, Void> {
 	 * 从缓存中获取Bitmap的方法
 	 */
 	public Bitmap getCachedBitmap(String name) {
-		Bitmap bitmap = bitmapCache.get(name);
-		return bitmap;
+		return bitmapCache.get(name);
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class VideoAdapter2 extends BaseAdapter {
 	 * 从缓存中获取Bitmap的方法
 	 */
 	public Bitmap getCachedBitmap(String url) {
-		Bitmap bitmap = bitmapCache.get(url);
-		return bitmap;
+		return bitmapCache.get(url);
 	}
 
 	/**
