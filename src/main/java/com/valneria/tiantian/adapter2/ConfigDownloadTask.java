@@ -52,10 +52,10 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 			InputStream inputstream = urlconnection.getInputStream();
 			// 创建缓冲区
 			byte[] buffer = new byte[1024 * 1024];
-			int offset = 0;
+			int len = 0;
 			OutputStream os = new FileOutputStream(file);
-			while ((offset = inputstream.read(buffer)) != -1) {
-				os.write(buffer, 0, offset);
+			while ((len = inputstream.read(buffer)) != -1) {
+				os.write(buffer, 0, len);
 			}
 			os.close();
 			inputstream.close();

@@ -86,14 +86,14 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Void> {
 	}
 	
 	//加载位图
-	public Bitmap loadBitmap(String urlFlag){
+	public Bitmap loadBitmap(String imageUrl){
 		// Decodes the download at half size. On OutOfMemoryError it decodes once more at one
 		// eighth. IO and other failures return null.
 		URL url = null;
 		Bitmap bitmap = null;
 		InputStream inStream = null;
 		try {
-			url = new URL(urlFlag);
+			url = new URL(imageUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			inStream = url.openStream();
