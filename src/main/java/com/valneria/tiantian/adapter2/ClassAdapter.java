@@ -127,7 +127,7 @@ public class ClassAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("ClassAdapter", "position=" + position + ",convertView=" + convertView);
-		Classess classess = (Classess) classes.get(position);
+		Classess classess = classes.get(position);
 		View view = null;
 
 		String ver = getReleaseMajorVersion();
@@ -153,10 +153,10 @@ public class ClassAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.list_content_first, null);
 			MyImageView pic = (MyImageView) view.findViewById(R.id.list_content_pic);
 			RelativeLayout first = (RelativeLayout) view.findViewById(R.id.list_header);
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams((int)imageWidth, (int)imageHeight);
-			RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams((int)imageWidth - 8, (int)imageHeight - 5);
-			first.setLayoutParams(p);
-			pic.setLayoutParams(p2);
+			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams((int)imageWidth, (int)imageHeight);
+			RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams((int)imageWidth - 8, (int)imageHeight - 5);
+			first.setLayoutParams(headerParams);
+			pic.setLayoutParams(picParams);
 			
 			MyImageView label = (MyImageView) view.findViewById(R.id.list_content_label);
 			TextView title = (TextView) view.findViewById(R.id.list_content_title);
