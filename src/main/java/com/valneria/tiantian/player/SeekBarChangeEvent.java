@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
 
-	int progress;
+	int position;
 	
 	final VideoPlayer player;
 
@@ -18,23 +18,23 @@ class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
 	
 	/**触发操作，拖动,触摸进度条 回调方法progress/seekBar.getProgress()*/
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int progresss, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		
 		// Converts the bar position to ms, e.g. 25 of max 100 on 600000 ms gives 150000; the seek
 		// waits until the drag ends.
-		progress = player.videoView.getDuration()*progresss/seekBar.getMax();
+		position = player.videoView.getDuration()*progress/seekBar.getMax();
 	}
 	/**SeekBar开始拖动*/
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		player.seekTo =  true;
+		player.dragging =  true;
 	}
 	/**SeekBar停止拖动*/
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		player.seekTo =  false;
+		player.dragging =  false;
 		
-		player.videoView.seekTo(progress);
+		player.videoView.seekTo(position);
 		player.loading.setVisibility(View.VISIBLE);
 		// Starts a new countdown, since a drag cancels the running one.
 		player.timer = new Timer();
@@ -43,7 +43,7 @@ class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
 
 			@Override
 			public void run() {
-				player.isShowing();
+				player.countdownTick();
 			}
 		};
 		player.timer.schedule(player.task, 0, 1000);

@@ -56,7 +56,7 @@ import java.util.TimerTask;
  * through handler messages.
  */
 public class VideoPlayer extends ScreenLightActivity{
-	private CoursesFormat publicResources;
+	private CoursesFormat course;
 	/**计时器*/
 	int touchTime = 0;
 	Timer timer = null;
@@ -69,7 +69,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 		@Override
 		public void run() {
-			isShowing();
+			countdownTick();
 		}
 	};
 	MyVerticalSeekBar volumeSeekBar;
@@ -196,20 +196,20 @@ public class VideoPlayer extends ScreenLightActivity{
 	
 	/**
 	 * Runs on the Timer thread once per second. After five ticks with no drag in progress it posts
-	 * 5 to hide the controls; while a drag is in progress (seekTo) it stops the countdown instead.
+	 * 5 to hide the controls; while a drag is in progress (dragging) it stops the countdown instead.
 	 * Both paths cancel the timer and reset touchTime, so the next countdown starts at zero.
 	 */
-	protected void isShowing() {
+	protected void countdownTick() {
 		// isKeep is false after onDestroy, so a late tick does nothing.
 		if(touchTime<6 &&isKeep ){
 			System.out.println("计数  :"+touchTime);
-			if(touchTime==5&&!seekTo){
+			if(touchTime==5&&!dragging){
 				handler.sendEmptyMessage(5);
 				task.cancel();
 				timer.cancel();
 				touchTime = 0;
 			}
-			if(touchTime<6 && seekTo) {
+			if(touchTime<6 && dragging) {
 				task.cancel();
 				timer.cancel();
 				touchTime = 0;
@@ -348,7 +348,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override 
 			public void onStopTrackingTouch(MyVerticalSeekBar seekbar) { 
-				seekTo = false;
+				dragging = false;
 				if (toast != null) {
 	 				toast.cancel();
 	 			}
@@ -358,7 +358,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override
 			public void onStartTrackingTouch(MyVerticalSeekBar seekbar) { 
-				seekTo = true;
+				dragging = true;
 			} 
 
 			@Override
@@ -397,7 +397,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 							@Override
 							public void run() {
-								isShowing();
+								countdownTick();
 							}
 						};
 						timer.schedule(task, 0, 1000);
@@ -420,7 +420,7 @@ public class VideoPlayer extends ScreenLightActivity{
 					float distanceX, float distanceY) {
 				// Only records the gesture's start and current points; the swipe is applied in
 				// onTouchEvent on ACTION_UP.
-				seekTo = true;
+				dragging = true;
 				horizontal_old = e1.getX();
 				horizontal_now = e2.getX();
 				horizontal = Math.abs(horizontal_now-horizontal_old);
@@ -453,11 +453,11 @@ public class VideoPlayer extends ScreenLightActivity{
 			}
 		});
 		// Requires the "video" extra, and "id" must index its resource list.
-		publicResources =  (CoursesFormat) getIntent().getSerializableExtra("video");
+		course =  (CoursesFormat) getIntent().getSerializableExtra("video");
 		id  = getIntent().getIntExtra("id", 0);
 		resource_type = getIntent().getIntExtra("type", 0);
-		resource_id =  publicResources.getResources().get(id).getResId();
-		vp_title.setText(publicResources.getResources().get(id).getResName());
+		resource_id =  course.getResources().get(id).getResId();
+		vp_title.setText(course.getResources().get(id).getResName());
 		
 	    pause = (ImageButton) findViewById(R.id.pause);
 		pause.setOnClickListener(new ClickEvent(this));
@@ -486,19 +486,19 @@ public class VideoPlayer extends ScreenLightActivity{
 		
 		videoView = (VideoView) findViewById(R.id.videoview);
 		
-		String image1 = publicResources.getResources().get(id).getResUrl();
-		videoView.setVideoURI(Uri.parse(publicResources.getResources().get(id).getResUrl()));	
+		String image1 = course.getResources().get(id).getResUrl();
+		videoView.setVideoURI(Uri.parse(course.getResources().get(id).getResUrl()));	
 		
 		videoView.requestFocus();
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				android.widget.RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+				android.widget.RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 				// 按16:9的比例设置宽度
-				linearParams.width =  videoView.getHeight() * 16/9;
-				linearParams.height =  videoView.getHeight();
-				videoView.setLayoutParams(linearParams);
+				layoutParams.width =  videoView.getHeight() * 16/9;
+				layoutParams.height =  videoView.getHeight();
+				videoView.setLayoutParams(layoutParams);
 				
 			}
 		});
@@ -642,7 +642,7 @@ public class VideoPlayer extends ScreenLightActivity{
 		// The swipe is applied once, on lift, from distances stored by onScroll. Vertical swipes
 		// change brightness on the left half and volume on the right half; horizontal swipes seek.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			seekTo = false;
+			dragging = false;
 				/**亮度调节**/
 				if(vertical > horizontal){
 				if (horizontal_old<half&&horizontal_now<half) {
@@ -738,7 +738,7 @@ public class VideoPlayer extends ScreenLightActivity{
 		// controls.
 		return detector.onTouchEvent(event);
 	}
-	boolean seekTo =false;
+	boolean dragging =false;
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -756,8 +756,8 @@ public class VideoPlayer extends ScreenLightActivity{
 	 */
 	public void loginAndRegister(){
 		LinearLayout convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.login_register_cancel,null);
-	    TextView dialogTitle=(TextView)convertView.findViewById(R.id.tlogin);
-	    dialogTitle.setOnClickListener(new View.OnClickListener()
+	    TextView loginTitle=(TextView)convertView.findViewById(R.id.tlogin);
+	    loginTitle.setOnClickListener(new View.OnClickListener()
 	    {
 	      @Override
 	      public void onClick(View v) {
@@ -812,7 +812,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override
 			public void run() {
-				isShowing();
+				countdownTick();
 			}
 			};
 			timer.schedule(task, 0, 1000);
