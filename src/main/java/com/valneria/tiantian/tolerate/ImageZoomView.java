@@ -35,9 +35,9 @@ public class ImageZoomView extends View implements Observer {
 		if (image != null) {
 			// The ratio is (image width/height) / (view width/height). For example, a 1000x500
 			// image in a 500x500 view gives 2.0 / 1.0 = 2.0.
-			float imageHeight = (float) image.getWidth() / image.getHeight();
-			float thisHeight = (float) getWidth() / getHeight();
-			aspectRatio = imageHeight / thisHeight;
+			float imageAspect = (float) image.getWidth() / image.getHeight();
+			float viewAspect = (float) getWidth() / getHeight();
+			aspectRatio = imageAspect / viewAspect;
 		}
 	}
 
@@ -54,9 +54,9 @@ public class ImageZoomView extends View implements Observer {
 			float panX = zoomState.getPanX();
 			float panY = zoomState.getPanY();
 			// 获取缩放比例
-			float zoomX = zoomState.clampZoomIn(aspectRatio)
+			float zoomX = zoomState.getZoomX(aspectRatio)
 					* thisWidth / imageWidth;
-			float zoomY = zoomState.clampZoomOut(aspectRatio)
+			float zoomY = zoomState.getZoomY(aspectRatio)
 					* thisHeight / imageHeight;
 
 			// 通过中心坐标计算原来的图片square大小

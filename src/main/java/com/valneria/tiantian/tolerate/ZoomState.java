@@ -46,13 +46,13 @@ public class ZoomState extends Observable {
 	}
 
 	/**
-	 * With aspectRatio 2 and zoom 1, clampZoomIn gives 1 and clampZoomOut gives 0.5.
+	 * With aspectRatio 2 and zoom 1, getZoomX gives 1 and getZoomY gives 0.5.
 	 */
-	public float clampZoomIn(float aspectRatio) {
+	public float getZoomX(float aspectRatio) {
 		return Math.min(Zoom, Zoom * aspectRatio);
 	}
 
-	public float clampZoomOut(float aspectRatio) {
+	public float getZoomY(float aspectRatio) {
 		return Math.min(Zoom, Zoom / aspectRatio);
 	}
 }
