@@ -22,7 +22,7 @@ public class ImgsActivity extends ScreenLightActivity {
 
 	GridView imgGridView;
 	HashMap<Integer, ImageView> hashImage;
-	ImageView button1;
+	ImageView backButton;
 	Bundle bundle;
 	Util util;
 	FileTraversal fileTraversal;
@@ -54,11 +54,11 @@ public class ImgsActivity extends ScreenLightActivity {
 		hashImage = new HashMap<Integer, ImageView>();
 		util = new Util(this);
 
-		button1 = (ImageView) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		backButton = (ImageView) findViewById(R.id.button1);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -66,15 +66,15 @@ public class ImgsActivity extends ScreenLightActivity {
 		imgGridView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> paramAdapterView,
-							View paramView, int paramInt, long pramLong) {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						// Grid positions map to filecontent in reverse order. With 5 images,
 						// position 1 selects index 3.
-						int m = imgGridView.getCount() - 1 - paramInt;
-						path = fileTraversal.filecontent.get(m);
+						int index = imgGridView.getCount() - 1 - position;
+						path = fileTraversal.filecontent.get(index);
 						// The adapter reads Commend.tag to mark the chosen cell, so it is set
 						// before the refresh.
-						Commend.tag = paramInt;
+						Commend.tag = position;
 						imgsAdapter.notifyDataSetChanged();
 						send.setBackgroundResource(R.drawable.interaction_add_question_button_background);
 						send.setTextColor(Color.WHITE);
@@ -93,12 +93,12 @@ public class ImgsActivity extends ScreenLightActivity {
 		super.onDestroy();
 		// These are the adapter's static thumbnails. After recycling, they must not be drawn again
 		// by any adapter still holding them.
-		Bitmap[] b = ImgsAdapter.bitmaps;
-		if (b != null) {
-			for (int i = 0; i < b.length; i++) {
-				if (b[i] != null) {
-					b[i].recycle();
-					b[i] = null;
+		Bitmap[] thumbnails = ImgsAdapter.bitmaps;
+		if (thumbnails != null) {
+			for (int i = 0; i < thumbnails.length; i++) {
+				if (thumbnails[i] != null) {
+					thumbnails[i].recycle();
+					thumbnails[i] = null;
 				}
 			}
 			System.gc();

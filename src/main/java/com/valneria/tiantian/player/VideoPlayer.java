@@ -118,23 +118,23 @@ public class VideoPlayer extends ScreenLightActivity{
 					//change the format of timedisplay
 					SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date da = new Date(current);
+					Date currentDate = new Date(current);
 					int hour = (int) (current / 3600000);
 					
 					//end
 					
-					pl_time.setText("0"+hour+":"+formatter.format(da).toString());
+					pl_time.setText("0"+hour+":"+formatter.format(currentDate).toString());
 					long duration = videoView.getDuration();
 					
 					//change the format of timedisplay
-					SimpleDateFormat formatter1 = new SimpleDateFormat("mm:ss");
-					formatter1.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date da1 = new Date();
-					da1.setTime(duration);
-					int hour1 = (int) (duration / 3600000);
+					SimpleDateFormat durationFormatter = new SimpleDateFormat("mm:ss");
+					durationFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+					Date durationDate = new Date();
+					durationDate.setTime(duration);
+					int durationHour = (int) (duration / 3600000);
 					//end
 					
-					dt_time.setText("0"+hour1+":"+formatter1.format(da1).toString());
+					dt_time.setText("0"+durationHour+":"+durationFormatter.format(durationDate).toString());
 				}
 				
 			
@@ -476,9 +476,9 @@ public class VideoPlayer extends ScreenLightActivity{
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
 		skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent(this));
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int volumeCur1 = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
+		int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
         // Reverse of the bar mapping, e.g. volume 9 becomes 60.
-        volumeSeekBar.setProgress(volumeCur1*100/15);
+        volumeSeekBar.setProgress(volumeCur*100/15);
 		audioMax =audioManager.getStreamMaxVolume(
 		audioManager.STREAM_MUSIC);
 		
@@ -792,7 +792,7 @@ public class VideoPlayer extends ScreenLightActivity{
 	   dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 	   {
 	      @Override
-	      public void onCancel(DialogInterface paramDialogInterface)
+	      public void onCancel(DialogInterface dialog)
 	      {
 	      }
 	    });

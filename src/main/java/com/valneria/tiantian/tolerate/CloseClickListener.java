@@ -6,10 +6,10 @@ import com.valneria.tiantian.search.Constants;
 
 class CloseClickListener implements View.OnClickListener {
 
-	final LoadHandler lh;
+	final LoadHandler handler;
 
 	CloseClickListener(LoadHandler handler) {
-		lh = handler;
+		this.handler = handler;
 	}
 
 	/**
@@ -17,7 +17,7 @@ class CloseClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if(Constants.featureFlagI){
-			lh.activity.finish();
+			handler.activity.finish();
 		}
 		
 	}

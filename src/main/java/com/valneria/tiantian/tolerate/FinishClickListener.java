@@ -7,15 +7,15 @@ import android.view.View;
  */
 class FinishClickListener implements View.OnClickListener {
 	
-	final Tolerate tl;
+	final Tolerate activity;
 	
 	FinishClickListener(Tolerate tolerate){
-		tl = tolerate;
+		activity = tolerate;
 	}
 	
 	
 	public void onClick(View v) {
 		
-		tl.finish();
+		activity.finish();
 	}
 }

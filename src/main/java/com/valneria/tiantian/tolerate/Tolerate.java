@@ -68,12 +68,12 @@ public class Tolerate extends ScreenLightActivity {
 		BitmapFactory.decodeFile(imagePath, options);
 		options.inJustDecodeBounds = false;
 
-		int sc = (int) (filesize /1000) ;
-		if(sc>=400){
+		int kilobytes = (int) (filesize /1000) ;
+		if(kilobytes>=400){
 			options.inSampleSize = 4;
-		}else if(300<=sc&&sc<400){
+		}else if(300<=kilobytes&&kilobytes<400){
 			options.inSampleSize = 3;
-		}else if(200<=sc && sc <300){
+		}else if(200<=kilobytes && kilobytes <300){
 			options.inSampleSize = 2;
 		}else{
 			options.inSampleSize = 1;
