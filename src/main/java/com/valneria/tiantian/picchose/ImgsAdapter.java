@@ -96,17 +96,15 @@ public class ImgsAdapter extends BaseAdapter {
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) scalew / (float) wh, (float) scaleh
 				/ (float) wh);
-		Bitmap newbit = Bitmap.createBitmap(bitmap, retX, retY, wh, wh, matrix,
+		return Bitmap.createBitmap(bitmap, retX, retY, wh, wh, matrix,
 				false);
-		return newbit;
 	}
      //返回当前的屏幕宽度
 	public static int getDisplay() {
 		DisplayMetrics dm = new DisplayMetrics();
 		((ImgsActivity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	
 	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {

@@ -14,8 +14,7 @@ public class SetAndGetDataUtil {
 	public static String GetData(Context context, String spName, String key) {
 		sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
 		// A missing key gives an empty string, never null.
-		String string = sp.getString(key, "");
-		return string;
+		return sp.getString(key, "");
 	}
 
 	// 存储

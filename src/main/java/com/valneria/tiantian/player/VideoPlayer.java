@@ -123,7 +123,7 @@ public class VideoPlayer extends ScreenLightActivity{
 					
 					//end
 					
-					pl_time.setText("0"+hour+":"+formatter.format(currentDate).toString());
+					pl_time.setText("0"+hour+":"+formatter.format(currentDate));
 					long duration = videoView.getDuration();
 					
 					//change the format of timedisplay
@@ -134,7 +134,7 @@ public class VideoPlayer extends ScreenLightActivity{
 					int durationHour = (int) (duration / 3600000);
 					//end
 					
-					dt_time.setText("0"+durationHour+":"+durationFormatter.format(durationDate).toString());
+					dt_time.setText("0"+durationHour+":"+durationFormatter.format(durationDate));
 				}
 				
 			
@@ -486,7 +486,6 @@ public class VideoPlayer extends ScreenLightActivity{
 		
 		videoView = (VideoView) findViewById(R.id.videoview);
 		
-		String image1 = course.getResources().get(id).getResUrl();
 		videoView.setVideoURI(Uri.parse(course.getResources().get(id).getResUrl()));	
 		
 		videoView.requestFocus();
@@ -715,16 +714,14 @@ public class VideoPlayer extends ScreenLightActivity{
 						if ((videoView.getCurrentPosition() - deltaX)<0) {
 							videoView.seekTo(0);
 						} else {
-							int k = videoView.getCurrentPosition() -deltaX;
-							videoView.seekTo(k);
+							videoView.seekTo(videoView.getCurrentPosition() -deltaX);
 						}
 					}
 					if (horizontal_old<horizontal_now) {
 						if ((videoView.getCurrentPosition() + deltaX)>videoView.getDuration()) {
 							videoView.seekTo(videoView.getDuration());
 						} else {
-							int j = deltaX + videoView.getCurrentPosition();
-							videoView.seekTo(j);
+							videoView.seekTo(deltaX + videoView.getCurrentPosition());
 						}
 					}
 				}

@@ -68,7 +68,7 @@ public class Tolerate extends ScreenLightActivity {
 		BitmapFactory.decodeFile(imagePath, options);
 		options.inJustDecodeBounds = false;
 
-		int kilobytes = (int) (filesize /1000) ;
+		int kilobytes = filesize /1000 ;
 		if(kilobytes>=400){
 			options.inSampleSize = 4;
 		}else if(300<=kilobytes&&kilobytes<400){

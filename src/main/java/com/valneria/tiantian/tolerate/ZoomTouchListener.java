@@ -70,8 +70,6 @@ public class ZoomTouchListener implements View.OnTouchListener {
 				// The next MOVE is measured from this point, not from the press.
 				lastX = x;
 				lastY = y;
-				float panX = zoomState.getPanX() - deltaX;
-				float panY = zoomState.getPanY() - deltaY;
 				System.out.println("asdc");
 				break;
 			}
@@ -87,10 +85,6 @@ public class ZoomTouchListener implements View.OnTouchListener {
 			float pinchDistance = distance(x0, x1, y0, y1);
 			switch (action) {
 			case MotionEvent.ACTION_UP: {
-				float currentX = event.getX();
-				float currentY = event.getY();
-				float deltaX = currentX - downX;
-				float deltaY = currentY - downY;
 				System.out.println("asdcas");
 				break;
 			}
