@@ -546,9 +546,8 @@ public class VideoPlayer extends ScreenLightActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
        
-		// 25 and 24 are the volume down and up key codes, 4 is Back. Every key returns true, so
-		// none reaches the system.
-		if (keyCode == 25) {
+		// Every key returns true, so none reaches the system.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			control.setVisibility(View.VISIBLE);
 			int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
 			volumeCur--;
@@ -562,7 +561,7 @@ public class VideoPlayer extends ScreenLightActivity{
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
  			toast.show();
-		} else if (keyCode == 24 ) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP ) {
 			control.setVisibility(View.VISIBLE);
 			int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
 			audioManager.setStreamVolume(audioManager.STREAM_MUSIC,++volumeCur,0);
@@ -576,7 +575,7 @@ public class VideoPlayer extends ScreenLightActivity{
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
  			toast.show();
-		}else if(keyCode == 4) {
+		}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Back();
 		}
 		return true;
@@ -647,9 +646,9 @@ public class VideoPlayer extends ScreenLightActivity{
 				if (horizontal_old<half&&horizontal_now<half) {
 	        		WindowManager.LayoutParams lp = getWindow().getAttributes();
 					float light = lp.screenBrightness;
-                    // -1 means the window follows the system brightness; it is taken as 0.5 before
-                    // adjusting.
-                    if (light==-1) {
+                    // BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness; it is
+                    // taken as 0.5 before adjusting.
+                    if (light==WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                     	light = 0.5f;
 					}
                     if (vertical_old > vertical_now){
