@@ -781,7 +781,8 @@ public class VideoPlayer extends ScreenLightActivity{
 		}
 	  });
 	    
-	   (dialog = new Dialog(this)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+	   dialog = new Dialog(this);
+	   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	   dialog.setContentView(convertView);
 	   dialog.setCancelable(true);
 	   dialog.show();
@@ -794,7 +795,7 @@ public class VideoPlayer extends ScreenLightActivity{
 	    });
 	   dialogParams = dialog.getWindow().getAttributes();
 	   // The dialog is the screen width divided by 1.2, e.g. 1080 px gives 900 px.
-	   dialogParams.width = ((int)(display.widthPixels / 1.2D));
+	   dialogParams.width = (int) (display.widthPixels / 1.2);
 	   dialog.getWindow().setAttributes(dialogParams);
 	}	
 	Toast toast;
