@@ -56,7 +56,7 @@ import java.util.TimerTask;
  * through handler messages.
  */
 public class VideoPlayer extends ScreenLightActivity{
-	private CoursesFormat publicResources;
+	private CoursesFormat course;
 	/**计时器*/
 	int touchTime = 0;
 	Timer timer = null;
@@ -69,7 +69,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 		@Override
 		public void run() {
-			isShowing();
+			countdownTick();
 		}
 	};
 	MyVerticalSeekBar volumeSeekBar;
@@ -118,23 +118,23 @@ public class VideoPlayer extends ScreenLightActivity{
 					//change the format of timedisplay
 					SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
 					formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date da = new Date(current);
+					Date currentDate = new Date(current);
 					int hour = (int) (current / 3600000);
 					
 					//end
 					
-					pl_time.setText("0"+hour+":"+formatter.format(da).toString());
+					pl_time.setText("0"+hour+":"+formatter.format(currentDate));
 					long duration = videoView.getDuration();
 					
 					//change the format of timedisplay
-					SimpleDateFormat formatter1 = new SimpleDateFormat("mm:ss");
-					formatter1.setTimeZone(TimeZone.getTimeZone("UTC"));
-					Date da1 = new Date();
-					da1.setTime(duration);
-					int hour1 = (int) (duration / 3600000);
+					SimpleDateFormat durationFormatter = new SimpleDateFormat("mm:ss");
+					durationFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+					Date durationDate = new Date();
+					durationDate.setTime(duration);
+					int durationHour = (int) (duration / 3600000);
 					//end
 					
-					dt_time.setText("0"+hour1+":"+formatter1.format(da1).toString());
+					dt_time.setText("0"+durationHour+":"+durationFormatter.format(durationDate));
 				}
 				
 			
@@ -196,20 +196,20 @@ public class VideoPlayer extends ScreenLightActivity{
 	
 	/**
 	 * Runs on the Timer thread once per second. After five ticks with no drag in progress it posts
-	 * 5 to hide the controls; while a drag is in progress (seekTo) it stops the countdown instead.
+	 * 5 to hide the controls; while a drag is in progress (dragging) it stops the countdown instead.
 	 * Both paths cancel the timer and reset touchTime, so the next countdown starts at zero.
 	 */
-	protected void isShowing() {
+	protected void countdownTick() {
 		// isKeep is false after onDestroy, so a late tick does nothing.
 		if(touchTime<6 &&isKeep ){
 			System.out.println("计数  :"+touchTime);
-			if(touchTime==5&&!seekTo){
+			if(touchTime==5&&!dragging){
 				handler.sendEmptyMessage(5);
 				task.cancel();
 				timer.cancel();
 				touchTime = 0;
 			}
-			if(touchTime<6 && seekTo) {
+			if(touchTime<6 && dragging) {
 				task.cancel();
 				timer.cancel();
 				touchTime = 0;
@@ -348,7 +348,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override 
 			public void onStopTrackingTouch(MyVerticalSeekBar seekbar) { 
-				seekTo = false;
+				dragging = false;
 				if (toast != null) {
 	 				toast.cancel();
 	 			}
@@ -358,7 +358,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override
 			public void onStartTrackingTouch(MyVerticalSeekBar seekbar) { 
-				seekTo = true;
+				dragging = true;
 			} 
 
 			@Override
@@ -397,7 +397,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 							@Override
 							public void run() {
-								isShowing();
+								countdownTick();
 							}
 						};
 						timer.schedule(task, 0, 1000);
@@ -420,7 +420,7 @@ public class VideoPlayer extends ScreenLightActivity{
 					float distanceX, float distanceY) {
 				// Only records the gesture's start and current points; the swipe is applied in
 				// onTouchEvent on ACTION_UP.
-				seekTo = true;
+				dragging = true;
 				horizontal_old = e1.getX();
 				horizontal_now = e2.getX();
 				horizontal = Math.abs(horizontal_now-horizontal_old);
@@ -453,11 +453,11 @@ public class VideoPlayer extends ScreenLightActivity{
 			}
 		});
 		// Requires the "video" extra, and "id" must index its resource list.
-		publicResources =  (CoursesFormat) getIntent().getSerializableExtra("video");
+		course =  (CoursesFormat) getIntent().getSerializableExtra("video");
 		id  = getIntent().getIntExtra("id", 0);
 		resource_type = getIntent().getIntExtra("type", 0);
-		resource_id =  publicResources.getResources().get(id).getResId();
-		vp_title.setText(publicResources.getResources().get(id).getResName());
+		resource_id =  course.getResources().get(id).getResId();
+		vp_title.setText(course.getResources().get(id).getResName());
 		
 	    pause = (ImageButton) findViewById(R.id.pause);
 		pause.setOnClickListener(new ClickEvent(this));
@@ -476,9 +476,9 @@ public class VideoPlayer extends ScreenLightActivity{
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
 		skbProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent(this));
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int volumeCur1 = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
+		int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
         // Reverse of the bar mapping, e.g. volume 9 becomes 60.
-        volumeSeekBar.setProgress(volumeCur1*100/15);
+        volumeSeekBar.setProgress(volumeCur*100/15);
 		audioMax =audioManager.getStreamMaxVolume(
 		audioManager.STREAM_MUSIC);
 		
@@ -486,19 +486,18 @@ public class VideoPlayer extends ScreenLightActivity{
 		
 		videoView = (VideoView) findViewById(R.id.videoview);
 		
-		String image1 = publicResources.getResources().get(id).getResUrl();
-		videoView.setVideoURI(Uri.parse(publicResources.getResources().get(id).getResUrl()));	
+		videoView.setVideoURI(Uri.parse(course.getResources().get(id).getResUrl()));	
 		
 		videoView.requestFocus();
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				android.widget.RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+				android.widget.RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 				// 按16:9的比例设置宽度
-				linearParams.width =  videoView.getHeight() * 16/9;
-				linearParams.height =  videoView.getHeight();
-				videoView.setLayoutParams(linearParams);
+				layoutParams.width =  videoView.getHeight() * 16/9;
+				layoutParams.height =  videoView.getHeight();
+				videoView.setLayoutParams(layoutParams);
 				
 			}
 		});
@@ -547,9 +546,8 @@ public class VideoPlayer extends ScreenLightActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
        
-		// 25 and 24 are the volume down and up key codes, 4 is Back. Every key returns true, so
-		// none reaches the system.
-		if (keyCode == 25) {
+		// Every key returns true, so none reaches the system.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			control.setVisibility(View.VISIBLE);
 			int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
 			volumeCur--;
@@ -563,7 +561,7 @@ public class VideoPlayer extends ScreenLightActivity{
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
  			toast.show();
-		} else if (keyCode == 24 ) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP ) {
 			control.setVisibility(View.VISIBLE);
 			int volumeCur = audioManager.getStreamVolume(audioManager.STREAM_MUSIC);
 			audioManager.setStreamVolume(audioManager.STREAM_MUSIC,++volumeCur,0);
@@ -577,7 +575,7 @@ public class VideoPlayer extends ScreenLightActivity{
  			}
  			toast = Toast.makeText(this, "当前音量 : " + percent + " % ", Toast.LENGTH_SHORT);
  			toast.show();
-		}else if(keyCode == 4) {
+		}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Back();
 		}
 		return true;
@@ -642,15 +640,15 @@ public class VideoPlayer extends ScreenLightActivity{
 		// The swipe is applied once, on lift, from distances stored by onScroll. Vertical swipes
 		// change brightness on the left half and volume on the right half; horizontal swipes seek.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			seekTo = false;
+			dragging = false;
 				/**亮度调节**/
 				if(vertical > horizontal){
 				if (horizontal_old<half&&horizontal_now<half) {
 	        		WindowManager.LayoutParams lp = getWindow().getAttributes();
 					float light = lp.screenBrightness;
-                    // -1 means the window follows the system brightness; it is taken as 0.5 before
-                    // adjusting.
-                    if (light==-1) {
+                    // BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness; it is
+                    // taken as 0.5 before adjusting.
+                    if (light==WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
                     	light = 0.5f;
 					}
                     if (vertical_old > vertical_now){
@@ -715,16 +713,14 @@ public class VideoPlayer extends ScreenLightActivity{
 						if ((videoView.getCurrentPosition() - deltaX)<0) {
 							videoView.seekTo(0);
 						} else {
-							int k = videoView.getCurrentPosition() -deltaX;
-							videoView.seekTo(k);
+							videoView.seekTo(videoView.getCurrentPosition() -deltaX);
 						}
 					}
 					if (horizontal_old<horizontal_now) {
 						if ((videoView.getCurrentPosition() + deltaX)>videoView.getDuration()) {
 							videoView.seekTo(videoView.getDuration());
 						} else {
-							int j = deltaX + videoView.getCurrentPosition();
-							videoView.seekTo(j);
+							videoView.seekTo(deltaX + videoView.getCurrentPosition());
 						}
 					}
 				}
@@ -738,7 +734,7 @@ public class VideoPlayer extends ScreenLightActivity{
 		// controls.
 		return detector.onTouchEvent(event);
 	}
-	boolean seekTo =false;
+	boolean dragging =false;
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -756,8 +752,8 @@ public class VideoPlayer extends ScreenLightActivity{
 	 */
 	public void loginAndRegister(){
 		LinearLayout convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.login_register_cancel,null);
-	    TextView dialogTitle=(TextView)convertView.findViewById(R.id.tlogin);
-	    dialogTitle.setOnClickListener(new View.OnClickListener()
+	    TextView loginTitle=(TextView)convertView.findViewById(R.id.tlogin);
+	    loginTitle.setOnClickListener(new View.OnClickListener()
 	    {
 	      @Override
 	      public void onClick(View v) {
@@ -785,20 +781,21 @@ public class VideoPlayer extends ScreenLightActivity{
 		}
 	  });
 	    
-	   (dialog = new Dialog(this)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+	   dialog = new Dialog(this);
+	   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	   dialog.setContentView(convertView);
 	   dialog.setCancelable(true);
 	   dialog.show();
 	   dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 	   {
 	      @Override
-	      public void onCancel(DialogInterface paramDialogInterface)
+	      public void onCancel(DialogInterface dialog)
 	      {
 	      }
 	    });
 	   dialogParams = dialog.getWindow().getAttributes();
 	   // The dialog is the screen width divided by 1.2, e.g. 1080 px gives 900 px.
-	   dialogParams.width = ((int)(display.widthPixels / 1.2D));
+	   dialogParams.width = (int) (display.widthPixels / 1.2);
 	   dialog.getWindow().setAttributes(dialogParams);
 	}	
 	Toast toast;
@@ -812,7 +809,7 @@ public class VideoPlayer extends ScreenLightActivity{
 
 			@Override
 			public void run() {
-				isShowing();
+				countdownTick();
 			}
 			};
 			timer.schedule(task, 0, 1000);
