@@ -40,7 +40,7 @@ class PlayClickListener implements View.OnClickListener {
 						adapter.context, time, text);
 			}
 			// This flips the shared flag, so the next click on any row takes the stop branch.
-			Constants.isPlaying = !Constants.isPlaying ? true : false;
+			Constants.isPlaying = !Constants.isPlaying;
 		} else {
 			int length = (question.getAudio_time()) / 60;
 			question.getAudio_time();
@@ -54,7 +54,7 @@ class PlayClickListener implements View.OnClickListener {
 			}
 			// After playback stops, the list is asked to rebind every row.
 			adapter.notifyDataSetChanged();
-			Constants.isPlaying = !Constants.isPlaying ? true : false;
+			Constants.isPlaying = !Constants.isPlaying;
 		}
 	}
 }
