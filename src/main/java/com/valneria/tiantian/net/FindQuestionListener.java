@@ -3,8 +3,6 @@ package com.valneria.tiantian.net;
 import android.os.Message;
 
 import com.android.volley.Response.Listener;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.activity.FindActivity;
 import com.valneria.tiantian.activity.Search_Result;
 import com.valneria.tiantian.bean.QuestionDetailList;
@@ -27,8 +25,7 @@ class FindQuestionListener implements Listener {
 	
 	public void handleResponse(JSONObject response) {
 		QuestionDetailList detail;
-		Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-		detail = gson.fromJson(response.toString(), QuestionDetailList.class);
+		detail = BitmapExclusionStrategy.GSON.fromJson(response.toString(), QuestionDetailList.class);
 		// 问题已不存在时数据为空，不再打开
 		if (detail.getData() == null || detail.getData().isEmpty()) {
 			return;

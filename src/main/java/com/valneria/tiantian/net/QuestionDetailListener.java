@@ -3,8 +3,6 @@ package com.valneria.tiantian.net;
 import android.os.Message;
 
 import com.android.volley.Response.Listener;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.activity.Question_DetailActivity;
 import com.valneria.tiantian.bean.QuestionDetailList;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
@@ -33,8 +31,7 @@ class QuestionDetailListener implements Listener {
 		try {
 			jsonObject = new JSONObject(res);
 			if(jsonObject.getInt("code")==1){
-				Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-				detail = gson.fromJson(response.toString(), QuestionDetailList.class);
+				detail = BitmapExclusionStrategy.GSON.fromJson(response.toString(), QuestionDetailList.class);
 				message.what = 111;
 				message.obj = detail;
 			}else{

@@ -2,8 +2,6 @@ package com.valneria.tiantian.parser;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.parser.error.ServerException;
 
 import java.io.ByteArrayOutputStream;
@@ -49,8 +47,7 @@ public class HttpPostTask extends HttpTask {
     	try {
 			// Each task keeps its own request; getRequest reads it.
 			request = new HttpPost(url);
-			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-			String stringParam = gson.toJson(body);
+			String stringParam = BitmapExclusionStrategy.GSON.toJson(body);
 			Log.d(tag, "post stringParam:" + stringParam);
 
 			

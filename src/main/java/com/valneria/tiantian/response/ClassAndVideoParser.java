@@ -1,7 +1,5 @@
 package com.valneria.tiantian.response;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Classess;
 import com.valneria.tiantian.bean.Video;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
@@ -30,12 +28,10 @@ public class ClassAndVideoParser  {
 			jsonObject = new JSONObject(responseText);
 			classObject = jsonObject.getJSONObject("data0");
 			videoArray = jsonObject.getJSONArray("data1");
-			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-			classes = gson.fromJson(classObject.toString(),Classess.class);
+			classes = BitmapExclusionStrategy.GSON.fromJson(classObject.toString(),Classess.class);
 			for(int i = 0 ; i<videoArray.length();i++){
 				jsonObject1 = videoArray.getJSONObject(i);
-				Gson gson1 = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-				Video video = gson1.fromJson(jsonObject1.toString(),Video.class);
+				Video video = BitmapExclusionStrategy.GSON.fromJson(jsonObject1.toString(),Video.class);
 				list.add(video);
 			}
 			map.put("classess", classes);

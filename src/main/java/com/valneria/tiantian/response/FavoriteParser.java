@@ -1,7 +1,5 @@
 package com.valneria.tiantian.response;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.collection.Favorite;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 
@@ -24,9 +22,8 @@ public class FavoriteParser {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
 			JSONArray jsonArr = new JSONObject(json).getJSONArray("data");
-			Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
 			for (int i = 0; i < jsonArr.length(); i++) {
-				list.add(gson.fromJson(jsonArr.getJSONObject(i).toString(), type));
+				list.add(BitmapExclusionStrategy.GSON.fromJson(jsonArr.getJSONObject(i).toString(), type));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

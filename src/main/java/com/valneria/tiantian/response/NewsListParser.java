@@ -1,7 +1,5 @@
 package com.valneria.tiantian.response;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.News;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
@@ -39,8 +37,7 @@ public class NewsListParser implements ResponseParser {
 				jsonArr = jsonObject.getJSONArray("data");
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-					News news = gson.fromJson(jsonObject1.toString(),News.class);
+					News news = BitmapExclusionStrategy.GSON.fromJson(jsonObject1.toString(),News.class);
 					list.add(news);
 				}
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,5 @@
 package com.valneria.tiantian.response;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Question;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
@@ -36,8 +34,7 @@ public class QuestionListParser implements ResponseParser {
 				lastPage = Constants.allLoaded;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-					Question question = gson.fromJson(jsonObject1.toString(),Question.class);
+					Question question = BitmapExclusionStrategy.GSON.fromJson(jsonObject1.toString(),Question.class);
 					list.add(question);
 				}
 		} catch (UnsupportedEncodingException e) {

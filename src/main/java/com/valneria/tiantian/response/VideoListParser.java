@@ -1,7 +1,5 @@
 package com.valneria.tiantian.response;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.valneria.tiantian.bean.Video;
 import com.valneria.tiantian.parser.BitmapExclusionStrategy;
 import com.valneria.tiantian.parser.ResponseParser;
@@ -34,8 +32,7 @@ public class VideoListParser implements ResponseParser {
 				}else Constants.hideFooter = false;
 				for(int i = 0 ; i<jsonArr.length();i++){
 					jsonObject1 = jsonArr.getJSONObject(i);
-					Gson gson = new GsonBuilder().setExclusionStrategies(new BitmapExclusionStrategy()).create();
-					Video video = gson.fromJson(jsonObject1.toString(),Video.class);
+					Video video = BitmapExclusionStrategy.GSON.fromJson(jsonObject1.toString(),Video.class);
 					list.add(video);
 				}
 		} catch (UnsupportedEncodingException e) {
