@@ -45,12 +45,7 @@ public class ClassAdapter extends BaseAdapter {
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		int cacheSize = maxMemory / 8;
 		// The limit is in bytes: sizeOf counts each bitmap's bytes.
-		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
+		bitmapCache = QuestionAdapter.bitmapCache(cacheSize);
 	}
 	
 	/**

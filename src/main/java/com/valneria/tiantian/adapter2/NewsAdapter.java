@@ -52,12 +52,7 @@ public class NewsAdapter extends BaseAdapter {
 		// pixel bytes. For example, a 64 MB heap gives 8 MB of bitmaps.
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		int cacheSize = maxMemory / 8;
-		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
+		bitmapCache = QuestionAdapter.bitmapCache(cacheSize);
 	}
 
 	// 先从bitmapCache中获取缓存图片

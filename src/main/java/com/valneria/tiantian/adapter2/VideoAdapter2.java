@@ -56,12 +56,7 @@ public class VideoAdapter2 extends BaseAdapter {
 		this.useVideoLayout = useVideoLayout;
 		// The limit is in bytes: sizeOf counts each bitmap's bytes.
 		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
-		bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getRowBytes() * value.getHeight();
-			}
-		};
+		bitmapCache = QuestionAdapter.bitmapCache(cacheSize);
 	}
 	
 	/**
