@@ -93,6 +93,20 @@ public abstract class BaseFragment extends Fragment{
 		}
 		return false;
 	}
+	/**
+	 * 请求类型同时存进 arguments：系统重建页面时只调用无参构造，arguments 会交还给新的实例
+	 */
+	protected void keepRequestType(String type){
+		Bundle arguments=new Bundle();
+		arguments.putString("type", type);
+		setArguments(arguments);
+	}
+	/**
+	 * keepRequestType 存下的请求类型，没有时为 null
+	 */
+	protected String keptRequestType(){
+		return getArguments()==null ? null : getArguments().getString("type");
+	}
 	@Override
 	public void onAttach(Activity activity){
 		super.onAttach(activity);

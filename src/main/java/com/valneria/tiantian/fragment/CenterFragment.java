@@ -51,22 +51,22 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     String jspName = null;
     String baseUrl = null;
     String requestType = null;
+    /**
+     * Sets the two request fields that loadPage joins into the URL. A page the system rebuilds
+     * with this constructor takes its type back from the arguments in onCreateView.
+     */
     public CenterFragment() {
-
+        baseUrl = Constants.baseUrl;
+        jspName = Constants.videoListPath;
     }
 
     /**
-     * Sets the three request fields that loadPage joins into the URL, and requestType also picks
-     * the cached rows. The type is kept in the arguments too, for a page rebuilt with the
-     * no-argument constructor.
+     * requestType also picks the cached rows. It is kept in the arguments too.
      */
     public CenterFragment(String type) {
-        baseUrl = Constants.baseUrl;
-        jspName = Constants.videoListPath;
+        this();
         requestType = type;
-        Bundle arguments = new Bundle();
-        arguments.putString("type", type);
-        setArguments(arguments);
+        keepRequestType(type);
     }
 
     @Override
@@ -77,11 +77,9 @@ public class CenterFragment extends BaseFragment  implements XListViewListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.center_list, container, false);
-        if (requestType == null && getArguments() != null) {
-            // 系统重建时只调用无参构造，请求参数从arguments取回
-            baseUrl = Constants.baseUrl;
-            jspName = Constants.videoListPath;
-            requestType = getArguments().getString("type");
+        if (requestType == null) {
+            // 系统重建时只调用无参构造，请求类型从arguments取回
+            requestType = keptRequestType();
         }
         listView = (XListView) view.findViewById(R.id.center_list);
         listView.setPullLoadEnable(true);

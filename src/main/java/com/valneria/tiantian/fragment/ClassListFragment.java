@@ -59,21 +59,18 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
 	private Handler listHandler=new Handler(new ClassListHandlerCallback(this));
 
     public ClassListFragment(String requestType) {
-       super();
-       this.serverUrl = Constants.baseUrl;
-       this.pagePath =Constants.specialListPath ;
+       this();
        this.requestType=requestType;
-       Bundle arguments=new Bundle();
-       arguments.putString("type", requestType);
-       setArguments(arguments);
+       keepRequestType(requestType);
 	}
     
     /**
-     * Leaves serverUrl, pagePath and requestType null until onCreateView takes them back from the
-     * arguments.
+     * Leaves requestType null until onCreateView takes it back from the arguments.
      */
     public ClassListFragment() {
     	super();
+    	this.serverUrl = Constants.baseUrl;
+    	this.pagePath =Constants.specialListPath ;
     }
     
     private final void requestClasses(ClassList body, String url) {
@@ -239,11 +236,9 @@ public class ClassListFragment extends BaseFragment implements XListViewListener
     public View onCreateView(LayoutInflater inflater,
                     ViewGroup container, Bundle savedInstanceState) {
             View view=inflater.inflate(R.layout.center_list, container, false);
-            if (requestType==null && getArguments()!=null) {
-                // 系统重建时只调用无参构造，请求参数从arguments取回
-                serverUrl = Constants.baseUrl;
-                pagePath = Constants.specialListPath;
-                requestType = getArguments().getString("type");
+            if (requestType==null) {
+                // 系统重建时只调用无参构造，请求类型从arguments取回
+                requestType = keptRequestType();
             }
             classListView=(XListView)view.findViewById(R.id.center_list);
             classListView.setPullLoadEnable(true);

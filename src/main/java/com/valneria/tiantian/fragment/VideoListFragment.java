@@ -61,16 +61,15 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
 
   public VideoListFragment()
   {
+      this.serverUrl = Constants.baseUrl;
+      this.pagePath = Constants.videoListPath;
   }
 
   public VideoListFragment(String type)
   {
-      this.serverUrl = Constants.baseUrl;
-      this.pagePath = Constants.videoListPath;
+      this();
       this.requestType = type;
-      Bundle arguments = new Bundle();
-      arguments.putString("type", type);
-      setArguments(arguments);
+      keepRequestType(type);
   }
 
   private final void requestVideos(AudioRecorder body, String url)
@@ -297,12 +296,10 @@ public class VideoListFragment extends BaseFragment implements XListViewListener
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.center_list, container, false);
-    if ((this.requestType == null) && (getArguments() != null))
+    if (this.requestType == null)
     {
-      // 系统重建时只调用无参构造，请求参数从arguments取回
-      this.serverUrl = Constants.baseUrl;
-      this.pagePath = Constants.videoListPath;
-      this.requestType = getArguments().getString("type");
+      // 系统重建时只调用无参构造，请求类型从arguments取回
+      this.requestType = keptRequestType();
     }
     this.listView = ((XListView)view.findViewById(R.id.center_list));
     this.listView.setPullLoadEnable(true);
